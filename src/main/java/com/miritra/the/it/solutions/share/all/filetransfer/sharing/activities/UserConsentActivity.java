@@ -1,0 +1,53 @@
+package com.miritra.the.it.solutions.share.all.filetransfer.sharing.activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.example.files.transfer.app.core.shared.common.main.activities.AcceptTermsClickListener;
+import com.example.files.transfer.app.core.shared.common.main.activities.PrivacyPolicyClickListener;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
+
+import d.b.c.l;
+
+import g.i.b.d_2;
+
+public final class UserConsentActivity extends l {
+    public SharedPreferences preferences;
+    public static final int DEFAULT_VALUE = 0;
+
+    /**
+     * True only when storage read/write and fine/coarse location are all granted. It decides where
+     * a returning user is sent.
+     */
+    public final boolean hasAllPermissions() {
+        return d.i.c.a.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && d.i.c.a.a(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 && d.i.c.a.a(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0 && d.i.c.a.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SharedPreferences preferences2 = getSharedPreferences("shareAllShared", 0);
+        this.preferences = preferences2;
+        d_2.b(preferences2);
+        // After the first visit the consent screen is skipped. Finishing inside onCreate also
+        // skips onResume, which would otherwise look up acceptTerms in a layout never set.
+        if (preferences2.getBoolean("firstTimeInside", false)) {
+            Intent i = hasAllPermissions() ? new Intent(this, SplashActivity.class) : new Intent(this, PermissionsActivity.class);
+            startActivity(i);
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_user_consent);
+        ((TextView) findViewById(R.id.acceptTerms)).setOnClickListener(new AcceptTermsClickListener(this));
+        ((TextView) findViewById(R.id.privacyPolicy)).setOnClickListener(new PrivacyPolicyClickListener(this));
+    }
+
+    public void onResume() {
+        // Re-enables the accept button every time the screen comes back to the foreground.
+        super.onResume();
+        ((TextView) findViewById(R.id.acceptTerms)).setEnabled(true);
+    }
+
+
+}

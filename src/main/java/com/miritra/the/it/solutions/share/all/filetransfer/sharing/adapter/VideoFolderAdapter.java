@@ -1,0 +1,108 @@
+package com.miritra.the.it.solutions.share.all.filetransfer.sharing.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.VideoItems;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists video folders by name with their item count. It does no selection handling.
+ */
+public class VideoFolderAdapter extends BaseAdapter {
+    Context context;
+    List<VideoItems> AudioItem = new ArrayList<>();
+    /**
+     * Reassigned on every getView, so it only holds the holder of the row bound last.
+     */
+    ViewHolder viewHolder;
+
+    public VideoFolderAdapter(Context mContext, List<VideoItems> p_appList) {
+        context = mContext;
+        this.AudioItem = p_appList;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list is caught and reported as 0 rows.
+        int count=0;
+        try{
+             count = AudioItem.size();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return count;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the position rather than the VideoItems.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = mInflater.inflate(R.layout.adapter_videofolder_item, null);
+            viewHolder = new ViewHolder();
+            viewHolder.name = (TextView) convertView
+                    .findViewById(R.id.audio_name);
+            viewHolder.size = (TextView) convertView
+                    .findViewById(R.id.audio_size);
+
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+
+        VideoItems iData = AudioItem.get(position);
+
+        viewHolder.name.setText(iData.getFolder_name());
+        // Shows the count in parentheses; 12 items appear as "(12)".
+        viewHolder.size.setText("("+iData.getFolder_itemsSize()+")");
+        return convertView;
+    }
+
+    private class ViewHolder {
+        TextView name,size;
+        CheckBox checkBox;
+
+    }
+
+
+    private String getHumanReadableSize(final long apkSize) {
+        String value;
+        if (apkSize < 1024) { // Byte
+            value = String.format(context.getString(R.string.app_size_b),
+                    (double) apkSize);
+
+        } else if (apkSize < Math.pow(1024, 2)) { // KiB
+            // Whole KiB only: 1536 bytes gives 1.0.
+            value = String.format(context.getString(R.string.app_size_kib),
+                    (double) (apkSize / 1024));
+
+        } else if (apkSize < Math.pow(1024, 3)) { // MiB
+            value = String.format(context.getString(R.string.app_size_mib),
+                    (apkSize / (Math.pow(1024, 2))));
+
+        } else { // GiB
+            value = String.format(context.getString(R.string.app_size_gib),
+                    (apkSize / (Math.pow(1024, 3))));
+        }
+        return value;
+    }
+}

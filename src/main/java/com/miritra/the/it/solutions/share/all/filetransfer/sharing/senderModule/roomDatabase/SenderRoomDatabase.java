@@ -1,0 +1,25 @@
+package com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.roomDatabase;
+
+import androidx.annotation.NonNull;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+public abstract class SenderRoomDatabase extends RoomDatabase {
+
+    public static volatile SenderRoomDatabase instance = null;
+    public abstract SenderDao senderDao();
+
+    /**
+     * A NOT NULL column can only be added to existing rows with a default, so each old row gets
+     * 'default' as its audioThumbUrl.
+     */
+    public static final Migration migration1To2 = new Migration(1,2) {
+        @Override
+        public void migrate(@NonNull SupportSQLiteDatabase database) {
+            database.execSQL(
+                    "ALTER TABLE senderTable ADD COLUMN audioThumbUrl TEXT DEFAULT 'default' NOT NULL");
+
+        }
+    };
+}
