@@ -1,7 +1,7 @@
 package com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_adapter;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -9,8 +9,8 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +58,7 @@ public class SentHistroryFrag extends Fragment {
         removeAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
                 builder.setMessage("Ar you sure you want to clear all items ?.");
                 builder.setCancelable(true);
                 builder.setPositiveButton(
@@ -87,7 +87,7 @@ public class SentHistroryFrag extends Fragment {
                                 dialog.cancel();
                             }
                         });
-                final android.support.v7.app.AlertDialog alert11 = builder.create();
+                final androidx.appcompat.app.AlertDialog alert11 = builder.create();
                 alert11.show();
             }
         });
