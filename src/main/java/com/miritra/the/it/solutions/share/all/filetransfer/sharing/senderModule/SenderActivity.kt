@@ -37,7 +37,7 @@ import com.app.share.files.core.share.all.filetransfer.sharing.adapters.SenderPa
 import com.app.share.files.core.share.all.filetransfer.sharing.adapters.search.SearchAdapter
 import com.app.share.files.core.share.all.filetransfer.sharing.utils.FileUtils
 import com.app.share.files.core.share.all.filetransfer.sharing.utils.SupportedTypes
-import com.app.share.files.core.share.all.filetransfer.sharing.models.FileItem
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.models.FileItem
 import com.app.share.files.core.share.all.filetransfer.sharing.models.events.EventBusAllFiles
 import com.app.share.files.core.share.all.filetransfer.sharing.models.search.SearchItem
 import com.app.share.files.core.share.all.filetransfer.sharing.sender.AllFilesObserver
