@@ -5,8 +5,6 @@ import android.util.Log;
 
 import com.example.files.transfer.app.core.shared.common.main.connection.ConnectionManager;
 
-import g.e_2;
-
 public final class ApplicationClass extends Application {
     /**
      * Installed as the default handler for every thread. It releases the shared connection before
@@ -15,7 +13,7 @@ public final class ApplicationClass extends Application {
     public static final void handleUncaughtException(Thread thread, Throwable e) {
         ConnectionManager.Companion.release();
         e.printStackTrace();
-        Log.i("applicationError", "onCreate: error " + e_2.a);
+        Log.i("applicationError", "onCreate: error " + e);
     }
 
     @Override

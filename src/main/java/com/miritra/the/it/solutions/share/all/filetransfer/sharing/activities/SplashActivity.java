@@ -9,11 +9,13 @@ import android.util.Log;
 import com.example.files.transfer.app.core.shared.common.main.activities.SplashCompleteListener;
 import com.example.files.transfer.app.core.shared.common.main.activities.SplashNavigateRunnable;
 import com.example.files.transfer.app.core.shared.common.main.connection.ConnectionManager;
+import com.google.android.gms.ads.MobileAds;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
 
-import d.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import g.i.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -21,7 +23,7 @@ import java.io.File;
  * Splash screen. It creates the TRANSFERBOX folder, then runs navigateRunnable after 4500 ms
  * unless a back press cancels it first.
  */
-public final class SplashActivity extends l {
+public final class SplashActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public Handler handler;
@@ -61,16 +63,16 @@ public final class SplashActivity extends l {
             Log.i("splashDoneInters", "onAdClosed: onCreate ");
 
 
-            d.s.a.p(this, new SplashCompleteListener(this));
+            MobileAds.initialize(this, new SplashCompleteListener(this));
 
 
             SharedPreferences sharedpreferences = getSharedPreferences("shareAllShared", 0);
-            d_2.c(sharedpreferences, "getSharedPreferences(\"shareAllShared\", MODE_PRIVATE)");
-            d_2.d(sharedpreferences, "<set-?>");
+            Intrinsics.checkNotNullExpressionValue(sharedpreferences, "getSharedPreferences(\"shareAllShared\", MODE_PRIVATE)");
+            Intrinsics.checkNotNullParameter(sharedpreferences, "<set-?>");
 
             // The connection manager is initialized only if all four location and storage checks
             // return 0. Otherwise the splash still creates the folder and schedules navigation.
-            if (d.i.c.a.a(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 && d.i.c.a.a(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0 && d.i.c.a.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && d.i.c.a.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
 
                 ConnectionManager.Companion.initialize(this);
 

@@ -9,11 +9,12 @@ import com.example.files.transfer.app.core.shared.common.main.activities.AcceptT
 import com.example.files.transfer.app.core.shared.common.main.activities.PrivacyPolicyClickListener;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
 
-import d.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import g.i.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class UserConsentActivity extends l {
+public final class UserConsentActivity extends AppCompatActivity {
     public SharedPreferences preferences;
     public static final int DEFAULT_VALUE = 0;
 
@@ -22,14 +23,14 @@ public final class UserConsentActivity extends l {
      * a returning user is sent.
      */
     public final boolean hasAllPermissions() {
-        return d.i.c.a.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && d.i.c.a.a(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 && d.i.c.a.a(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0 && d.i.c.a.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferences preferences2 = getSharedPreferences("shareAllShared", 0);
         this.preferences = preferences2;
-        d_2.b(preferences2);
+        Intrinsics.checkNotNull(preferences2);
         // After the first visit the consent screen is skipped. Finishing inside onCreate also
         // skips onResume, which would otherwise look up acceptTerms in a layout never set.
         if (preferences2.getBoolean("firstTimeInside", false)) {

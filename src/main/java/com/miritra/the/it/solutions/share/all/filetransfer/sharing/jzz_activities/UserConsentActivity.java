@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.MobileAds;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.AdClass;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.activities.PermissionsActivity;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -30,7 +31,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Consent screen shown only until the user accepts. Once "firstTimeInside" is false, it goes
- * straight on to PermissionActivity without inflating a layout.
+ * straight on to PermissionsActivity without inflating a layout.
  */
 public class UserConsentActivity extends Activity {
     TextView btnStart;
@@ -55,7 +56,7 @@ public class UserConsentActivity extends Activity {
         if (!sharedPref.getBoolean("firstTimeInside", true)) {
             MobileAds.initialize(UserConsentActivity.this, getResources().getString(R.string.appId));
             AdClass.load(UserConsentActivity.this);
-            startActivity(new Intent(UserConsentActivity.this, PermissionActivity.class));
+            startActivity(new Intent(UserConsentActivity.this, PermissionsActivity.class));
             finish();
         } else {
             setContentView(R.layout.activity_user_consent);
@@ -132,7 +133,7 @@ public class UserConsentActivity extends Activity {
             AdClass.load(UserConsentActivity.this);
             // The flag is persisted only on acceptance. apply() writes asynchronously.
             sharedPref.edit().putBoolean("firstTimeInside", false).apply();
-            startActivity(new Intent(UserConsentActivity.this, PermissionActivity.class));
+            startActivity(new Intent(UserConsentActivity.this, PermissionsActivity.class));
             finish();
         } else
             Toast.makeText(UserConsentActivity.this, "Please accept the terms and conditions.", Toast.LENGTH_SHORT).show();
