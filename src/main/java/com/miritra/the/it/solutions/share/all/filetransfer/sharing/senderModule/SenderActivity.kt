@@ -35,7 +35,7 @@ import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R
 
 import com.app.share.files.core.share.all.filetransfer.sharing.adapters.SenderPagerAdapter
 import com.app.share.files.core.share.all.filetransfer.sharing.adapters.search.SearchAdapter
-import com.app.share.files.core.share.all.filetransfer.sharing.utils.FileUtils
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.utils.FileUtils
 import com.app.share.files.core.share.all.filetransfer.sharing.utils.SupportedTypes
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.models.FileItem
 import com.app.share.files.core.share.all.filetransfer.sharing.models.events.EventBusAllFiles
@@ -132,11 +132,9 @@ class SenderActivity : AppCompatActivity(), SearchAdapter.OnSearchClickListener 
             isSendMore = intent != null && intent.getBooleanExtra("isSendMore", false)
             isHotSpot = intent != null && intent.getBooleanExtra("isHotSpot", false)
             viewModel = ViewModelProvider(this)[ImageSharedViewModel::class.java]
-            viewModel.imageList.value?.let { imgList -> g.f.b_2.a(imgList) }
             // Observers are bound to this activity's lifecycle, so they stop receiving updates
             // once it is destroyed.
             viewModel.imageList.observe(this, ImageListObserver(this))
-            viewModel.allFilesList.value?.let { imgList -> g.f.b_2.a(imgList) }
             viewModel.allFilesList.observe(this,AllFilesObserver(this))
             viewModel.sendTargets.observe(this,SendTargetObserver(this))
         } catch (e: Exception) {

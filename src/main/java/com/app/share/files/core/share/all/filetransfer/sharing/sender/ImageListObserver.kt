@@ -1,0 +1,20 @@
+package com.app.share.files.core.share.all.filetransfer.sharing.sender
+
+import androidx.lifecycle.Observer
+import com.app.share.files.core.share.all.filetransfer.sharing.models.search.SearchItem
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.models.FileItem
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.SenderActivity
+
+/** The ticks of the apps, images, videos and audio pages changed: the send targets follow. */
+class ImageListObserver(val a: SenderActivity) : Observer<ArrayList<SearchItem>> {
+    override fun onChanged(value: ArrayList<SearchItem>) = postSendTargets(a)
+}
+
+/** The send targets are the ticked items of every page: the media pages' first, then the files'. */
+internal fun postSendTargets(a: SenderActivity) {
+    val targets = ArrayList<FileItem>()
+    for (item in a.viewModel.imageList.value.orEmpty() + a.viewModel.allFilesList.value.orEmpty()) {
+        targets.add(FileItem(item.name, item.path, item.size, item.isApp, item.date))
+    }
+    a.viewModel.sendTargets.value = targets
+}

@@ -1,0 +1,35 @@
+package com.app.share.files.core.share.all.filetransfer.sharing.sender
+
+import android.content.Intent
+import android.view.View
+import android.widget.Toast
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.hotspotModule.SenderHotspot
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.models.FileItem
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.SenderActivity
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Sends the selection: asks for Wi-Fi and location first, then posts it as the sticky
+ * ArrayList<FileItem> that SenderHotspot reads, item 0 carrying the batch's total size. In
+ * send-more mode SenderHotspot is already connected and below this screen, so it only posts.
+ */
+class SelectedSendClickListener(val a: SenderActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        if (a.selectedItems.isEmpty()) {
+            Toast.makeText(a, R.string.select_files_first, Toast.LENGTH_SHORT).show()
+            return
+        }
+        if (!a.isSendMore) {
+            if (!a.wifiManager.isWifiEnabled) {
+                a.showWifiDialog()
+                return
+            }
+            if (!a.checkLocationEnabled()) return
+        }
+        val batch = a.selectedItems.mapTo(ArrayList()) { FileItem(it.name, it.path, it.size, it.isApp, it.date, it.thumbnail) }
+        batch[0].totalSize = batch.sumOf { it.size }
+        EventBus.getDefault().postSticky(batch)
+        if (a.isSendMore) a.finish() else a.startActivity(Intent(a, SenderHotspot::class.java))
+    }
+}
