@@ -36,10 +36,10 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.miritra.the.it.solution.market.library.activity.PromotionalApps;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.activities.AllItemsActivity;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.jzz_AllItemsActivity;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.activities.ReceiveFolder;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.activities.WifiShareActivity;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.classes.GetAudiosFiles;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.jzz_ReceivingActivityActual;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_classes.jzz_GetAudiosFiles;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 this.startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
                 this.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/details?id=" + this.getPackageName())));
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName())));
             }
         } else if (id == R.id.mMoreApps) {
 
@@ -513,7 +513,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         mReceive.setEnabled(false);
                         mHistory.setEnabled(false);
                         Toast.makeText(MainActivity.this, "Please Wait", Toast.LENGTH_SHORT).show();
-                        Intent intent = new Intent(MainActivity.this, AllItemsActivity.class);
+                        Intent intent = new Intent(MainActivity.this, jzz_AllItemsActivity.class);
                         startActivity(intent);
 
                     }
@@ -538,14 +538,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if (availBytesExternal < 30 * 1024 * 1024) {
                             new SweetAlertDialog(MainActivity.this, SweetAlertDialog.ERROR_TYPE)
                                     .setTitleText("Low Space... ")
-                                    .setContentText("Available Memory = " + GetAudiosFiles.getHumanReadableSize(MainActivity.this, availBytesExternal) + "  Kindly Relase Your Memory!")
+                                    .setContentText("Available Memory = " + jzz_GetAudiosFiles.getHumanReadableSize(MainActivity.this, availBytesExternal) + "  Kindly Relase Your Memory!")
                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sDialog) {
                                             sDialog.dismissWithAnimation();
                                             mSend.setEnabled(false);
                                             mHistory.setEnabled(false);
-                                            Intent i = new Intent(getBaseContext(), WifiShareActivity.class);
+                                            Intent i = new Intent(getBaseContext(), jzz_ReceivingActivityActual.class);
                                             i.putExtra("user", "receiver");
                                             startActivity(i);
 
@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         } else {
                             mSend.setEnabled(false);
                             mHistory.setEnabled(false);
-                            Intent i = new Intent(getBaseContext(), WifiShareActivity.class);
+                            Intent i = new Intent(getBaseContext(), jzz_ReceivingActivityActual.class);
                             i.putExtra("user", "receiver");
                             startActivity(i);
                         }
@@ -615,7 +615,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             mReceive.setEnabled(false);
                             mHistory.setEnabled(false);
                             Toast.makeText(MainActivity.this, "Please Wait", Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(getBaseContext(), AllItemsActivity.class);
+                            Intent intent = new Intent(getBaseContext(), jzz_AllItemsActivity.class);
                             startActivity(intent);
                         } else if (str_checked_Transfer_Recieve.equalsIgnoreCase("mReceive Clicked")) {
                             str_checked_Transfer_Recieve = "nothing clicked";
@@ -623,14 +623,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             if (availBytesExternal < 30 * 1024 * 1024) {
                                 new SweetAlertDialog(MainActivity.this, SweetAlertDialog.ERROR_TYPE)
                                         .setTitleText("Low Space... ")
-                                        .setContentText("Available Memory = " + GetAudiosFiles.getHumanReadableSize(MainActivity.this, availBytesExternal) + "  Kindly Relase Your Memory!")
+                                        .setContentText("Available Memory = " + jzz_GetAudiosFiles.getHumanReadableSize(MainActivity.this, availBytesExternal) + "  Kindly Relase Your Memory!")
                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
                                             public void onClick(SweetAlertDialog sDialog) {
                                                 sDialog.dismissWithAnimation();
                                                 mSend.setEnabled(false);
                                                 mHistory.setEnabled(false);
-                                                Intent i = new Intent(getBaseContext(), WifiShareActivity.class);
+                                                Intent i = new Intent(getBaseContext(), jzz_ReceivingActivityActual.class);
                                                 i.putExtra("user", "receiver");
                                                 startActivity(i);
 
@@ -641,7 +641,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             } else {
                                 mSend.setEnabled(false);
                                 mHistory.setEnabled(false);
-                                Intent i = new Intent(getBaseContext(), WifiShareActivity.class);
+                                Intent i = new Intent(getBaseContext(), jzz_ReceivingActivityActual.class);
+                                i.putExtra("user", "receiver");
                                 startActivity(i);
                             }
                         } else {

@@ -27,10 +27,11 @@ import android.widget.Toast;
 
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.classes.DataSender;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.classes.GetVideosFiles;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.connections.RadarView;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.connections.SocketServer;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.connections.Utils;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.jzz_AllItemsActivity;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_classes.jzz_GetVideosFiles;
+import com.airbnb.lottie.LottieAnimationView;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_connections.jzz_SocketServer;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_connections.jzz_Utils;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.connections.WifiApManager;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.MediaItem;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.progressbar.ProgressStatusShow;
@@ -50,7 +51,7 @@ import java.util.concurrent.TimeUnit;
  * pushes the selected files to the gateway; the receiver starts a hotspot.
  */
 public class DataSenderActivity extends AppCompatActivity implements
-        WifiApManager.WifiStateListener, SocketServer.SocketListener {
+        WifiApManager.WifiStateListener, jzz_SocketServer.SocketListener {
     List<MediaItem> selectedfiles = new ArrayList<>();
     MediaItem mediaItem = new MediaItem();
     /**
@@ -83,7 +84,7 @@ public class DataSenderActivity extends AppCompatActivity implements
     String str;
     public RippleBackground rb;
     public ListView lvSendingReceivingData;
-    public RadarView searchingview;
+    public LottieAnimationView searchingview;
     public ProgressBar pbTransfersFiles;
     public WifiApManager mWifiApManager;
 	private boolean mWifiApEnable;
@@ -99,7 +100,7 @@ public class DataSenderActivity extends AppCompatActivity implements
             // When sending again, onCreate returns right after super.onCreate. No layout is set,
             // no WifiApManager is built and receiverActivity_obj is not updated; onResume builds
             // the manager instead.
-            if (GetVideosFiles.isSendingAgain == true) {
+            if (jzz_GetVideosFiles.isSendingAgain == true) {
                 return;
             }
 
@@ -167,7 +168,7 @@ public class DataSenderActivity extends AppCompatActivity implements
 
     public void initialization() {
 
-        searchingview = (RadarView) findViewById(R.id.searchingradarView);
+        searchingview = (LottieAnimationView) findViewById(R.id.searchingradarView);
         retrybutton = (Button) findViewById(R.id.button_retry);
         mobileimg = (ImageView) findViewById(R.id.centerImage_main);
         retrytxt = (TextView) findViewById(R.id.retry_txt);
@@ -183,7 +184,7 @@ public class DataSenderActivity extends AppCompatActivity implements
         tv3 = (TextView) findViewById(R.id.textViewfoundDevice3);
         tv4 = (TextView) findViewById(R.id.textViewfoundDevice4);
         final ImageView mediumAnimation = (ImageView) findViewById(R.id.centerImage_main);
-        searchingview.startAnimation();
+        searchingview.playAnimation();
         retrybutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -283,7 +284,7 @@ public class DataSenderActivity extends AppCompatActivity implements
             medias.clear();
             // Reads the shared Allfiles list held by AllItemsActivity's static instance. If that
             // throws, the items collected so far are still returned.
-            for (File file : AllItemsActivity.allItemsActivity_ob.Allfiles) {
+            for (File file : jzz_AllItemsActivity.Allfiles) {
                 medias.add(new MediaItem(file));
                 Log.i("iamin", "From Sender file.getAbsolutePath() = " + file.getAbsolutePath());
             }
@@ -446,8 +447,8 @@ public class DataSenderActivity extends AppCompatActivity implements
         super.onBackPressed();
 
         try {
-            if (AllItemsActivity.filecheck) {
-                AllItemsActivity.filecheck = false;
+            if (jzz_AllItemsActivity.filecheck) {
+                jzz_AllItemsActivity.filecheck = false;
             }
             Log.i("iaminsz", " clear list");
             selectedfiles.clear();
@@ -455,14 +456,14 @@ public class DataSenderActivity extends AppCompatActivity implements
 
             // Clears the selection owned by AllItemsActivity so the next session starts with no
             // files.
-            AllItemsActivity.allItemsActivity_ob.Allfiles.clear();
-            AllItemsActivity.allItemsActivity_ob.Allfiles.removeAll(AllItemsActivity.allItemsActivity_ob.Allfiles);
+            jzz_AllItemsActivity.Allfiles.clear();
+            jzz_AllItemsActivity.Allfiles.removeAll(jzz_AllItemsActivity.Allfiles);
 
             // Pushing count past the task's item count ends the MyTask loop at its next 500 ms
             // check. This holds while items_size is at most file_size + 9; for example, file_size
             // 4 gives count 14, which stops any task built with up to 13 items.
             count = file_size + 10;
-            GetVideosFiles.isSendingAgain = false;
+            jzz_GetVideosFiles.isSendingAgain = false;
             finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -473,7 +474,7 @@ public class DataSenderActivity extends AppCompatActivity implements
     protected void onDestroy() {
         super.onDestroy();
         // Resetting the flag here lets a later launch go through the full onCreate path.
-        GetVideosFiles.isSendingAgain = false;
+        jzz_GetVideosFiles.isSendingAgain = false;
     }
 
     class MyTask extends AsyncTask<Integer, Integer, String> {
@@ -505,7 +506,7 @@ public class DataSenderActivity extends AppCompatActivity implements
                             // selectedfiles, so files go out in list order. On an empty list
                             // remove(0) throws IndexOutOfBoundsException; the outer catch then
                             // ends the loop and onPostExecute runs.
-                            mDataSender.sendEvent(DataSenderActivity.this, Utils.intToIpString(dhcpInfo.gateway), selectedfiles.remove(0));
+                            mDataSender.sendEvent(DataSenderActivity.this, jzz_Utils.intToIpString(dhcpInfo.gateway), selectedfiles.remove(0));
                             Thread.sleep(500);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -553,17 +554,17 @@ public class DataSenderActivity extends AppCompatActivity implements
     }
 
     public void SendFileAgain(View v) {
-        GetVideosFiles.isSendingAgain = true;
+        jzz_GetVideosFiles.isSendingAgain = true;
         // Resets the counter so the next MyTask loop starts from the first item again.
         count = 1;
-        Intent intent = new Intent(this, AllItemsActivity.class);
+        Intent intent = new Intent(this, jzz_AllItemsActivity.class);
         startActivity(intent);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (GetVideosFiles.isSendingAgain == true) {
+        if (jzz_GetVideosFiles.isSendingAgain == true) {
             // Appends to selectedfiles without clearing it, so any items not yet sent stay ahead
             // of the new ones.
             selectedfiles.addAll(queryExtrernalMedias());

@@ -92,9 +92,9 @@ public class Mainclass extends Activity {
                         shimmer.cancel();
                         Intent i = new Intent(getBaseContext(),MainActivity.class);
 
-                        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         finish();
                         startActivity(i);
+                        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }
 
                     catch (Exception e)

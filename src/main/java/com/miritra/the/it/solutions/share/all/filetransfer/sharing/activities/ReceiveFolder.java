@@ -28,6 +28,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_classes.UriCompat;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -139,14 +140,11 @@ public class ReceiveFolder extends AppCompatActivity {
 
 
         try {
-            for(int i=0;i<receivedFiles.length;i++){
-                filearray.add(receivedFiles[i]);
+            for(int i=0;i<mfiles.length;i++){
+                filearray.add(mfiles[i]);
             }
         }catch (Exception e){e.printStackTrace();}
         try {
-            // Reverses the order listFiles returned; File.listFiles does not promise any
-            // particular order.
-            Collections.reverse(filearray);
             // An empty list still gets an adapter, so the screen shows an empty list along with
             // the toast.
             if(filearray.isEmpty()){
@@ -165,28 +163,28 @@ public class ReceiveFolder extends AppCompatActivity {
                     // Matching uses case-sensitive endsWith, so ".JPG" matches no branch. A file
                     // with any unlisted extension does nothing when tapped.
                     if (filearray.get(position).getName().endsWith(".apk")) {
-                        Intent ret = new Intent();
-                        ret.setData(Uri.fromFile(filearray.get(position)));
+                        Intent ret = new Intent(Intent.ACTION_VIEW);
+                        ret.setDataAndType(UriCompat.fromFile(ReceiveFolder.this, filearray.get(position), ret), "application/vnd.android.package-archive");
                         setResult(RESULT_OK, ret);
                         startActivity(ret);
                     }else if(filearray.get(position).getName().endsWith(".mp3") || filearray.get(position).getName().endsWith(".amr")
                             || filearray.get(position).getName().endsWith(".ogg") || filearray.get(position).getName().endsWith(".m4a")){
                         Intent i = new Intent();
                         i.setAction(android.content.Intent.ACTION_VIEW);
-                        i.setDataAndType(Uri.fromFile(filearray.get(position)), "audio/*");
+                        i.setDataAndType(UriCompat.fromFile(ReceiveFolder.this, filearray.get(position), i), "audio/*");
                         startActivity(i);
                     }else if(filearray.get(position).getName().endsWith(".jpeg") || filearray.get(position).getName().endsWith(".jpg")
                             || filearray.get(position).getName().endsWith(".png")){
                         Intent picIntent =  new Intent();
                         picIntent.setAction(android.content.Intent.ACTION_VIEW);
-                        picIntent.setDataAndType(Uri.fromFile(filearray.get(position)), "image/*");
+                        picIntent.setDataAndType(UriCompat.fromFile(ReceiveFolder.this, filearray.get(position), picIntent), "image/*");
                         startActivity(picIntent);
 
                     }else if (filearray.get(position).getName().endsWith(".avi") || filearray.get(position).getName().endsWith(".mp4")
                             || filearray.get(position).getName().endsWith(".3gp")){
                         Intent picIntent =  new Intent();
                         picIntent.setAction(android.content.Intent.ACTION_VIEW);
-                        picIntent.setDataAndType(Uri.fromFile(filearray.get(position)), "video/*");
+                        picIntent.setDataAndType(UriCompat.fromFile(ReceiveFolder.this, filearray.get(position), picIntent), "video/*");
                         startActivity(picIntent);
 
                     }

@@ -18,9 +18,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.activities.AllItemsActivity;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.classes.MyBounceInterpolator;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.AppList;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.jzz_AllItemsActivity;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_classes.MyBounceInterpolator;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_classes.jzz_GetFileSizes;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_model.jzz_AppList;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.MediaItem;
 
 import java.io.ByteArrayOutputStream;
@@ -32,7 +33,7 @@ import java.util.List;
 /**
  * Backs the installed-app list. Selection lives in three places that must change together: the
  * AppList flag, the static appLists_selected_items, and the count shown in
- * AllItemsActivity.btnSelectedCount.
+ * jzz_AllItemsActivity.btnMorph1.
  */
 public class AppAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
@@ -41,11 +42,11 @@ public class AppAdapter extends BaseAdapter {
      * This list is static, so each new adapter replaces the list that every instance reads,
      * including getView and selectAll of instances built earlier.
      */
-    public static List<AppList> listStorage = new ArrayList<>();
+    public static List<jzz_AppList> listStorage = new ArrayList<>();
     public static int OVERLAY_PERMISSION_CODE = 2525;
     public static boolean overlay_permision;
-    public static ArrayList<AppList> appLists_selected_items;
-    public static AppList appList_selected_inde;
+    public static ArrayList<jzz_AppList> appLists_selected_items;
+    public static jzz_AppList appList_selected_inde;
     public static List<File> mSelectedfiles = new ArrayList<>();
     public static List<File> testlist = new ArrayList<>();
 
@@ -56,7 +57,7 @@ public class AppAdapter extends BaseAdapter {
      * Each construction starts the static selection list empty. Selection flags already set on the
      * passed AppList items are not read here.
      */
-    public AppAdapter(Context context, List<AppList> customizedListView) {
+    public AppAdapter(Context context, List<jzz_AppList> customizedListView) {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         listStorage = customizedListView;
         this.context = context;
@@ -104,7 +105,7 @@ public class AppAdapter extends BaseAdapter {
 
 
         listViewHolder.textInListView.setText(listStorage.get(position).getName());
-        listViewHolder.txtAppSize.setText(listStorage.get(position).getApp_size());
+        listViewHolder.txtAppSize.setText(jzz_GetFileSizes.getHumanReadableSize(listStorage.get(position).getApp_size(), context));
 
         // The icon is drawn at 50x50 ARGB_8888 (10,000 bytes raw) and PNG-encoded so Glide can
         // load it as bytes. PNG is lossless, so the quality value 50 does not change the output.
@@ -133,7 +134,7 @@ public class AppAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                AppList appList = listStorage.get(position);
+                jzz_AppList appList = listStorage.get(position);
                 if (appList.isAppSelected()) {
                     appList.setIsAppSelected(false);
                     holder.btnStopapp.setVisibility(View.GONE);
@@ -142,18 +143,18 @@ public class AppAdapter extends BaseAdapter {
                     // The counter moves by exactly one per toggle, matching one add or remove on
                     // appLists_selected_items.
                     mediaItem.setSelectCount(mediaItem.getSelectCount()-1);
-                    AllItemsActivity.btnSelectedCount.setText(""+mediaItem.getSelectCount());
+                    jzz_AllItemsActivity.btnMorph1.setText(""+mediaItem.getSelectCount());
                 } else {
                     appList.setIsAppSelected(true);
                     appList_selected_inde = appList;
 
                     mediaItem.setSelectCount(mediaItem.getSelectCount()+1);
-                    AllItemsActivity.btnSelectedCount.setText(""+mediaItem.getSelectCount());
+                    jzz_AllItemsActivity.btnMorph1.setText(""+mediaItem.getSelectCount());
                     appLists_selected_items.add(appList);
                     holder.btnStopapp.setVisibility(View.VISIBLE);
                     SlideToDown(holder.relItems,holder.imageInListView);
                 }
-                Log.i("iamina", " app name = " + appList.getName() + " app pkg = " + appList.getApp_pkg());
+                Log.i("iamina", " app name = " + appList.getName() + " app pkg = " + appList.app_pkg);
             }
         });
 
@@ -214,10 +215,10 @@ public class AppAdapter extends BaseAdapter {
      */
     public void selectAll() {
         for (int a = 0; listStorage.size() > a; a++) {
-            AppList audioItems = listStorage.get(a);
+            jzz_AppList audioItems = listStorage.get(a);
             if (!audioItems.isAppSelected()) {
                 mediaItem.setSelectCount(mediaItem.getSelectCount() + 1);
-                AllItemsActivity.btnSelectedCount.setText("" + mediaItem.getSelectCount());
+                jzz_AllItemsActivity.btnMorph1.setText("" + mediaItem.getSelectCount());
                 Log.i("iamina", " Audio = Select All");
                 audioItems.setIsAppSelected(true);
                 appLists_selected_items.add(audioItems);
@@ -230,10 +231,10 @@ public class AppAdapter extends BaseAdapter {
      */
     public void unselectAll() {
         for (int a = 0; listStorage.size() > a; a++) {
-            AppList audioItems = listStorage.get(a);
+            jzz_AppList audioItems = listStorage.get(a);
             if (audioItems.isAppSelected()) {
                 mediaItem.setSelectCount(mediaItem.getSelectCount() - 1);
-                AllItemsActivity.btnSelectedCount.setText("" + mediaItem.getSelectCount());
+                jzz_AllItemsActivity.btnMorph1.setText("" + mediaItem.getSelectCount());
 
                 audioItems.setIsAppSelected(false);
                 appLists_selected_items.remove(audioItems);

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.activities.AllItemsActivity;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.AudioItems;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.jzz_AllItemsActivity;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_model.jzz_AudioItems;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.MediaItem;
 
 import java.io.File;
@@ -25,7 +25,7 @@ import java.util.List;
  * list is still static and shared.
  */
 public class AudioAdapter extends BaseAdapter {
-    public static ArrayList<AudioItems> appLists_selected_items;
+    public static ArrayList<jzz_AudioItems> appLists_selected_items;
     public static List<File> mSelectedfiles = new ArrayList<>();
     public static List<File> testlist = new ArrayList<>();
 
@@ -38,12 +38,12 @@ public class AudioAdapter extends BaseAdapter {
     boolean[] checkBoxState;
     Context context;
 
-    List<AudioItems> AudioItem = new ArrayList<>();
+    List<jzz_AudioItems> AudioItem = new ArrayList<>();
 
     /**
      * Resets the static selection list, but flags already on the passed items are kept.
      */
-    public AudioAdapter(Context mContext, List<AudioItems> PModel) {
+    public AudioAdapter(Context mContext, List<jzz_AudioItems> PModel) {
         context = mContext;
         AudioItem = PModel;
         checkBoxState = new boolean[AudioItem.size()];
@@ -95,7 +95,7 @@ public class AudioAdapter extends BaseAdapter {
             holder = (AudioAdapter.ViewHolder) convertView.getTag();
         }
 
-        final AudioItems iData = AudioItem.get(position);
+        final jzz_AudioItems iData = AudioItem.get(position);
         holder.name.setText(iData.getAudio_video_name());
         long Size = iData.getAudio_video_size();
         holder.size.setText(getHumanReadableSize(Size));
@@ -114,7 +114,7 @@ public class AudioAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Log.i("iamina", " clicked = " + iData.getIsAudioSelected());
-                AudioItems audioItems = AudioItem.get(position);
+                jzz_AudioItems audioItems = AudioItem.get(position);
                 if (audioItems.getIsAudioSelected()) {
                     audioItems.setIsAudioSelected(false);
                     holder.checkBox.setVisibility(View.GONE);
@@ -124,11 +124,11 @@ public class AudioAdapter extends BaseAdapter {
                     // Flag, selection list and shared counter change together. A new selection
                     // path must update all three.
                     mediaItem.setSelectCount(mediaItem.getSelectCount() - 1);
-                    AllItemsActivity.btnSelectedCount.setText("" + mediaItem.getSelectCount());
+                    jzz_AllItemsActivity.btnMorph1.setText("" + mediaItem.getSelectCount());
                 } else {
 
                     mediaItem.setSelectCount(mediaItem.getSelectCount() + 1);
-                    AllItemsActivity.btnSelectedCount.setText("" + mediaItem.getSelectCount());
+                    jzz_AllItemsActivity.btnMorph1.setText("" + mediaItem.getSelectCount());
                     Log.i("iamina", " clicked = else");
                     audioItems.setIsAudioSelected(true);
                     holder.checkBox.setVisibility(View.VISIBLE);
@@ -191,10 +191,10 @@ public class AudioAdapter extends BaseAdapter {
     public void selectAll() {
         for (int a = 0; AudioItem.size() > a; a++) {
             checkBoxState[a] = true;
-            AudioItems audioItems = AudioItem.get(a);
+            jzz_AudioItems audioItems = AudioItem.get(a);
             if (!audioItems.getIsAudioSelected()) {
                 mediaItem.setSelectCount(mediaItem.getSelectCount() + 1);
-                AllItemsActivity.btnSelectedCount.setText("" + mediaItem.getSelectCount());
+                jzz_AllItemsActivity.btnMorph1.setText("" + mediaItem.getSelectCount());
                 Log.i("iamina", " Audio = Select All");
                 audioItems.setIsAudioSelected(true);
                 appLists_selected_items.add(audioItems);
@@ -209,10 +209,10 @@ public class AudioAdapter extends BaseAdapter {
      */
     public void unselectAll() {
         for (int a = 0; AudioItem.size() > a; a++) {
-            AudioItems audioItems = AudioItem.get(a);
+            jzz_AudioItems audioItems = AudioItem.get(a);
             if (audioItems.getIsAudioSelected()) {
                 mediaItem.setSelectCount(mediaItem.getSelectCount() - 1);
-                AllItemsActivity.btnSelectedCount.setText("" + mediaItem.getSelectCount());
+                jzz_AllItemsActivity.btnMorph1.setText("" + mediaItem.getSelectCount());
                 Log.i("iamina", " Audio = UnSelect All");
                 audioItems.setIsAudioSelected(false);
                 appLists_selected_items.remove(audioItems);

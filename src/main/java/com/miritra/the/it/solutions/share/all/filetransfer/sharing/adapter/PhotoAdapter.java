@@ -11,9 +11,9 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.activities.AllItemsActivity;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.jzz_AllItemsActivity;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.MediaItem;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.PhotoItems;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_model.jzz_PhotoItems;
 
 import java.io.File;
 import java.io.Serializable;
@@ -31,10 +31,10 @@ public class PhotoAdapter extends BaseAdapter {
      * Static: each new PhotoAdapter replaces the list that every instance and every pending click
      * listener reads.
      */
-    public static List<PhotoItems> listStorage = new ArrayList<>();
+    public static List<jzz_PhotoItems> listStorage = new ArrayList<>();
     public static int OVERLAY_PERMISSION_CODE = 2525;
     public static boolean overlay_permision;
-    public static ArrayList<PhotoItems> appLists_selected_items;
+    public static ArrayList<jzz_PhotoItems> appLists_selected_items;
 
     public static List<File> mSelectedfiles = new ArrayList<>();
     public static List<File> testlist = new ArrayList<>();
@@ -42,7 +42,7 @@ public class PhotoAdapter extends BaseAdapter {
     boolean list_back_color = true;
     MediaItem mediaItem = new MediaItem();
 
-    public PhotoAdapter(Context context, List<PhotoItems> customizedListView) {
+    public PhotoAdapter(Context context, List<jzz_PhotoItems> customizedListView) {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         listStorage = customizedListView;
         this.context = context;
@@ -108,10 +108,10 @@ public class PhotoAdapter extends BaseAdapter {
                     listStorage.get(position).setIsPhotoSelected(false);
                     appLists_selected_items.remove(listStorage.get(position));
                     mediaItem.setSelectCount(mediaItem.getSelectCount() - 1);
-                    AllItemsActivity.btnSelectedCount.setText("" + mediaItem.getSelectCount());
+                    jzz_AllItemsActivity.btnMorph1.setText("" + mediaItem.getSelectCount());
                 } else {
                     mediaItem.setSelectCount(mediaItem.getSelectCount() + 1);
-                    AllItemsActivity.btnSelectedCount.setText("" + mediaItem.getSelectCount());
+                    jzz_AllItemsActivity.btnMorph1.setText("" + mediaItem.getSelectCount());
                     appLists_selected_items.add(listStorage.get(position));
                     holder.btnSelected.setVisibility(View.VISIBLE);
                     listStorage.get(position).setIsPhotoSelected(true);
@@ -150,10 +150,10 @@ public class PhotoAdapter extends BaseAdapter {
      */
     public void selectAll() {
         for (int a = 0; listStorage.size() > a; a++) {
-            PhotoItems audioItems = listStorage.get(a);
+            jzz_PhotoItems audioItems = listStorage.get(a);
             if (!audioItems.getIsPhotoSelected()) {
                 mediaItem.setSelectCount(mediaItem.getSelectCount() + 1);
-                AllItemsActivity.btnSelectedCount.setText("" + mediaItem.getSelectCount());
+                jzz_AllItemsActivity.btnMorph1.setText("" + mediaItem.getSelectCount());
                 Log.i("iamina", " Audio = Select All");
                 audioItems.setIsPhotoSelected(true);
                 appLists_selected_items.add(audioItems);
@@ -166,10 +166,10 @@ public class PhotoAdapter extends BaseAdapter {
      */
     public void unselectAll() {
         for (int a = 0; listStorage.size() > a; a++) {
-            PhotoItems audioItems = listStorage.get(a);
+            jzz_PhotoItems audioItems = listStorage.get(a);
             if (audioItems.getIsPhotoSelected()) {
                 mediaItem.setSelectCount(mediaItem.getSelectCount() - 1);
-                AllItemsActivity.btnSelectedCount.setText("" + mediaItem.getSelectCount());
+                jzz_AllItemsActivity.btnMorph1.setText("" + mediaItem.getSelectCount());
 
                 audioItems.setIsPhotoSelected(false);
                 appLists_selected_items.remove(audioItems);

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.activities.AllItemsActivity;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.jzz_AllItemsActivity;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.MediaItem;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.VideoItems;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_model.jzz_VideoItems;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,23 +26,23 @@ import java.util.List;
  */
 public class VideoFilesAdapter extends BaseAdapter {
     Context context;
-    List<VideoItems> AudioItem = new ArrayList<>();
+    List<jzz_VideoItems> AudioItem = new ArrayList<>();
     /**
      * Static and shared by all instances. The constructor replaces it, so the most recently built
      * adapter owns the selection.
      */
-    public static ArrayList<VideoItems> appLists_selected_items ;
+    public static ArrayList<jzz_VideoItems> appLists_selected_items ;
     public static List<File> mSelectedfiles = new ArrayList<>();
     public static List<File> testlist = new ArrayList<>();
     MediaItem mediaItem = new MediaItem();
 
 
-    public VideoFilesAdapter(Context mContext, List<VideoItems> p_appList) {
+    public VideoFilesAdapter(Context mContext, List<jzz_VideoItems> p_appList) {
         context = mContext;
         // The caller's list is kept by reference, not copied, so changes the caller makes show up
         // in this adapter.
         this.AudioItem = p_appList;
-        appLists_selected_items = new ArrayList<VideoItems>();
+        appLists_selected_items = new ArrayList<jzz_VideoItems>();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class VideoFilesAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final VideoItems iData = AudioItem.get(position);
+        final jzz_VideoItems iData = AudioItem.get(position);
 
         holder.name.setText(iData.getVideo_name());
         holder.size.setText(getHumanReadableSize(iData.getVideo_size()));
@@ -125,10 +125,10 @@ public class VideoFilesAdapter extends BaseAdapter {
                     holder1.btnSelected.setVisibility(View.GONE);
                     AudioItem.get(position).setIsVideoSelected(false);
                     appLists_selected_items.remove(AudioItem.get(position));
-                    AllItemsActivity.btnSelectedCount.setText(""+MediaItem.getSelectCount());
+                    jzz_AllItemsActivity.btnMorph1.setText(""+MediaItem.getSelectCount());
                 }else{
                     MediaItem.setSelectCount(MediaItem.getSelectCount()+1);
-                    AllItemsActivity.btnSelectedCount.setText(""+MediaItem.getSelectCount());
+                    jzz_AllItemsActivity.btnMorph1.setText(""+MediaItem.getSelectCount());
                     holder1.btnSelected.setVisibility(View.VISIBLE);
                     AudioItem.get(position).setIsVideoSelected(true);
                     // The selected list grows in tap order, and SendData keeps that order.

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.VideoItems;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_model.jzz_VideoItems;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,13 +19,13 @@ import java.util.List;
  */
 public class VideoFolderAdapter extends BaseAdapter {
     Context context;
-    List<VideoItems> AudioItem = new ArrayList<>();
+    List<jzz_VideoItems> AudioItem = new ArrayList<>();
     /**
      * Reassigned on every getView, so it only holds the holder of the row bound last.
      */
     ViewHolder viewHolder;
 
-    public VideoFolderAdapter(Context mContext, List<VideoItems> p_appList) {
+    public VideoFolderAdapter(Context mContext, List<jzz_VideoItems> p_appList) {
         context = mContext;
         this.AudioItem = p_appList;
     }
@@ -69,7 +69,7 @@ public class VideoFolderAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        VideoItems iData = AudioItem.get(position);
+        jzz_VideoItems iData = AudioItem.get(position);
 
         viewHolder.name.setText(iData.getFolder_name());
         // Shows the count in parentheses; 12 items appear as "(12)".

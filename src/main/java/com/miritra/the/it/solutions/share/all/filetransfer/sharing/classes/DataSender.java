@@ -5,11 +5,13 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.activities.DataSenderActivity;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.connections.SocketClient;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.connections.SocketServer;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.jzz_AllItemsActivity;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_connections.jzz_SocketClient;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_connections.jzz_SocketServer;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.MediaItem;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.progressbar.ProgressStatusShow;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,7 +21,7 @@ import java.io.PrintWriter;
  * Sends one MediaItem over a SocketClient: a text header, then the raw file bytes. The listener
  * callbacks do nothing.
  */
-public class DataSender implements SocketServer.SocketListener {
+public class DataSender implements jzz_SocketServer.SocketListener {
     /**
      * Ends every header line; one on its own marks the end of the header.
      */
@@ -39,8 +41,8 @@ public class DataSender implements SocketServer.SocketListener {
     public void sendEvent(Context context, String ip, final MediaItem mediaItem) {
         try{
             mContect = context;
-            final SocketClient client = new SocketClient(ip);
-            client.send(new SocketClient.SendCallback() {
+            final jzz_SocketClient client = new jzz_SocketClient(ip);
+            client.send(new jzz_SocketClient.SendCallback() {
                 @Override
                 public void send(OutputStream stream) {
                     long begin = System.currentTimeMillis();
@@ -75,9 +77,15 @@ public class DataSender implements SocketServer.SocketListener {
             // Header lines "key:value", terminated by an empty line
             PrintWriter writer = new PrintWriter(stream);
             writer.print("_id:" + mediaItem.mId + END_SYMBOL);
-            writer.print("_data:" + mediaItem.mData + END_SYMBOL);
-            writer.print("title:" + mediaItem.mTitle + END_SYMBOL);
-            writer.print("_size:" + mediaItem.mSize + END_SYMBOL);
+            writer.print("_mdata:" + mediaItem.mData + END_SYMBOL);
+            writer.print("_mtitle:" + mediaItem.mTitle + END_SYMBOL);
+            writer.print("_msize:" + mediaItem.mSize + END_SYMBOL);
+            // The receiver needs the size of the whole batch: every file that was picked.
+            long totalSize = 0;
+            for (File file : jzz_AllItemsActivity.Allfiles) {
+                totalSize += file.length();
+            }
+            writer.print("_mtptalsize:" + totalSize + END_SYMBOL);
             writer.print(END_SYMBOL);
             // Pushes the buffered header out before sendBody writes straight to the raw stream.
             // Without it the body could arrive ahead of the header.

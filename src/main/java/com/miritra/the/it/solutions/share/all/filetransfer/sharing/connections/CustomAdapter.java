@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.AppList;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.recevingModel;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_classes.UriCompat;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_connections.jzz_Utils;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_model.jzz_recevingModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,13 +32,13 @@ public class CustomAdapter extends BaseAdapter {
 	 * Static, so the constructor's assignment replaces it for every instance: all adapters show
 	 * the list passed to the most recently built one.
 	 */
-	public static List<recevingModel> listStorage = new ArrayList<recevingModel>();
+	public static List<jzz_recevingModel> listStorage = new ArrayList<jzz_recevingModel>();
 	private LayoutInflater layoutInflater;
 	static ArrayList<AppList> appLists_selected_items;
 	Context context;
 
 	public CustomAdapter(Context context,
-			List<recevingModel> customizedListView) {
+			List<jzz_recevingModel> customizedListView) {
 		layoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Keeps the caller's list object itself, so the caller's later changes appear after
@@ -107,7 +109,7 @@ public class CustomAdapter extends BaseAdapter {
 								+ " Custom Adapter posuitioni = "
 								+ String.valueOf(listStorage.get(position)));
 				// Open the received file with a viewer chosen by its extension
-				String ext = Utils.getFileExtension(listStorage.get(position)
+				String ext = jzz_Utils.getFileExtension(listStorage.get(position)
 						.getText3());
 				File file = new File(listStorage.get(position).getText3());
 				// Matching ignores case. An extension not listed in any branch starts nothing.
@@ -115,13 +117,13 @@ public class CustomAdapter extends BaseAdapter {
 					Intent intent = new Intent();
 					intent.setAction(android.content.Intent.ACTION_VIEW);
 					// This MIME type lets the system package installer take the file.
-					intent.setDataAndType(Uri.fromFile(file),
+					intent.setDataAndType(UriCompat.fromFile(context, file, intent),
 							"application/vnd.android.package-archive");
 					context.startActivity(intent);
 					Log.i("iamins",
 							"ext = apk = "
 									+ listStorage.get(position).getText1());
-				} else if (ext.equalsIgnoreCase("acc")
+				} else if (ext.equalsIgnoreCase("aac")
 						|| ext.equalsIgnoreCase("flac")
 						|| ext.equalsIgnoreCase("ogg")
 						|| ext.equalsIgnoreCase("mid")
@@ -131,7 +133,7 @@ public class CustomAdapter extends BaseAdapter {
 					Intent intent1 = new Intent();
 					intent1.setAction(android.content.Intent.ACTION_VIEW);
 					// A wildcard type lets any app that accepts audio be offered.
-					intent1.setDataAndType(Uri.fromFile(file), "audio/*");
+					intent1.setDataAndType(UriCompat.fromFile(context, file, intent1), "audio/*");
 					context.startActivity(intent1);
 					Log.i("iamins",
 							"ext = mp3 = "
@@ -141,7 +143,7 @@ public class CustomAdapter extends BaseAdapter {
 						|| ext.equalsIgnoreCase("png")) {
 					Intent intent2 = new Intent();
 					intent2.setAction(android.content.Intent.ACTION_VIEW);
-					intent2.setDataAndType(Uri.fromFile(file), "image/*");
+					intent2.setDataAndType(UriCompat.fromFile(context, file, intent2), "image/*");
 					context.startActivity(intent2);
 					Log.i("iamins",
 							"ext = png = " + listStorage.get(position).getText1());
@@ -150,7 +152,7 @@ public class CustomAdapter extends BaseAdapter {
 						|| ext.equalsIgnoreCase("3gp")) {
 					Intent intent3 = new Intent();
 					intent3.setAction(android.content.Intent.ACTION_VIEW);
-					intent3.setDataAndType(Uri.fromFile(file), "video/*");
+					intent3.setDataAndType(UriCompat.fromFile(context, file, intent3), "video/*");
 					context.startActivity(intent3);
 					Log.i("iamins",
 							"ext = video = " + listStorage.get(position).getText1());

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.adapter.AppAdapter;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.classes.GetInstallApps;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.AppList;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_classes.jzz_GetInstallApps;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_model.jzz_AppList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class AppsFragment extends Fragment {
 	 * Static flag set once the views are wired up. Nothing in this class resets it.
 	 */
 	public static boolean app_onActivityShown = false;
-	List<AppList> appLists_array_obj;
+	List<jzz_AppList> appLists_array_obj;
 	AppAdapter appAdapter_obj;
 	GridView list_batteyusasgeapp;
 	Button btnSelectedAll;
@@ -130,8 +130,8 @@ public class AppsFragment extends Fragment {
 		protected Void doInBackground(Void... params) {
 			try {
 				// Copies the result into a new list owned by this fragment.
-				appLists_array_obj = new ArrayList<AppList>(
-						GetInstallApps.GetInstalledAppList(getActivity()));
+				appLists_array_obj = new ArrayList<jzz_AppList>(
+						new jzz_GetInstallApps().GetInstalledAppList(getActivity()));
 
 				appAdapter_obj = new AppAdapter(getActivity(),
 						appLists_array_obj);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.adapter.AudioAdapter;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.classes.GetAudiosFiles;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.AudioItems;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_classes.jzz_GetAudiosFiles;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_model.jzz_AudioItems;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class AudioFragment extends Fragment {
 	private static final String ARG_POSITION = "position";
 	public static boolean audio_onActivityShown = false;
 
-	ArrayList<AudioItems> arrayList_mediaItems;
+	ArrayList<jzz_AudioItems> arrayList_mediaItems;
 	AudioAdapter audioAdapter_obj;
 	GridView gvAudioList;
 	Button btnSelectedAll;
@@ -116,8 +116,8 @@ public class AudioFragment extends Fragment {
 		protected Void doInBackground(Void... params) {
 			// Copies the folder list into a new list. The adapter is also built here, off the main
 			// thread.
-			arrayList_mediaItems = new ArrayList<AudioItems>(
-					GetAudiosFiles.getAudioFolders());
+			arrayList_mediaItems = new ArrayList<jzz_AudioItems>(
+					jzz_GetAudiosFiles.getAudioFolders());
 			Log.i("iaming",
 					" arrayList_mediaItems size = "
 							+ arrayList_mediaItems.size());

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.activities.AllItemsActivity;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.classes.GetAudiosFiles;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.jzz_AllItemsActivity;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_classes.jzz_GetAudiosFiles;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.MediaItem;
 
 import java.io.File;
@@ -74,10 +74,10 @@ public class FileFragment extends Fragment {
         long freeBytesExternal = new File(getActivity().getExternalFilesDir(null).toString()).getTotalSpace();
         long availBytesInternal = new File(getActivity().getFilesDir().getAbsoluteFile().toString()).getFreeSpace();
         long availBytesExternal = new File(getActivity().getExternalFilesDir(null).toString()).getFreeSpace();
-        tvTotalPhone.setText("Total  = "+GetAudiosFiles.getHumanReadableSize(getActivity(), freeBytesExternal));
-        tvTotalSdcard.setText("Total  = "+GetAudiosFiles.getHumanReadableSize(getActivity(), freeBytesInternal));
-        tvavailPhone.setText("Available = "+GetAudiosFiles.getHumanReadableSize(getActivity(), availBytesInternal));
-        tvAvailSdcard.setText("Available = "+GetAudiosFiles.getHumanReadableSize(getActivity(), availBytesExternal));
+        tvTotalPhone.setText("Total  = "+jzz_GetAudiosFiles.getHumanReadableSize(getActivity(), freeBytesInternal));
+        tvTotalSdcard.setText("Total  = "+jzz_GetAudiosFiles.getHumanReadableSize(getActivity(), freeBytesExternal));
+        tvavailPhone.setText("Available = "+jzz_GetAudiosFiles.getHumanReadableSize(getActivity(), availBytesInternal));
+        tvAvailSdcard.setText("Available = "+jzz_GetAudiosFiles.getHumanReadableSize(getActivity(), availBytesExternal));
 
         btnGetStorage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,7 +125,7 @@ public class FileFragment extends Fragment {
                         mediaItem.setSelectCount(mediaItem.getSelectCount() +1);
                         // The counter shown on the activity is a static view, so it is updated
                         // directly from here.
-                        AllItemsActivity.btnSelectedCount.setText(""+mediaItem.getSelectCount());
+                        jzz_AllItemsActivity.btnMorph1.setText(""+mediaItem.getSelectCount());
                     } catch (Exception e) {
                     }
                 }

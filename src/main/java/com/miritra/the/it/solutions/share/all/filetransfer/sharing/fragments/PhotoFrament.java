@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.adapter.PhotoAdapter;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.classes.GetPhotos;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.PhotoItems;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_model.jzz_PhotoItems;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class PhotoFrament  extends Fragment {
     private static final String ARG_POSITION = "position";
     PhotoAdapter photoAdapter_obj;
     GridView gridViewAllPhoto;
-    ArrayList<PhotoItems> arrayList_photo;
+    ArrayList<jzz_PhotoItems> arrayList_photo;
     /**
      * Set once loading has finished, so a recreated view can reattach the already built adapter.
      */
@@ -116,7 +116,7 @@ public class PhotoFrament  extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             // Runs on a worker thread; the grid is not touched here.
-            arrayList_photo = new ArrayList<PhotoItems>(GetPhotos.Imagelist(getActivity()));
+            arrayList_photo = new ArrayList<jzz_PhotoItems>(GetPhotos.Imagelist(getActivity()));
             photoAdapter_obj = new PhotoAdapter(getActivity(), arrayList_photo);
 
             return null;

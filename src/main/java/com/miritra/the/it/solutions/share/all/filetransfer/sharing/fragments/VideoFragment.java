@@ -18,8 +18,8 @@ import android.widget.ProgressBar;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.adapter.VideoFilesAdapter;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.adapter.VideoFolderAdapter;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.classes.GetVideosFiles;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.VideoItems;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_classes.jzz_GetVideosFiles;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_model.jzz_VideoItems;
 
 import java.util.ArrayList;
 
@@ -36,8 +36,8 @@ public class VideoFragment extends Fragment {
     public String mData;
     VideoFolderAdapter videoFolderAdapter_obj;
     VideoFilesAdapter videoFilesAdapter_obj;
-    ArrayList<VideoItems> arrayList_video_files;
-    ArrayList<VideoItems> arrayList_video;
+    ArrayList<jzz_VideoItems> arrayList_video_files;
+    ArrayList<jzz_VideoItems> arrayList_video;
     public boolean isVideoFilesOpen = false;
     public boolean isVideoFragment = false;
     String dn;
@@ -80,7 +80,7 @@ public class VideoFragment extends Fragment {
         lvVideoFiles = (ListView) getActivity().findViewById(R.id.lv_video_files);
         pbVideos = (ProgressBar) getActivity().findViewById(R.id.pb_videos);
         // Folders are queried synchronously on the main thread each time the activity is created.
-        arrayList_video = new ArrayList<VideoItems>(GetVideosFiles.getVideosFolders(getActivity()));
+        arrayList_video = new ArrayList<jzz_VideoItems>(jzz_GetVideosFiles.getVideosFolders(getActivity()));
         videoFolderAdapter_obj = new VideoFolderAdapter(getActivity(), arrayList_video);
         lvVideoFolder.setAdapter(videoFolderAdapter_obj);
 
@@ -95,7 +95,7 @@ public class VideoFragment extends Fragment {
         lvVideoFolder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VideoItems folder = arrayList_video.get(position);
+                jzz_VideoItems folder = arrayList_video.get(position);
                 // Both flags turn true as soon as a folder is tapped, before its files finish
                 // loading.
                 isVideoFragment = true;
@@ -112,9 +112,9 @@ public class VideoFragment extends Fragment {
      * the file list.
      */
     private class LoadAllData extends AsyncTask<Void, Void, Void> {
-        VideoItems videoItems;
+        jzz_VideoItems videoItems;
 
-        public LoadAllData(VideoItems videoItems){
+        public LoadAllData(jzz_VideoItems videoItems){
             this.videoItems = videoItems;
         }
         @Override
@@ -125,7 +125,7 @@ public class VideoFragment extends Fragment {
         protected Void doInBackground(Void... params) {
             // Worker thread: only the list and adapter are built here; views change in
             // onPreExecute and onPostExecute.
-            arrayList_video_files = new ArrayList<VideoItems>(GetVideosFiles.getVideosFiles(getActivity(), videoItems.getFolder_path()));
+            arrayList_video_files = new ArrayList<jzz_VideoItems>(jzz_GetVideosFiles.getVideosFiles(getActivity(), videoItems.getFolder_path()));
             videoFilesAdapter_obj = new VideoFilesAdapter(getActivity(), arrayList_video_files);
             return null;
         }
@@ -145,9 +145,9 @@ public class VideoFragment extends Fragment {
      * /sdcard/Movies/a.mp4 and also /sdcard/MyMovies/b.mp4. A % or _ inside folder acts as a LIKE
      * wildcard. A null projection returns all columns.
      */
-    public ArrayList<VideoItems> getAllVideos(String folder){
+    public ArrayList<jzz_VideoItems> getAllVideos(String folder){
 
-        ArrayList<VideoItems> videoItemsList = new ArrayList<>();
+        ArrayList<jzz_VideoItems> videoItemsList = new ArrayList<>();
         String[] projection = { MediaStore.Images.ImageColumns._ID };
         // Videos whose path contains the folder, newest first
         String selection = MediaStore.Video.Media.DATA + " like?";
@@ -161,7 +161,7 @@ public class VideoFragment extends Fragment {
         if (videosCursor != null && !videosCursor.isClosed() && !videosCursor.isAfterLast()){
             Log.i("iaminv","iffffffff  video id  = "+mId + " video Title" + mTitle);
             while (videosCursor.moveToNext()){
-                VideoItems videoItems = new VideoItems();
+                jzz_VideoItems videoItems = new jzz_VideoItems();
                 // Values are also kept in fields, so after the loop they hold the last row, and
                 // the log above prints values from an earlier call.
                 mId = videosCursor.getLong(videosCursor.getColumnIndex(MediaStore.Video.VideoColumns._ID));

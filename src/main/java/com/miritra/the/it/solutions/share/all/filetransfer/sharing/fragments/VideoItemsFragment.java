@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.adapter.VideoFolderAdapter;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.VideoItems;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_model.jzz_VideoItems;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class VideoItemsFragment extends Fragment {
     private static final String ARG_POSITION = "position";
     VideoFolderAdapter videoFolderAdapter_obj;
-    ArrayList<VideoItems> arrayList_video;
+    ArrayList<jzz_VideoItems> arrayList_video;
     Button btnDone;
     ListView lvVideoFolder;
     public Bitmap img;
@@ -53,9 +53,9 @@ public class VideoItemsFragment extends Fragment {
     /**
      * Same query as VideoFragment.getAllVideos, except the icon path is not set on the items.
      */
-    public ArrayList<VideoItems> getAllVideos(String folder){
+    public ArrayList<jzz_VideoItems> getAllVideos(String folder){
 
-        ArrayList<VideoItems> videoItemsList = new ArrayList<>();
+        ArrayList<jzz_VideoItems> videoItemsList = new ArrayList<>();
         String[] projection = { MediaStore.Images.ImageColumns._ID };
         // Videos whose path contains the folder, newest first
         String selection = MediaStore.Video.Media.DATA + " like?";
@@ -70,7 +70,7 @@ public class VideoItemsFragment extends Fragment {
         if (videosCursor != null && !videosCursor.isClosed() && !videosCursor.isAfterLast()){
             Log.i("iaminv","iffffffff  video id  = "+mId + " video Title" + mTitle);
             while (videosCursor.moveToNext()){
-                VideoItems videoItems = new VideoItems();
+                jzz_VideoItems videoItems = new jzz_VideoItems();
                 // Fields keep the last row's values after the loop ends.
                 mId = videosCursor.getLong(videosCursor.getColumnIndex(MediaStore.Video.VideoColumns._ID));
                 mSize = videosCursor.getLong(videosCursor.getColumnIndex(MediaStore.Video.VideoColumns.SIZE));

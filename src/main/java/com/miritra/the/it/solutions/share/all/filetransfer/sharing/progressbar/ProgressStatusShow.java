@@ -12,9 +12,9 @@ import android.view.View;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.activities.DataSenderActivity;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.connections.CustomAdapter;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.connections.Utils;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_connections.jzz_Utils;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.MediaItem;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.recevingModel;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_model.jzz_recevingModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * each file that reaches 100%, and nothing in this class clears it.
  */
 public class ProgressStatusShow {
-    public static ArrayList<recevingModel> list = new ArrayList<>();
+    public static ArrayList<jzz_recevingModel> list = new ArrayList<>();
     static CustomAdapter adapter;
     static Context context;
 
@@ -89,7 +89,7 @@ public class ProgressStatusShow {
         try {
             DataSenderActivity.getReceiverActivity_obj().pbTransfersFiles.setProgress((int) ((progressSize * 100) / totalSize));
             int progress_check = (int) ((progressSize * 100) / totalSize);
-            String ext = Utils.getFileExtension(mediaItem.mData);
+            String ext = jzz_Utils.getFileExtension(mediaItem.mData);
 
             if (progress_check >= 100) {
 
@@ -103,7 +103,7 @@ public class ProgressStatusShow {
                     // when both are null. It reads the label and icon from the newest file in the
                     // receive folder instead.
                     if (DataSenderActivity.getReceiverActivity_obj().appIcon != null || DataSenderActivity.getReceiverActivity_obj().appName != null) {
-                        recevingModel di = new recevingModel();
+                        jzz_recevingModel di = new jzz_recevingModel();
                         di.setText2(Formatter.formatFileSize(mContext, mediaItem.mSize));
                         di.setText1(DataSenderActivity.getReceiverActivity_obj().appName);
                         di.setText3(mediaItem.mData);
@@ -132,7 +132,7 @@ public class ProgressStatusShow {
                         String AppName = (String) pi.applicationInfo.loadLabel(pm);
 
 
-                        recevingModel di = new recevingModel();
+                        jzz_recevingModel di = new jzz_recevingModel();
                         di.setText2(Formatter.formatFileSize(mContext, mediaItem.mSize));
                         di.setText1(AppName);
                         di.setText3(mediaItem.mData);
@@ -150,16 +150,16 @@ public class ProgressStatusShow {
                     // row.
                     if (ext.equalsIgnoreCase("jpeg") || ext.equalsIgnoreCase("png") || ext.equalsIgnoreCase("bmp") || ext.equalsIgnoreCase("gif") || ext.equalsIgnoreCase("jpg")) {
                         Log.i("iaminsz", "ext =  jpeg ");
-                        recevingModel recev_Obj = new recevingModel();
+                        jzz_recevingModel recev_Obj = new jzz_recevingModel();
                         recev_Obj.setText2(Formatter.formatFileSize(mContext, mediaItem.mSize));
                         recev_Obj.setText1(mediaItem.mTitle);
                         recev_Obj.setImg(mContext.getResources().getDrawable(R.drawable.image_icon));
                         recev_Obj.setText3(mediaItem.mData);
                         list.add(recev_Obj);
                         updateList();
-                    } else if (ext.equalsIgnoreCase("acc") || ext.equalsIgnoreCase("flac") || ext.equalsIgnoreCase("ogg") || ext.equalsIgnoreCase("mid") || ext.equalsIgnoreCase("mp3") || ext.equalsIgnoreCase("xmf") || ext.equalsIgnoreCase("wav")) {
+                    } else if (ext.equalsIgnoreCase("aac") || ext.equalsIgnoreCase("flac") || ext.equalsIgnoreCase("ogg") || ext.equalsIgnoreCase("mid") || ext.equalsIgnoreCase("mp3") || ext.equalsIgnoreCase("xmf") || ext.equalsIgnoreCase("wav")) {
                         Log.i("iaminsz", "ext =  falc ");
-                        recevingModel recev_Obj = new recevingModel();
+                        jzz_recevingModel recev_Obj = new jzz_recevingModel();
 
                         recev_Obj.setText2(Formatter.formatFileSize(mContext, mediaItem.mSize));
                         recev_Obj.setText1(mediaItem.mTitle);
@@ -171,7 +171,7 @@ public class ProgressStatusShow {
                         Log.i("iaminsz", "ext =  3gp ");
 
 
-                        recevingModel recev_Obj = new recevingModel();
+                        jzz_recevingModel recev_Obj = new jzz_recevingModel();
                         recev_Obj.setText2(Formatter.formatFileSize(mContext, mediaItem.mSize));
                         recev_Obj.setText1(mediaItem.mTitle);
                         recev_Obj.setText3(mediaItem.mData);

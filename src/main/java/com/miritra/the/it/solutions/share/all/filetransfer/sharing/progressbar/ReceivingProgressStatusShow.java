@@ -10,22 +10,22 @@ import android.util.Log;
 import android.view.View;
 
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.activities.WifiShareActivity;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.jzz_ReceivingActivityActual;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.connections.CustomAdapter;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.connections.Utils;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_connections.jzz_Utils;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.MediaItem;
-import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.recevingModel;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_model.jzz_recevingModel;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Static callbacks that drive the receive screen of WifiShareActivity. The list gains one row for
+ * Static callbacks that drive the receive screen of jzz_ReceivingActivityActual. The list gains one row for
  * each file that reaches 100%, and nothing in this class clears it.
  */
 public class ReceivingProgressStatusShow {
 
-    public static ArrayList<recevingModel> list = new ArrayList<>();
+    public static ArrayList<jzz_recevingModel> list = new ArrayList<>();
 
     public static CustomAdapter adapter;
     static Context context;
@@ -37,9 +37,9 @@ public class ReceivingProgressStatusShow {
      */
     public static void onBegin(final Context mContect, MediaItem mediaItem) {
 
-        WifiShareActivity.getWifi_obj().rb.setVisibility(View.GONE);
-        WifiShareActivity.getWifi_obj().receiving_progress.setVisibility(View.VISIBLE);
-        WifiShareActivity.getWifi_obj().lv.setVisibility(View.VISIBLE);
+        jzz_ReceivingActivityActual.getWifi_obj().rb.setVisibility(View.GONE);
+        jzz_ReceivingActivityActual.getWifi_obj().receiving_progress.setVisibility(View.VISIBLE);
+        jzz_ReceivingActivityActual.getWifi_obj().lv.setVisibility(View.VISIBLE);
         String CurrentString = mediaItem.mData;
         String[] separated = CurrentString.split("/");
         Log.i("iaminsz", "Onbegin CurrentString = " + CurrentString + " Media Name = " + mediaItem.mTitle + " separated[1] =  " + separated[1]);
@@ -48,8 +48,8 @@ public class ReceivingProgressStatusShow {
             Log.i("iaminsz", "Onbegin seprated[0] = " + seperate[0]);
 
 
-            WifiShareActivity.getWifi_obj().size_progres.setText(Formatter.formatFileSize(mContect, mediaItem.mSize));
-            WifiShareActivity.getWifi_obj().name_progres.setText(mediaItem.mTitle);
+            jzz_ReceivingActivityActual.getWifi_obj().size_progres.setText(Formatter.formatFileSize(mContect, mediaItem.mSize));
+            jzz_ReceivingActivityActual.getWifi_obj().name_progres.setText(mediaItem.mTitle);
             String pram = seperate[0];
             PackageManager pm = mContect.getPackageManager();
             try {
@@ -60,11 +60,11 @@ public class ReceivingProgressStatusShow {
                 ai = pm.getApplicationInfo(pram, PackageManager.GET_META_DATA);
 
 
-                WifiShareActivity.getWifi_obj().appName = (String) pm.getApplicationLabel(ai);
+                jzz_ReceivingActivityActual.getWifi_obj().appName = (String) pm.getApplicationLabel(ai);
 
-                WifiShareActivity.getWifi_obj().appIcon = mContect.getPackageManager().getApplicationIcon(seperate[0]);
+                jzz_ReceivingActivityActual.getWifi_obj().appIcon = mContect.getPackageManager().getApplicationIcon(seperate[0]);
 
-                Log.i("iaminsz", "Onbegin seprated[0] WifiShareActivity.getWifi_obj().appName= " + WifiShareActivity.getWifi_obj().appName + "  ");
+                Log.i("iaminsz", "Onbegin seprated[0] jzz_ReceivingActivityActual.getWifi_obj().appName= " + jzz_ReceivingActivityActual.getWifi_obj().appName + "  ");
 
             } catch (PackageManager.NameNotFoundException e1) {
                 e1.printStackTrace();
@@ -84,9 +84,9 @@ public class ReceivingProgressStatusShow {
         context = mContext;
 
         try {
-            WifiShareActivity.getWifi_obj().receiving_progress.setProgress((int) ((progresize * 100) / totalSize));
+            jzz_ReceivingActivityActual.getWifi_obj().receiving_progress.setProgress((int) ((progresize * 100) / totalSize));
             int progress_check = (int) ((progresize * 100) / totalSize);
-            String ext = Utils.getFileExtension(mediaItem.mData);
+            String ext = jzz_Utils.getFileExtension(mediaItem.mData);
 
             if (progress_check >= 100) {
                 Log.i("iaminsz", "progress_check >= 100 true");
@@ -103,17 +103,17 @@ public class ReceivingProgressStatusShow {
                     // Icon or name found by onBegin is used directly. The else branch runs only
                     // when both are null. It reads the label and icon from the received file
                     // itself.
-                    if (WifiShareActivity.getWifi_obj().appIcon != null || WifiShareActivity.getWifi_obj().appName != null) {
+                    if (jzz_ReceivingActivityActual.getWifi_obj().appIcon != null || jzz_ReceivingActivityActual.getWifi_obj().appName != null) {
 
                         Log.i("iaminsz", "when app name not null,,, =  modified Path = " + modified_path);
-                        recevingModel di = new recevingModel();
+                        jzz_recevingModel di = new jzz_recevingModel();
                         di.setText2(Formatter.formatFileSize(mContext, mediaItem.mSize));
-                        di.setText1(WifiShareActivity.getWifi_obj().appName);
+                        di.setText1(jzz_ReceivingActivityActual.getWifi_obj().appName);
                         di.setText3(modified_path);
-                        di.setImg(WifiShareActivity.getWifi_obj().appIcon);
+                        di.setImg(jzz_ReceivingActivityActual.getWifi_obj().appIcon);
                         list.add(di);
                         updateList();
-                    } else if (WifiShareActivity.getWifi_obj().appIcon == null || WifiShareActivity.getWifi_obj().appName == null) {
+                    } else if (jzz_ReceivingActivityActual.getWifi_obj().appIcon == null || jzz_ReceivingActivityActual.getWifi_obj().appName == null) {
 
                         String CurrentString = mediaItem.mData;
                         String[] separated = CurrentString.split("/");
@@ -135,7 +135,7 @@ public class ReceivingProgressStatusShow {
                         String AppName = (String) pi.applicationInfo.loadLabel(pm);
 
 
-                        recevingModel di = new recevingModel();
+                        jzz_recevingModel di = new jzz_recevingModel();
                         di.setText2(Formatter.formatFileSize(mContext, mediaItem.mSize));
                         di.setText1(AppName);
                         di.setText3(modified_path);
@@ -146,23 +146,23 @@ public class ReceivingProgressStatusShow {
 
                     // Reset after each apk so the next apk does not reuse this one's name and
                     // icon.
-                    WifiShareActivity.getWifi_obj().appIcon = null;
-                    WifiShareActivity.getWifi_obj().appName = null;
+                    jzz_ReceivingActivityActual.getWifi_obj().appIcon = null;
+                    jzz_ReceivingActivityActual.getWifi_obj().appName = null;
                 } else {
                     // The extension picks the icon. Extensions outside these three groups add no
                     // row to the list.
                     if (ext.equalsIgnoreCase("jpeg") || ext.equalsIgnoreCase("png") || ext.equalsIgnoreCase("bmp") || ext.equalsIgnoreCase("gif") || ext.equalsIgnoreCase("jpg")) {
                         Log.i("iaminsz", "ext =  jpeg  modified Path = " + modified_path);
-                        recevingModel recev_Obj = new recevingModel();
+                        jzz_recevingModel recev_Obj = new jzz_recevingModel();
                         recev_Obj.setText2(Formatter.formatFileSize(mContext, mediaItem.mSize));
                         recev_Obj.setText1(mediaItem.mTitle);
                         recev_Obj.setImg(mContext.getResources().getDrawable(R.drawable.image_icon));
                         recev_Obj.setText3(modified_path);
                         list.add(recev_Obj);
                         updateList();
-                    } else if (ext.equalsIgnoreCase("acc") || ext.equalsIgnoreCase("flac") || ext.equalsIgnoreCase("ogg") || ext.equalsIgnoreCase("mid") || ext.equalsIgnoreCase("mp3") || ext.equalsIgnoreCase("xmf") || ext.equalsIgnoreCase("wav")) {
+                    } else if (ext.equalsIgnoreCase("aac") || ext.equalsIgnoreCase("flac") || ext.equalsIgnoreCase("ogg") || ext.equalsIgnoreCase("mid") || ext.equalsIgnoreCase("mp3") || ext.equalsIgnoreCase("xmf") || ext.equalsIgnoreCase("wav")) {
                         Log.i("iaminsz", "ext =  falc  modified Path = " + modified_path);
-                        recevingModel recev_Obj = new recevingModel();
+                        jzz_recevingModel recev_Obj = new jzz_recevingModel();
 
                         recev_Obj.setText2(Formatter.formatFileSize(mContext, mediaItem.mSize));
                         recev_Obj.setText1(mediaItem.mTitle);
@@ -172,7 +172,7 @@ public class ReceivingProgressStatusShow {
                         updateList();
                     } else if (ext.equalsIgnoreCase("3gp") || ext.equalsIgnoreCase("mp4") || ext.equalsIgnoreCase("webm") || ext.equalsIgnoreCase("mkv")) {
                         Log.i("iaminsz", "ext =  3gp " + " modified Path = " + modified_path);
-                        recevingModel recev_Obj = new recevingModel();
+                        jzz_recevingModel recev_Obj = new jzz_recevingModel();
                         recev_Obj.setText2(Formatter.formatFileSize(mContext, mediaItem.mSize));
                         recev_Obj.setText1(mediaItem.mTitle);
                         recev_Obj.setText3(modified_path);
@@ -219,13 +219,13 @@ public class ReceivingProgressStatusShow {
      */
     public static void updateList() {
         Log.i("iaminsz", "updatelist method  Start ");
-        Log.i("iaminsz", "updatelist method  name = " + WifiShareActivity.getWifi_obj().appName);
+        Log.i("iaminsz", "updatelist method  name = " + jzz_ReceivingActivityActual.getWifi_obj().appName);
 
-        WifiShareActivity.getWifi_obj().runOnUiThread(new Runnable() {
+        jzz_ReceivingActivityActual.getWifi_obj().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 adapter = new CustomAdapter(context, list);
-                WifiShareActivity.getWifi_obj().lv.setAdapter(adapter);
+                jzz_ReceivingActivityActual.getWifi_obj().lv.setAdapter(adapter);
             }
         });
 
