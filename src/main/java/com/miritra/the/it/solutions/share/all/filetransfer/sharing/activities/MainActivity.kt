@@ -77,6 +77,7 @@ import com.miritra.the.it.solutions.share.all.filetransfer.sharing.data.ShareRes
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.data.ShareState
 
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.utils.FileUtils
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_searchfiles.jzz_LoadAllGetData
 
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.models.events.BluetoothAppsEvent
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.models.events.BluetoothFilesEvent
@@ -606,6 +607,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val mainFile = File(externalStoragePath)
             if (!mainFile.exists()) mainFile.mkdirs()
         }
+
+        // The picker's lists are read as soon as it opens, so they start loading here.
+        if (hasAppPermissions() && jzz_LoadAllGetData.arrayList_allfiles == null) jzz_LoadAllGetData(applicationContext, contentResolver).startAll()
 
 
         firestore = FirebaseFirestore.getInstance()
