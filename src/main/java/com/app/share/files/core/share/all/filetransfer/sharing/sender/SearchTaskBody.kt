@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation
  * screen's search list. An empty query finds nothing, and the hits of a query that the search
  * box no longer holds are dropped.
  */
-class SearchTaskBody(val task: SearchTask, completion: Continuation<*>?) : suspend CoroutineScope.() -> Unit {
+class SearchTaskBody(val task: SearchTask, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val query = task.query.trim()
         val hits = if (query.isEmpty()) ArrayList() else task.list.filterTo(ArrayList<SearchItem>()) { it.name.contains(query, true) }
