@@ -105,6 +105,11 @@ public class jzz_AllItemsActivity extends AppCompatActivity implements MaterialT
         handel_condition();
         // The shared selection counter starts at zero for this screen.
         jzz_MediaItem.setSelectCount(0);
+        // The tabs and the search list read the lists that jzz_LoadAllGetData loads, once per
+        // process.
+        if (jzz_LoadAllGetData.arrayList_allfiles == null) {
+            new jzz_LoadAllGetData(getApplicationContext(), getContentResolver()).startAll();
+        }
         initialization();
         pager_adapter();
         // This must run after btnMorph1 is found in onCreate, because it attaches the click
@@ -569,6 +574,9 @@ public class jzz_AllItemsActivity extends AppCompatActivity implements MaterialT
                 final Runnable r = new Runnable() {
                     @Override
                     public void run() {
+                        // The search list is built once the loaders have had time to fill it.
+                        jzzAllDataAdapter_obj = new jzz_AllDataAdapter(jzz_AllItemsActivity.this, jzz_LoadAllGetData.arrayList_allfiles);
+                        lvAllData.setAdapter(jzzAllDataAdapter_obj);
                     }
                 };
                 handler.postDelayed(r, 1500);

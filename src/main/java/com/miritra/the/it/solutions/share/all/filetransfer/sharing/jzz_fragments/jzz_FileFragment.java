@@ -23,8 +23,6 @@ import android.widget.Toast;
 
 import com.aditya.filebrowser.Constants;
 import com.aditya.filebrowser.FileChooser;
-import com.facebook.ads.NativeAd;
-import com.facebook.ads.NativeAdLayout;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.jzz_AllItemsActivity;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_adapter.jzz_FilesAdapter;
@@ -65,9 +63,7 @@ public class jzz_FileFragment extends Fragment {
     ArrayList<jzz_SongAll> zipArraylist = new ArrayList<>();
     ArrayList<jzz_SongAll> otherArraylist = new ArrayList<>();
     private final String TAG = "ad";
-    private NativeAdLayout nativeAdLayout;
     private LinearLayout adView;
-    private NativeAd nativeAd;
     View view;
 
     @Override
