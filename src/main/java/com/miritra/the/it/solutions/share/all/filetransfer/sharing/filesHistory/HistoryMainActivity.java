@@ -13,16 +13,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.files.transfer.app.core.shared.common.main.adapters.pager.HistoryPagerAdapter;
 import com.example.files.transfer.app.core.shared.common.main.history.HistoryBackClickListener;
 import com.example.files.transfer.app.core.shared.common.main.history.HistoryDataObserver;
-import com.example.files.transfer.app.core.shared.common.main.viewmodel.ImageSharedViewModel;
+import com.app.share.files.core.share.all.filetransfer.sharing.viewmodels.ImageSharedViewModel;
 import com.google.android.material.tabs.TabLayout;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
 
-import d.b.c.l;
-import d.n.b.c0;
-import d.n.b.m;
-import d.p.a0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import g.i.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -30,7 +30,7 @@ import java.util.Iterator;
  * Hosts the history tabs: a ViewPager backed by HistoryPagerAdapter and linked to the TabLayout,
  * plus an observer on the shared items.
  */
-public final class HistoryMainActivity extends l {
+public final class HistoryMainActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -41,20 +41,20 @@ public final class HistoryMainActivity extends l {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_main);
-        D(toolbar = (Toolbar) findViewById(R.id.senderToolbar));
-        a0 provider = new a0(this);
-        ImageSharedViewModel imageSharedViewModel = (ImageSharedViewModel) provider.a(ImageSharedViewModel.class);
-        d_2.c(imageSharedViewModel, "run {\n            ViewModelProvider(this)[ImageSharedViewModel::class.java]\n        }");
+        setSupportActionBar(toolbar = (Toolbar) findViewById(R.id.senderToolbar));
+        ViewModelProvider provider = new ViewModelProvider(this);
+        ImageSharedViewModel imageSharedViewModel = (ImageSharedViewModel) provider.get(ImageSharedViewModel.class);
+        Intrinsics.checkNotNullExpressionValue(imageSharedViewModel, "run {\n            ViewModelProvider(this)[ImageSharedViewModel::class.java]\n        }");
         imageViewModel = imageSharedViewModel;
-                imageSharedViewModel.sharedItems.e(this, new HistoryDataObserver(this));
+                imageSharedViewModel.sharedItems.observe(this, new HistoryDataObserver(this));
         ((ImageView) findViewById(R.id.histBackPress)).setOnClickListener(new HistoryBackClickListener(this));
         View tabLayoutView = findViewById(R.id.historyTabLayout);
-        d_2.c(tabLayoutView, "findViewById(R.id.historyTabLayout)");
-        d_2.d((TabLayout) tabLayoutView, "<set-?>");
+        Intrinsics.checkNotNullExpressionValue(tabLayoutView, "findViewById(R.id.historyTabLayout)");
+        Intrinsics.checkNotNullParameter((TabLayout) tabLayoutView, "<set-?>");
         this.tabLayout = (TabLayout) tabLayoutView;
         View viewPager2 = findViewById(R.id.historyViewPager);
-        d_2.c(viewPager2, "findViewById(R.id.historyViewPager)");
-        d_2.d((ViewPager) viewPager2, "<set-?>");
+        Intrinsics.checkNotNullExpressionValue(viewPager2, "findViewById(R.id.historyViewPager)");
+        Intrinsics.checkNotNullParameter((ViewPager) viewPager2, "<set-?>");
         this.viewPager = (ViewPager) viewPager2;
 
         // Any exception here is swallowed, including the NullPointerException raised by throw
@@ -63,16 +63,14 @@ public final class HistoryMainActivity extends l {
             TabLayout tabLayout2 = this.tabLayout;
             if (tabLayout2 != null) {
                 TabSelectionListener tabSelectionListener = new TabSelectionListener();
-                if (!tabLayout2.N.contains(tabSelectionListener)) {
-                    tabLayout2.N.add(tabSelectionListener);
-                }
+                tabLayout2.addOnTabSelectedListener(tabSelectionListener);
                 // Keeps up to 5 pages on each side of the current one alive, so switching tabs
                 // does not recreate their fragments.
                 getViewPager().setOffscreenPageLimit(5);
-                c0 fragmentManager = u();
-                d_2.c(fragmentManager, "supportFragmentManager");
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
                 HistoryPagerAdapter newAdapter = new HistoryPagerAdapter(fragmentManager);
-                d_2.d(newAdapter, "<set-?>");
+                Intrinsics.checkNotNullParameter(newAdapter, "<set-?>");
                 this.pagerAdapter = newAdapter;
                 ViewPager viewPager = getViewPager();
                 HistoryPagerAdapter adapter = this.pagerAdapter;
@@ -84,15 +82,15 @@ public final class HistoryMainActivity extends l {
                     if (tabLayout3 != null) {
                         tabLayout3.setupWithViewPager(getViewPager());
                     } else {
-                        d_2.h("tabLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                         throw null;
                     }
                 } else {
-                    d_2.h("pagerAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
                     throw null;
                 }
             } else {
-                d_2.h("tabLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                 throw null;
             }
         } catch (Exception ignored) {
@@ -108,7 +106,7 @@ public final class HistoryMainActivity extends l {
         if (viewPager2 != null) {
             return viewPager2;
         }
-        d_2.h("viewPager");
+        Intrinsics.throwUninitializedPropertyAccessException("viewPager");
         throw null;
     }
 
@@ -121,11 +119,11 @@ public final class HistoryMainActivity extends l {
         super.onActivityResult(requestCode, resultCode, data);
         try {
             if (Build.VERSION.SDK_INT >= 26) {
-                Iterable fragments = u().O();
-                d_2.c(fragments, "supportFragmentManager.fragments");
+                Iterable fragments = getSupportFragmentManager().getFragments();
+                Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
                 Iterator it = fragments.iterator();
                 while (it.hasNext()) {
-                    ((m) it.next()).Z(requestCode, resultCode, data);
+                    ((Fragment) it.next()).onActivityResult(requestCode, resultCode, data);
                 }
             }
         } catch (Exception e) {
@@ -144,20 +142,20 @@ public final class HistoryMainActivity extends l {
         // count above zero, the activity stays open. If something throws, the exception is
         // swallowed and the activity also stays open.
         try {
-            c0 fragmentManager = u();
-            d_2.c(fragmentManager, "supportFragmentManager");
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
             // Pop the back stack of every visible grandchild fragment that has entries
-            for (m frag : fragmentManager.O()) {
-                if (frag.X()) {
-                    c0 fm = frag.x();
-                    d_2.c(fm, "frag.childFragmentManager");
-                    for (m grandFm : fm.O()) {
-                        if (grandFm.X()) {
-                            c0 childFm = grandFm.x();
-                            d_2.c(childFm, "grandFm.childFragmentManager");
-                            if (childFm.L() > 0) {
-                                Log.i("backEntry", "onBackPressed: back child  " + childFm.L() + " ");
-                                childFm.a0();
+            for (Fragment frag : fragmentManager.getFragments()) {
+                if (frag.isVisible()) {
+                    FragmentManager fm = frag.getChildFragmentManager();
+                    Intrinsics.checkNotNullExpressionValue(fm, "frag.childFragmentManager");
+                    for (Fragment grandFm : fm.getFragments()) {
+                        if (grandFm.isVisible()) {
+                            FragmentManager childFm = grandFm.getChildFragmentManager();
+                            Intrinsics.checkNotNullExpressionValue(childFm, "grandFm.childFragmentManager");
+                            if (childFm.getBackStackEntryCount() > 0) {
+                                Log.i("backEntry", "onBackPressed: back child  " + childFm.getBackStackEntryCount() + " ");
+                                childFm.popBackStackImmediate();
                                 handled = true;
                             }
                         }

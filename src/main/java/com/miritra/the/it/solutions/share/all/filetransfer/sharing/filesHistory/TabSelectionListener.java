@@ -3,45 +3,48 @@ package com.miritra.the.it.solutions.share.all.filetransfer.sharing.filesHistory
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Iterator;
+
 import com.example.files.transfer.app.core.shared.common.main.history.TabTextStyleRunnable;
 import com.google.android.material.tabs.TabLayout;
 
-import d.i.j.w;
+import androidx.core.view.ViewGroupKt;
 
-import g.i.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class TabSelectionListener implements TabLayout.d_2 {
+public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         if (tab != null) {
             highlightTabText(tab, 0);
         }
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         if (tab != null) {
             highlightTabText(tab, 1);
         }
     }
 
     /**
-     * State comes from the callbacks: b passes 0, c passes 1, and a does nothing. The style update
+     * State comes from the callbacks: unselected passes 0, selected passes 1, and reselected does
+     * nothing. The style update
      * is posted, so it runs later on the UI thread. A tab view with no TextView child is left
      * unchanged.
      */
-    public final void highlightTabText(TabLayout.g_2 tab, int state) {
-        d_2.d(tab, "tab");
-        TabLayout.i_2 tabView = tab.g;
-        d_2.c(tabView, "tab.view");
-        d_2.d(tabView, "<this>");
-        d_2.d(tabView, "<this>");
+    public final void highlightTabText(TabLayout.Tab tab, int state) {
+        Intrinsics.checkNotNullParameter(tab, "tab");
+        TabLayout.TabView tabView = tab.view;
+        Intrinsics.checkNotNullExpressionValue(tabView, "tab.view");
+        Intrinsics.checkNotNullParameter(tabView, "<this>");
+        Intrinsics.checkNotNullParameter(tabView, "<this>");
         // Find the first TextView among the tab view's children
-        w children = new w(tabView);
+        Iterator<View> children = ViewGroupKt.iterator(tabView);
         View textView = null;
         while (children.hasNext()) {
             Object child = children.next();

@@ -89,9 +89,9 @@ public class jzz_ReceiveFolder extends Fragment {
                     // Only the listed extensions react to a click. Any other file is ignored.
                     if (filed.getName().endsWith(".apk")) {
 
-                        Intent intent2 = new Intent();
+                        Intent intent2 = new Intent(Intent.ACTION_VIEW);
                         Uri uri = UriCompat.fromFile(getActivity(), filed,intent2);
-                        intent2.setData(uri);
+                        intent2.setDataAndType(uri, "application/vnd.android.package-archive");
                         // -1 is Activity.RESULT_OK.
                         getActivity().setResult(-1, intent2);
                         startActivity(intent2);
@@ -193,6 +193,7 @@ public class jzz_ReceiveFolder extends Fragment {
                     dir1.delete();
                 }
             }
+            sort_file = directorys.listFiles();
             // Sorts ascending by lastModified, and the reverse below makes it newest first. For
             // example, times 100, 300, 200 sort to 100, 200, 300 and become 300, 200, 100.
             Arrays.sort(sort_file, new Comparator<File>() {
@@ -372,7 +373,7 @@ public class jzz_ReceiveFolder extends Fragment {
             if (size < 1024) {
                 s = String.format(getContext().getString(R.string.app_size_b), (double) size);
             } else if (size < Math.pow(1024, 2)) {
-                s = String.format(getContext().getString(R.string.app_size_kib), (double) (size / 1024));
+                s = String.format(getContext().getString(R.string.app_size_kib), (double) size / 1024);
             } else if (size < Math.pow(1024, 3)) {
                 s = String.format(getContext().getString(R.string.app_size_mib), size / Math.pow(1024, 2));
             } else {

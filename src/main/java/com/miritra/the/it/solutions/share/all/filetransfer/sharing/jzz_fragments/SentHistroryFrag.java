@@ -108,8 +108,8 @@ public class SentHistroryFrag extends Fragment {
                     // Extension matching is case-sensitive, so "X.MP3" matches no branch. Files
                     // outside the listed extensions are ignored on tap.
                     if (file.getName().endsWith(".apk")) {
-                        Intent intent = new Intent();
-                        intent.setData(UriCompat.fromFile(getActivity(), file, intent));
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setDataAndType(UriCompat.fromFile(getActivity(), file, intent), "application/vnd.android.package-archive");
                         getActivity().setResult(Activity.RESULT_OK, intent);
                         startActivity(intent);
                     } else {
@@ -225,8 +225,6 @@ public class SentHistroryFrag extends Fragment {
         public View getView(final int position, View view, @NonNull ViewGroup parent) {
             SentHistroryFrag.FolderAdapter.ViewHolder holder = null;
             final File usb = data.get(position);
-            // Row content is set only when a new view is inflated here. The else branch returns a
-            // reused view as it already is.
             if (view == null) {
                 LayoutInflater inflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -239,7 +237,9 @@ public class SentHistroryFrag extends Fragment {
                 holder.datentime = (TextView) view.findViewById(R.id.app_pkgdnt);
                 holder.delete = (TextView)view.findViewById(R.id.delete_hsitory_file);
                 view.setTag(holder);
-
+            } else {
+                holder = (SentHistroryFrag.FolderAdapter.ViewHolder) view.getTag();
+            }
 
                 // The click listener reads this text back to locate the file.
                 holder.filePath.setText(usb.getAbsolutePath());
@@ -305,9 +305,6 @@ public class SentHistroryFrag extends Fragment {
                     e.printStackTrace();
                 }
 
-            } else {
-                holder = (SentHistroryFrag.FolderAdapter.ViewHolder) view.getTag();
-            }
 
             return view;
         }
