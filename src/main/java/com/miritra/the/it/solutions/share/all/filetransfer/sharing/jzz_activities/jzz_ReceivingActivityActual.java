@@ -80,7 +80,7 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
     public TextView tvItemSize = null, tvAllItemSize = null;
     public TextView tvTotalSize = null, sendMb = null;
     public RelativeLayout main = null;
-    public jzz_ReceivingActivityActual wifishare_obj = null;
+    public static jzz_ReceivingActivityActual wifishare_obj = null;
     public ListView lv;
     public jzz_CustomAdapter adapter = null;
     NotificationManager notificationManager;
@@ -448,7 +448,7 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
 
     }
 
-    public jzz_ReceivingActivityActual getWifi_obj() {
+    public static jzz_ReceivingActivityActual getWifi_obj() {
         return wifishare_obj;
     }
 

@@ -581,6 +581,8 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
                 progresWheel = (LottieAnimationView) findViewById(R.id.progresWheel);
                 progresWheel.setVisibility(View.VISIBLE);
                 progresWheel.playAnimation();
+                toolbar = (Toolbar) findViewById(R.id.toolbarRcv);
+                countToolbar = (TextView) findViewById(R.id.countToolbar);
 
                 tvItemSize = (TextView) findViewById(R.id.tv_itemsize);
                 tvAllItemSize = (TextView) findViewById(R.id.tv_totalitemsize);
@@ -611,6 +613,8 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
                 progresWheel = (LottieAnimationView) findViewById(R.id.progresWheel);
                 progresWheel.setVisibility(View.VISIBLE);
                 progresWheel.playAnimation();
+                toolbar = (Toolbar) findViewById(R.id.toolbarRcv);
+                countToolbar = (TextView) findViewById(R.id.countToolbar);
 
                 tvItemSize = (TextView) findViewById(R.id.tv_itemsize);
                 tvAllItemSize = (TextView) findViewById(R.id.tv_totalitemsize);
@@ -838,6 +842,7 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
                 animatorSet1.start();
 
                 tv1.setText(""+jzz_WifiApManagerCustom.scanlist.get(0).SSID);
+                tv2.setText(""+jzz_WifiApManagerCustom.scanlist.get(1).SSID);
 
             } else {
                 final AnimatorSet animatorSet = new AnimatorSet();
