@@ -272,7 +272,7 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                         // Auto-scrolling to the started file is skipped while the user scrolls or
                         // the screen is off.
                         if (!isScrolling && isScreenOn) {
-                            recyclerView.i0(currentFileNumber)
+                            recyclerView.smoothScrollToPosition(currentFileNumber)
                         }
                     }
                 }else if(intent?.action?.contains("alreadyFile") == true){
@@ -287,7 +287,7 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                         fileList[currentFileNumber].progressText = "100%"
                         fileList[currentFileNumber].progress = 100
                         if(isScreenOn) {
-                            senderAdapter.d(currentFileNumber)
+                            senderAdapter.notifyItemChanged(currentFileNumber)
                         }
                         if(totalSent <= fileList[0].totalSize){
                             totalSent +=fileList[currentFileNumber].size
@@ -872,7 +872,8 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if(::networkCallback.isInitialized){
-                    connectivityManager?.unregisterNetworkCallback(networkCallback)
+                    // Throws when no QR code was read yet, which must not skip the rest of onDestroy.
+                    try { connectivityManager?.unregisterNetworkCallback(networkCallback) } catch (e: Exception) {}
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Passing null returns the process to the default network after binding to the
@@ -900,13 +901,13 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
             startTimer?.cancel()
             scanTimer?.cancel()
             timeoutTimer?.cancel()
-            EventBus.getDefault().o(this)
-            EventBus.getDefault().m(this)
+            EventBus.getDefault().unregister(this)
+            EventBus.getDefault().removeStickyEvent(this)
             toneGenerator?.let {
                 it.stopTone()
                 it.release()
             }
-            delayHandler?.removeCallbacksAndMessages(this)
+            delayHandler?.removeCallbacksAndMessages(null)
             if (::successDialog.isInitialized && successDialog.isShowing) {
                 successDialog.dismiss()
             }
@@ -970,6 +971,9 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                         e.printStackTrace()
                     }
                 }
+            } else {
+                // Granted at the prompt: the surface already exists, so the camera starts here.
+                try { cameraSource.start(surfaceView.holder) } catch (e: Exception) {}
             }
         }
     }

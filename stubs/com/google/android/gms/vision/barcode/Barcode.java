@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Play services Vision's Barcode (com.google.android.gms.vision.barcode): one code
+ * that the detector found, with the text it holds.
+ */
+package com.google.android.gms.vision.barcode;
+
+public class Barcode {
+
+    public static final int ALL_FORMATS = 0;
+    public static final int QR_CODE = 256;
+
+    public int format;
+    public String rawValue;
+    public String displayValue;
+
+    public Barcode(int format, String value) {
+        this.format = format;
+        this.rawValue = value;
+        this.displayValue = value;
+    }
+}
