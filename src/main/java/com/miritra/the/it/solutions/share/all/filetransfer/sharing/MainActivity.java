@@ -89,6 +89,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // user's answer.
         isStoragePermissionGranted();
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        // The layout is shared with the newer home, which keeps this screen's block hidden.
+        drawer.setVisibility(View.VISIBLE);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
