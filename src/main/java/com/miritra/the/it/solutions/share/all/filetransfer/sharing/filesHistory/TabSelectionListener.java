@@ -3,14 +3,14 @@ package com.miritra.the.it.solutions.share.all.filetransfer.sharing.filesHistory
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.Iterator;
-
 import com.example.files.transfer.app.core.shared.common.main.history.TabTextStyleRunnable;
 import com.google.android.material.tabs.TabLayout;
 
 import androidx.core.view.ViewGroupKt;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Iterator;
 
 public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     @Override
@@ -33,9 +33,8 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
 
     /**
      * State comes from the callbacks: unselected passes 0, selected passes 1, and reselected does
-     * nothing. The style update
-     * is posted, so it runs later on the UI thread. A tab view with no TextView child is left
-     * unchanged.
+     * nothing. The style update is posted, so it runs later on the UI thread. A tab view with no
+     * TextView child is left unchanged.
      */
     public final void highlightTabText(TabLayout.Tab tab, int state) {
         Intrinsics.checkNotNullParameter(tab, "tab");
