@@ -103,8 +103,9 @@ public class jzz_AllItemsActivity extends AppCompatActivity implements MaterialT
         // The static open and created-view flags outlive any single activity, so they are reset
         // before the fragments are created.
         handel_condition();
-        // The shared selection counter starts at zero for this screen.
+        // The shared selection counter and size total start at zero for this screen.
         jzz_MediaItem.setSelectCount(0);
+        jzz_MediaItem.setTotal_files_size(0);
         // The tabs and the search list read the lists that jzz_LoadAllGetData loads, once per
         // process.
         if (jzz_LoadAllGetData.arrayList_allfiles == null) {

@@ -12,12 +12,14 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.jzz_AllItemsActivity;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_model.jzz_MediaItem;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_model.jzz_PhotoItems;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_searchfiles.jzz_GetSetAllFiles;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_searchfiles.jzz_LoadAllGetData;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -136,6 +138,7 @@ public class jzz_AllDataAdapter extends BaseAdapter {
                 if (listStorageAllFilesObtain.isallfilesSelected()) {
 
                     jzz_LoadAllGetData.list_path.remove(listStorageAllFilesObtain.getAllfiles_path());
+                    jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() - new File(listStorageAllFilesObtain.getAllfiles_path()).length());
 
                     listStorageAllFilesObtain.setIsallfilesSelected(false);
                     listViewHolder.btnSelected.setVisibility(View.GONE);
@@ -146,6 +149,7 @@ public class jzz_AllDataAdapter extends BaseAdapter {
 
                     listStorageAllFilesObtain.setIsallfilesSelected(true);
                     jzz_LoadAllGetData.list_path.add(listStorageAllFilesObtain.getAllfiles_path());
+                    jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() + new File(listStorageAllFilesObtain.getAllfiles_path()).length());
                     listViewHolder.btnSelected.setVisibility(View.VISIBLE);
 
                     jzz_AllItemsActivity.btnMorph1.setText("Send Files  ( "+jzz_LoadAllGetData.list_path.size()+" )");

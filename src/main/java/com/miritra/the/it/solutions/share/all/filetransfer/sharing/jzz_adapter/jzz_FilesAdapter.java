@@ -140,10 +140,13 @@ public class jzz_FilesAdapter extends BaseAdapter
                     AudioItem.get(position).setIsMusicSel(true);
                     holder.btnMusic.setVisibility(View.VISIBLE);
 
-                    jzz_LoadAllGetData.list_path.add(item.getSong_path());
+                    // A file already picked through the file chooser or search is not added twice.
+                    if (!jzz_LoadAllGetData.list_path.contains(item.getSong_path())) {
+                        jzz_LoadAllGetData.list_path.add(item.getSong_path());
+                        jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() + new File(item.getSong_path()).length());
+                    }
 
                     jzz_AllItemsActivity.btnMorph1.setText("Send Files  (" + jzz_LoadAllGetData.list_path.size() + ")");
-                    jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() + new File(item.getSong_path()).length());
 
                 }
             }

@@ -115,10 +115,9 @@ public class jzz_VideoFolderAdapter extends BaseAdapter {
                             if (fileName.endsWith(".mp4") || fileName.endsWith(".mkv") || fileName.endsWith(".3gp")
                                     || fileName.endsWith(".webm"))
                             {
-                                // The size taken off is the file's current length on disk; a file
-                                // that no longer exists gives 0.
-                                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() - image.length());
-                                jzz_LoadAllGetData.list_path.remove(image.getAbsolutePath());
+                                // Only a selected video's length is taken off the total.
+                                if (jzz_LoadAllGetData.list_path.remove(image.getAbsolutePath()))
+                                    jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() - image.length());
                             }
 
                         }

@@ -111,11 +111,10 @@ public class jzz_PhotoFolderAdapter extends BaseAdapter {
                 // getParentFile() is null for a path with no parent. The loop is then skipped, but
                 // the label and flag below still update.
                 if (f != null && f.exists() && f.isDirectory()) {
-                    // Every entry in the directory is handled, whatever its extension and whether
-                    // or not it was selected.
+                    // Only a selected file's length is taken off the total.
                     for (File file : f.listFiles()) {
-                        jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() - file.length());
-                        jzz_LoadAllGetData.list_path.remove(file.getAbsolutePath());
+                        if (jzz_LoadAllGetData.list_path.remove(file.getAbsolutePath()))
+                            jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() - file.length());
                     }
                 }
 
