@@ -114,13 +114,13 @@ public class jzz_ImagesFragment extends Fragment {
             try {
                 jzz_ImagesFragment jzzImagesFragment_ref = jzzImagesFragment.get();
                 // Reuse the folder list loaded earlier, otherwise scan the device for it
-                if (jzzImagesFragment_ref != null && !jzz_LoadAllGetData.jzzModel_photoArrayListBack.isEmpty()) {
+                if (jzzImagesFragment_ref != null && jzz_LoadAllGetData.jzzModel_photoArrayListBack != null && !jzz_LoadAllGetData.jzzModel_photoArrayListBack.isEmpty()) {
                     jzzImagesFragment_ref.jzzModel_photoArrayList = jzz_LoadAllGetData.jzzModel_photoArrayListBack;
                 }
 
-                // Only an empty cache triggers the device scan. A non-empty cache is used as is,
-                // even if it is out of date.
-                if (jzz_LoadAllGetData.jzzModel_photoArrayListBack.isEmpty()) {
+                // Only an empty cache, or one the preloading has not filled yet, triggers the
+                // device scan. A non-empty cache is used as is, even if it is out of date.
+                if (jzz_LoadAllGetData.jzzModel_photoArrayListBack == null || jzz_LoadAllGetData.jzzModel_photoArrayListBack.isEmpty()) {
                     jzzImagesFragment_ref.jzzModel_photoArrayList = new ArrayList<>(new jzz_GetPhotoFolders().allimages_path(jzzImagesFragment_ref.getActivity()));
                 }
             } catch (Exception e) {
