@@ -54,7 +54,7 @@ import com.app.share.files.core.share.all.filetransfer.sharing.sender.SelectedSe
 import com.app.share.files.core.share.all.filetransfer.sharing.sender.SendBackGoClickListener
 import com.app.share.files.core.share.all.filetransfer.sharing.sender.SendBackNoClickListener
 import com.app.share.files.core.share.all.filetransfer.sharing.sender.SendTargetObserver
-import com.app.share.files.core.share.all.filetransfer.sharing.sender.TabTextPostRunnable
+import com.example.files.transfer.app.core.shared.common.main.history.TabTextStyleRunnable as TabTextPostRunnable
 import com.app.share.files.core.share.all.filetransfer.sharing.sender.WifiCrossClickListener
 import com.app.share.files.core.share.all.filetransfer.sharing.sender.WifiTurnOnClickListener
 import com.app.share.files.core.share.all.filetransfer.sharing.viewmodels.ImageSharedViewModel
