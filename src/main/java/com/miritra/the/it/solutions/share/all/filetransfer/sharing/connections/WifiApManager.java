@@ -7,6 +7,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.Server.WebServerService;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.Server.utils.jzz_HotspotControl;
@@ -22,16 +23,23 @@ import java.util.List;
 public class WifiApManager extends jzz_WifiApManagerCustom {
     public static final int WIFI_AP_STATE_ENABLED = 13;
     private final Context context;
+    private final boolean wifiWasEnabled;
 
     public WifiApManager(Context context, WifiStateListener listener) {
+        this(context, listener, ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
+    }
+
+    private WifiApManager(Context context, WifiStateListener listener, boolean wifiWasEnabled) {
         super(context, listener);
         this.context = context;
+        this.wifiWasEnabled = wifiWasEnabled;
     }
 
     /**
      * Joins a receiver's hotspot with the password the program's receiver gives it.
      */
     public boolean connectToHotspot(ScanResult scanResult) {
+        ConnectedSSID = scanResult.SSID;
         return connectToWifi(scanResult, context, "ttpod123");
     }
 
@@ -51,11 +59,12 @@ public class WifiApManager extends jzz_WifiApManagerCustom {
     }
 
     /**
-     * Leaves the receiver's network and stops listening for Wi-Fi changes.
+     * Turns Wi-Fi back off if it was off before this manager turned it on.
      */
     public void RevertBackChanges() {
-        stopWifi();
-        destroy(context);
+        if (!wifiWasEnabled) {
+            getWifiManager().setWifiEnabled(false);
+        }
     }
 
     /**
