@@ -95,6 +95,7 @@ class SenderTest {
     @After
     fun tearDown() {
         if (::controller.isInitialized) controller.pause().stop().destroy()
+        EventBus.getDefault().removeAllStickyEvents()
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
