@@ -5,6 +5,8 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.location.LocationManager
@@ -64,6 +66,7 @@ class SenderTest {
     private lateinit var controller: ActivityController<SenderActivity>
     private lateinit var photo: File
     private lateinit var report: File
+    private lateinit var apk: File
 
     private fun storageFile(path: String, bytes: Int): File {
         @Suppress("DEPRECATION")
@@ -80,6 +83,11 @@ class SenderTest {
         photo = storageFile("DCIM/beach.jpg", 3000)
         report = storageFile("Documents/report.pdf", 5000)
         storageFile("Documents/notes.txt", 100)
+        apk = storageFile("Android/chess.apk", 700)
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.example.chess"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.chess"; sourceDir = apk.path; nonLocalizedLabel = "Chess" }
+        })
         context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
             put(MediaStore.MediaColumns.DATA, photo.path)
             put(MediaStore.MediaColumns.DISPLAY_NAME, photo.name)
@@ -150,6 +158,12 @@ class SenderTest {
         // Unticking in search takes the report out again; back closes the search, not the screen.
         tap(a.searchRecyclerView, 0)
         assertEquals(setOf(photo.path), a.selectedPaths)
+        // An app found by search goes to the Apps page.
+        a.searchEditText.setText("chess")
+        waitFor("the app") { a.searchList.map { it.path } == listOf(apk.path) }
+        tap(a.searchRecyclerView, 0)
+        assertEquals(setOf(photo.path, apk.path), a.selectedPaths)
+        assertTrue(page(a, CategoryFragment.APPS).rows.first { it.path == apk.path }.selected)
         a.onBackPressed()
         assertFalse(a.isFinishing)
         assertTrue(a.searchList.isEmpty())
