@@ -282,8 +282,8 @@ public class DataSenderActivity extends AppCompatActivity implements
         List<MediaItem> medias = new ArrayList<MediaItem>();
         try {
             medias.clear();
-            // Reads the shared Allfiles list held by AllItemsActivity's static instance. If that
-            // throws, the items collected so far are still returned.
+            // Reads the shared Allfiles list that the picker fills. If that throws, the items
+            // collected so far are still returned.
             for (File file : jzz_AllItemsActivity.Allfiles) {
                 medias.add(new MediaItem(file));
                 Log.i("iamin", "From Sender file.getAbsolutePath() = " + file.getAbsolutePath());
