@@ -27,7 +27,7 @@ import com.miritra.the.it.solutions.share.all.filetransfer.sharing.activities.Ma
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.activities.PermissionsActivity;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.activities.SplashActivity;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,8 +48,8 @@ public class StartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void releaseConnection() {
+    @Before
+    public void noConnectionYet() {
         ConnectionManager.Companion.release();
     }
 
