@@ -277,7 +277,7 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
             }
             bluetooth.getBluetoothAdapter().cancelDiscovery();
         }
-        if (bluetooth.isEnabled()) {
+        if (bluetooth.isEnabled() && btOriginalName == null) {
             btOriginalName = bluetooth.getBluetoothAdapter().getName();
         }
     }

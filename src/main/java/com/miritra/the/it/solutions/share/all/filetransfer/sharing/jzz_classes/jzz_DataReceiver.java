@@ -245,15 +245,16 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
                 filePath = mStoreDir.endsWith(File.separator) ? (mStoreDir + filename) : (mStoreDir + File.separatorChar + filename);
                 filePath = jzz_Utils.genUniqueFilePath(filePath);
                 fos = new FileOutputStream(filePath);
-                fos.write(buf, pos, mLen);
+                System.arraycopy(buf, pos, buf, 0, mLen);
+                rlen = mLen;
                 fos.flush();
 
                 // read stream and save file
                 long leftLen = 0;
                 try {
-                    // Loops until read returns -1 or 0. leftLen counts only bytes read in this
-                    // loop; the mLen bytes written above are not included.
-                    while ((rlen = inputStream.read(buf)) > 0) {
+                    // The mLen body bytes that came with the header are written and counted
+                    // first; then the loop reads until read returns -1 or 0.
+                    do {
                         fos.write(buf, 0, rlen);
                         leftLen += rlen;
 
@@ -275,7 +276,7 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
                                 }
                             });
                         }
-                    }
+                    } while ((rlen = inputStream.read(buf)) > 0);
                 } catch (SocketException e) {
                     if (e.getMessage().toString().equalsIgnoreCase("Software caused connection abort")) {
                         Log.i("ContentValues", "onReceive: inside" + e.getMessage());

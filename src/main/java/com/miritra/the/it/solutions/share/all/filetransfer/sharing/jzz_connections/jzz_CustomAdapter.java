@@ -130,8 +130,8 @@ public class jzz_CustomAdapter extends BaseAdapter{
 				File file = new File(listStorage.get(position).getText3());
 				
 				if (extension.equalsIgnoreCase("apk")) {
-					Intent i = new Intent();
-					i.setData(Uri.fromFile(file));
+					Intent i = new Intent(Intent.ACTION_VIEW);
+					i.setDataAndType(UriCompat.fromFile(context, file, i), "application/vnd.android.package-archive");
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 
 						context.startActivity(i);

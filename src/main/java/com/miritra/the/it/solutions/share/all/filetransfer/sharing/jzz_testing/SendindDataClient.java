@@ -81,8 +81,13 @@ public class SendindDataClient {
                   // The quotes are stripped from the current SSID so it can be compared with
                   // ConnectedSSID.
                   if (!jzz_WifiApManagerCustom.ConnectedSSID.equals(jzz_SenderActivity.getCurrentSsid(mContect).replace("\"", ""))) {
-                     jzzSenderActivity.relOops.setVisibility(View.VISIBLE);
-                     Toast.makeText(mContect, "Your Friend is offline", Toast.LENGTH_SHORT).show();
+                     new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                           jzzSenderActivity.relOops.setVisibility(View.VISIBLE);
+                           Toast.makeText(mContect, "Your Friend is offline", Toast.LENGTH_SHORT).show();
+                        }
+                     });
                      return;
                   }
 
@@ -120,6 +125,8 @@ public class SendindDataClient {
      * goes false at once and the completion screen shows.
      */
     private class LoadAllData extends AsyncTask<Void, Void, Void> {
+        boolean last;
+
         @Override
         protected Void doInBackground(Void... params) {
 
@@ -185,6 +192,7 @@ public class SendindDataClient {
                 });
             } else {
                 send_file = false;
+                last = true;
             }
 
 
@@ -196,9 +204,9 @@ public class SendindDataClient {
             super.onPostExecute(aVoid);
             send_fileOutside = false;
             try {
-                // Only the task that finds i past the end of the list leaves send_file false and
-                // shows the completion screen.
-                if (!send_file) {
+                // Only the task that found i past the end of the list shows the completion
+                // screen, even when the earlier tasks' results come in after it.
+                if (last) {
 
                     Intent intent = new Intent("Progress");
                     intent.putExtra("progress", 100);
