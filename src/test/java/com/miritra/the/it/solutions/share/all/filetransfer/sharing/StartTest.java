@@ -172,6 +172,14 @@ public class StartTest {
     }
 
     @Test
+    public void aSplashRecreatedBeforeItsDelayGoesHomeOnce() {
+        Robolectric.buildActivity(SplashActivity.class).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void backOnTheSplashStopsTheNavigation() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(ConnectionManager.Companion.getWifiLock());

@@ -132,7 +132,7 @@ public final class SplashActivity extends AppCompatActivity {
         try {
             Handler handler = this.handler;
             if (handler != null) {
-                handler.removeCallbacksAndMessages((Object) this);
+                handler.removeCallbacksAndMessages(null);
             }
             Log.i("splashDoneInters", "onAdClosed: this is onDestroy ");
         } catch (Exception ex) {
