@@ -89,6 +89,17 @@ public class PickerTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildContentProvider(PickerMediaStore.class).create("media");
         root = Environment.getExternalStorageDirectory();
+        reset();
+    }
+
+    @After
+    public void tearDown() {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        reset();
+    }
+
+    /** The picker keeps its selection and lists in statics, which outlive a test. */
+    private static void reset() {
         jzz_LoadAllGetData.arrayList_allfiles = null;
         jzz_LoadAllGetData.jzzModel_photoArrayListBack = null;
         jzz_LoadAllGetData.res.clear();
@@ -106,11 +117,6 @@ public class PickerTest {
         jzz_AllItemsActivity.Allfiles.clear();
         jzz_AllItemsActivity.btnMorph1 = null;
         AdCount.showAds = 0;
-    }
-
-    @After
-    public void tearDown() {
-        ShadowPausedAsyncTask.overrideExecutor(null);
     }
 
     private File file(String path, int size) throws IOException {
