@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -155,6 +157,8 @@ public class TransferTest {
         assertEquals("AndroidShare_4321", hotspot.getText().toString());
         // Android 8+: the hotspot's password is published as the Bluetooth name.
         assertEquals("ShareAll_pass4321", bluetooth.getName());
+        Notification ready = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertEquals("Ready to receive data", shadowOf(ready).getContentText().toString());
 
         File small = file("notes.txt", 1500);
         File large = file("movie.mp4", 200_000);
