@@ -653,4 +653,15 @@ public class PickerTest {
         idle();
         assertEquals(2, ((GridView) picker.findViewById(R.id.gv_folder)).getAdapter().getCount());
     }
+
+    @Test
+    public void photoFoldersOfADeviceWithoutPhotosShowEmptyWithoutReloading() {
+        openPicker();
+        picker.findViewById(R.id.btn_folder).performClick();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        idleFor(5000);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((GridView) picker.findViewById(R.id.gv_folder)).getAdapter().getCount());
+    }
 }

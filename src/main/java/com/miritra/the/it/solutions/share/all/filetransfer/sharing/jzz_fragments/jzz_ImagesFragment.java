@@ -347,8 +347,9 @@ public class jzz_ImagesFragment extends Fragment {
         gvFolder.setVisibility(View.VISIBLE);
         selectAll.setVisibility(View.GONE);
 
-        // The dialog is dismissed only once at least one folder is listed.
-        if (jzzPhotoFolderAdapter_obj.getCount() > 0) {
+        // The dialog is dismissed once at least one folder is listed, or once the preloading has
+        // finished and found none, so a device without photos does not reload forever.
+        if (jzzPhotoFolderAdapter_obj.getCount() > 0 || jzz_LoadAllGetData.jzzModel_photoArrayListBack != null) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
