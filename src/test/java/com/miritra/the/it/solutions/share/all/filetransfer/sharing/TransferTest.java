@@ -82,6 +82,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 /**
  * The program's transfer, run as the screens join it: the receiver's hotspot, server and rows,
@@ -430,6 +431,7 @@ public class TransferTest {
         sender.pause().stop().destroy();
         assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
         assertEquals("", jzz_WifiApManagerCustom.ConnectedSSID);
+        assertTrue(((ExecutorService) ReflectionHelpers.getField(sender.get(), "exec")).isShutdown());
     }
 
     private ActivityController<jzz_ReceivingActivityActual> startReceiver() {
