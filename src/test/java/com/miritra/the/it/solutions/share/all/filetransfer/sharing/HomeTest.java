@@ -37,6 +37,7 @@ import com.miritra.the.it.solutions.share.all.filetransfer.sharing.models.events
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,9 +71,16 @@ public class HomeTest {
 
     @Before
     public void deviceReady() {
+        // The home starts the picker's preloading; run it at once so that nothing of it outlives the test.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         wifi.setWifiEnabled(true);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    @After
+    public void preloadingBack() {
+        ShadowPausedAsyncTask.overrideExecutor(null);
     }
 
     private MainActivity home(boolean granted) {
