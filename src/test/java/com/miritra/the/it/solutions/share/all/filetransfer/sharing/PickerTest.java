@@ -270,6 +270,31 @@ public class PickerTest {
     }
 
     @Test
+    public void backClosesTheListOpenInTheVisibleTabOnlyAndThenLeaves() throws IOException {
+        videos();
+        file("Documents/report.pdf", 100);
+        openPicker();
+        ViewPager pager = picker.findViewById(R.id.pager);
+        pager.setCurrentItem(0, false);
+        idle();
+        tap((ListView) picker.findViewById(R.id.lv_video_folder), 0);
+        pager.setCurrentItem(4, false);
+        idle();
+        View files = page(jzz_FileFragment.class).getView();
+        files.findViewById(R.id.docs).performClick();
+        idle();
+
+        picker.onBackPressed();
+        idle();
+        assertEquals(View.GONE, files.findViewById(R.id.layoutList).getVisibility());
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.lv_video_files).getVisibility());
+        pager.setCurrentItem(2, false);
+        idle();
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
     public void videosShowFoldersThenTheirVideosAndSelectOneSeveralOrAWholeFolder() throws IOException {
         videos();
         openPicker();

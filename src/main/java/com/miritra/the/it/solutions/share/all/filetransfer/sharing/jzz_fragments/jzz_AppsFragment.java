@@ -246,4 +246,18 @@ public class jzz_AppsFragment extends Fragment {
         btnSelectedAll.setBackgroundResource(R.drawable.cbunchk_blue);
         tvSelected.setText("Select All");
     }
+
+    /**
+     * When this page becomes the visible one, no other tab is marked active, so Back acts on this
+     * page and not on a list left open in another tab.
+     */
+    @Override
+    public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
+        if (menuVisible && jzz_VideoFragment.getJzzVideoFragment_obj() != null) {
+            jzz_VideoFragment.getJzzVideoFragment_obj().isVideoFragment = false;
+            jzz_LoadAllGetData.isImageFragment = false;
+            jzz_LoadAllGetData.music_isMusicFragment = false;
+        }
+    }
 }
