@@ -32,6 +32,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -428,6 +429,10 @@ public class PickerTest {
         View files = page(jzz_FileFragment.class).getView();
         assertTrue(text(files, R.id.txt_totalphone).startsWith("Total  = "));
         assertTrue(text(files, R.id.txt_availphone).startsWith("Available = "));
+        ProgressBar used = files.findViewById(R.id.progressPhoneStorage);
+        File phone = app.getFilesDir();
+        assertEquals((double) (phone.getTotalSpace() - phone.getFreeSpace()) / phone.getTotalSpace(),
+                (double) used.getProgress() / used.getMax(), 0.01);
         assertEquals("2 Items", text(files, R.id.docsItems));
         assertEquals("1 Items", text(files, R.id.zipItems));
         assertEquals("1 Items", text(files, R.id.otherItems));

@@ -339,13 +339,12 @@ public class jzz_FileFragment extends Fragment {
         File extf = getActivity().getExternalFilesDir(null);
         long ext_free = extf.getFreeSpace();
         try {
-            // ProgressBar takes int values, so byte counts are divided by 100 first. A 64 GB
-            // volume is 68,719,476,736 bytes, giving a max of 687,194,767, which stays under
-            // Integer.MAX_VALUE.
-            progressPhoneStorage.setMax((int) (internal_total / 100));
+            // ProgressBar takes int values, so byte counts are counted in KiB first, which stays
+            // under Integer.MAX_VALUE up to 2 TiB. A 64 GB volume gives a max of 67,108,864.
+            progressPhoneStorage.setMax((int) (internal_total / 1024));
             // Progress is used space, so the bar fills as storage fills. With 64 GB total and 16
-            // GB free this is 515,396,075 of 687,194,767, about 75%.
-            int calcdivide = (int) ((internal_total - int_free) / 100);
+            // GB free this is 50,331,648 of 67,108,864, that is 75%.
+            int calcdivide = (int) ((internal_total - int_free) / 1024);
             int val = calcdivide;
             progressPhoneStorage.setProgress(val);
         } catch (Exception e) {
