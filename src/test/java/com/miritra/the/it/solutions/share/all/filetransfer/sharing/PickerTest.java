@@ -367,7 +367,7 @@ public class PickerTest {
     }
 
     @Test
-    public void appsShowIconNameAndSizeAndSelectTheirApks() {
+    public void appsShowTheInstalledAppsWithNameAndSizeAndSelectTheirApks() {
         String notes = app("com.example.notes", "Notes");
         app("com.example.maps", "Maps");
         openPicker();
