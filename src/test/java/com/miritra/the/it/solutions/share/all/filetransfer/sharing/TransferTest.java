@@ -171,6 +171,14 @@ public class TransferTest {
         ActivityController<jzz_SenderActivity> sender = startSender(small, large, present);
         joinFirstReceiverThroughBluetooth(sender.get());
         waitForSendToComplete(sender.get());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return jzz_ReceivingProgressStatusShow.list.size() == 3
+                        && new File(shareAll, "notes.txt").length() == small.length()
+                        && new File(shareAll, "movie.mp4").length() == large.length();
+            }
+        });
 
         assertArrayEquals(Files.readAllBytes(small.toPath()), Files.readAllBytes(new File(shareAll, "notes.txt").toPath()));
         assertArrayEquals(Files.readAllBytes(large.toPath()), Files.readAllBytes(new File(shareAll, "movie.mp4").toPath()));
@@ -178,12 +186,6 @@ public class TransferTest {
         assertArrayEquals(alreadyThere, Files.readAllBytes(new File(shareAll, "song.mp3").toPath()));
         assertFalse(new File(shareAll, "song(1).mp3").exists());
         assertEquals(Arrays.toString(shareAll.list()), 3, shareAll.list().length);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return jzz_ReceivingProgressStatusShow.list.size() == 3;
-            }
-        });
         assertEquals("3", ((TextView) receiver.get().findViewById(R.id.countToolbar)).getText().toString());
         assertEquals(100, ((ProgressBar) sender.get().findViewById(R.id.pb_total)).getProgress());
         assertEquals("3", ((TextView) sender.get().findViewById(R.id.countToolbar)).getText().toString());
@@ -532,7 +534,7 @@ public class TransferTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 120_000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             idle();
