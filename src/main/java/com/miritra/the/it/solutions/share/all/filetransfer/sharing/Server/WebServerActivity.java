@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiConfiguration;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -46,7 +47,11 @@ public class WebServerActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("jzz.shareAll.changed");
         filter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
-        registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
 
         Intent intent = new Intent(this, WebServerService.class);
         intent.setAction("wifi_ap_start");
