@@ -436,6 +436,37 @@ public class TransferTest {
         assertTrue(((ExecutorService) ReflectionHelpers.getField(sender.get(), "exec")).isShutdown());
     }
 
+    @Test
+    public void leavingTheReceiverWhileAFileArrivesEndsTheTransferQuietly() throws Exception {
+        ActivityController<jzz_ReceivingActivityActual> receiver = startReceiver();
+        Socket sender = null;
+        for (int i = 0; i < 500 && sender == null; i++) {
+            try {
+                sender = new Socket("127.0.0.1", 49153);
+            } catch (IOException notYet) {
+                Thread.sleep(20);
+            }
+        }
+        assertNotNull(sender);
+        sender.getOutputStream().write(("_id:0\r\n_mdata:/x/big.bin\r\n_mtitle:big.bin\r\n_msize:1000000\r\n"
+                + "_mtptalsize:1000000\r\n_mdevicename:Pixel\r\n\r\n").getBytes("UTF-8"));
+        sender.getOutputStream().write(new byte[4096]);
+        sender.getOutputStream().flush();
+        final File partial = new File(shareAll, "big.bin");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return partial.length() == 4096;
+            }
+        });
+        receiver.pause().stop().destroy();
+        idle();
+        Thread.sleep(500);
+        idle();
+        assertFalse(listening());
+        sender.close();
+    }
+
     private ActivityController<jzz_ReceivingActivityActual> startReceiver() {
         ActivityController<jzz_ReceivingActivityActual> receiver = Robolectric.buildActivity(jzz_ReceivingActivityActual.class).setup();
         activities.add(receiver);

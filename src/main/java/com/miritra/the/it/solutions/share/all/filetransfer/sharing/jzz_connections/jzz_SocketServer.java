@@ -17,18 +17,20 @@ public class jzz_SocketServer {
     public static final int PORT = 49153;
 
     private final SocketListener mListener;
+    private final Thread mThread;
     private ServerSocket mServerSocket;
     private Socket mClient;
     private boolean mExit;
 
     public jzz_SocketServer(SocketListener listener) {
         mListener = listener;
-        new Thread(new Runnable() {
+        mThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 listen();
             }
-        }, "jzz_SocketServer").start();
+        }, "jzz_SocketServer");
+        mThread.start();
     }
 
     private void listen() {
@@ -55,7 +57,9 @@ public class jzz_SocketServer {
                     mListener.onReceive(client.getInputStream());
                 } catch (RuntimeException e) {
                     e.printStackTrace();
-                    mListener.connectionDropped(false);
+                    if (!isExit()) {
+                        mListener.connectionDropped(false);
+                    }
                 } finally {
                     client.close();
                 }
@@ -93,17 +97,27 @@ public class jzz_SocketServer {
     }
 
     /**
-     * Stops listening and closes the connection being read, if any.
+     * Stops listening, closes the connection being read, if any, and waits (a second at most)
+     * for the listener to finish with it, so that the listener can be let go afterwards.
      */
-    public synchronized void exit() {
-        mExit = true;
-        closeServer();
-        try {
-            if (mClient != null) {
-                mClient.close();
+    public void exit() {
+        synchronized (this) {
+            mExit = true;
+            closeServer();
+            try {
+                if (mClient != null) {
+                    mClient.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
+        }
+        if (Thread.currentThread() != mThread) {
+            try {
+                mThread.join(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
