@@ -1,7 +1,6 @@
 package com.miritra.the.it.solutions.share.all.filetransfer.sharing;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.net.wifi.SoftApConfiguration;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.SurfaceHolder;
@@ -25,8 +25,11 @@ import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.Server.WebServerService;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.Server.utils.jzz_HotspotControl;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.databinding.SenderHotspotBinding;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.hotspotModule.SenderHotspot;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.jzz_ReceivingActivityActual;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.models.FileItem;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.SenderActivity;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.roomDatabase.SenderRoomDatabase;
@@ -40,14 +43,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Random;
@@ -61,6 +68,9 @@ public class SenderHotspotTest {
     private Application app;
     private ConnectivityManager connectivity;
     private ActivityController<SenderHotspot> controller;
+    private ActivityController<jzz_ReceivingActivityActual> receiver;
+    private ServiceController<WebServerService> hotspotService;
+    private File shareAll;
     private SenderHotspot activity;
 
     @Before
@@ -82,10 +92,57 @@ public class SenderHotspotTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        if (receiver != null) {
+            receiver.pause().stop().destroy();
+            hotspotService.destroy();
+            shadowOf(getMainLooper()).idle();
+        }
         if (SenderRoomDatabase.instance != null) {
             SenderRoomDatabase.instance.close();
             SenderRoomDatabase.instance = null;
         }
+    }
+
+    /** The program's receiver on this machine, its hotspot up as the system would bring it. */
+    private void startReceiver() {
+        shareAll = new File((String) ReflectionHelpers.getStaticField(jzz_ReceivingActivityActual.class, "STORE_DIR"));
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(shareAll.getParent()));
+        receiver = Robolectric.buildActivity(jzz_ReceivingActivityActual.class).setup();
+        Intent start = shadowOf(receiver.get()).getNextStartedService();
+        hotspotService = Robolectric.buildService(WebServerService.class, start).create().startCommand(0, 1);
+        WifiManager.LocalOnlyHotspotCallback callback = ReflectionHelpers.getField(jzz_HotspotControl.getInstance(app), "mCallback");
+        SoftApConfiguration config = new SoftApConfiguration.Builder().setSsid("ReceiverNet")
+                .setPassphrase("secret123", SoftApConfiguration.SECURITY_TYPE_WPA2_PSK).build();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        callback.onStarted(wifi.new LocalOnlyHotspotReservation(config));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private boolean arrivedWhole(File sent) throws IOException {
+        File got = new File(shareAll, sent.getName());
+        return got.length() == sent.length()
+                && java.util.Arrays.equals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(got.toPath()));
+    }
+
+    /** How many of these files the sent-files database holds. */
+    private int sentRows(File... files) {
+        int rows = 0;
+        for (File file : files) {
+            Cursor cursor = SenderRoomDatabase.getInstance(app).getOpenHelper().getReadableDatabase()
+                    .query("SELECT imageName FROM senderTable WHERE imagePath = ?", new Object[]{file.getPath()});
+            rows += cursor.getCount();
+            cursor.close();
+        }
+        return rows;
+    }
+
+    /** The screen opens on the picked files, the camera reads the receiver's QR code and its hotspot comes up. */
+    private void sendThroughQrCode(File... files) {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        open(files);
+        surfaceCreated();
+        activity.getCameraSource().feed(QR);
+        hotspotJoined();
     }
 
     private File makeFile(String name, int size) throws IOException {
@@ -146,6 +203,59 @@ public class SenderHotspotTest {
 
     private int bottomSheetState() {
         return activity.getBottomSheet().getState();
+    }
+
+    @Test
+    public void scannedReceiverGetsEveryFileWholeAndTheSentFilesAreRecorded() throws Exception {
+        startReceiver();
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        File photo = makeFile("photo.jpg", 150_000);
+        File notes = makeFile("notes.txt", 70_000);
+        sendThroughQrCode(photo, notes);
+
+        waitFor(() -> "Files Sent".contentEquals(views().sendingFilesText.getText()));
+        waitFor(() -> arrivedWhole(photo) && arrivedWhole(notes));
+        assertEquals("100%", activity.getFileList().get(0).getProgressText());
+        assertEquals("100%", activity.getFileList().get(1).getProgressText());
+        assertEquals(100, views().senderProgressBar.getProgress());
+        assertTrue(activity.getSuccessDialog().isShowing());
+        assertEquals("Data Successfully Sent \n Total Files = 2",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.successText)).getText().toString());
+        waitFor(() -> sentRows(photo, notes) == 2);
+        Cursor cursor = SenderRoomDatabase.getInstance(app).getOpenHelper().getReadableDatabase()
+                .query("SELECT fileType FROM senderTable WHERE imagePath = ?", new Object[]{photo.getPath()});
+        cursor.moveToFirst();
+        assertEquals("images", cursor.getString(0));
+        cursor.close();
+
+        // Once sent, back goes to the picker.
+        activity.onBackPressed();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SenderActivity.class.getName(), picker.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void sendMoreAppendsTheNextBatchAndSendsItToTheSameReceiver() throws Exception {
+        startReceiver();
+        File first = makeFile("first.bin", 40_000);
+        sendThroughQrCode(first);
+        waitFor(() -> "Files Sent".contentEquals(views().sendingFilesText.getText()));
+
+        views().sendMore.performClick();
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SenderActivity.class.getName(), more.getComponent().getClassName());
+        assertTrue(more.getBooleanExtra("isSendMore", false));
+
+        // What SenderActivity posts in send-more mode.
+        File second = makeFile("second.bin", 60_000);
+        EventBus.getDefault().postSticky(batch(second));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, activity.getFileList().size());
+        assertEquals(100_000, activity.getFileList().get(0).getTotalSize());
+        waitFor(() -> activity.getFileList().get(1).getProgress() == 100 && arrivedWhole(second));
+        assertTrue(arrivedWhole(first));
+        waitFor(() -> sentRows(first, second) == 2);
     }
 
     @Test
