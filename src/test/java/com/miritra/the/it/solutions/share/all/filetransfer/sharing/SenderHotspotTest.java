@@ -31,6 +31,7 @@ import com.miritra.the.it.solutions.share.all.filetransfer.sharing.databinding.S
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.hotspotModule.SenderHotspot;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.jzz_ReceivingActivityActual;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.models.FileItem;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.sender.DataSender;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.SenderActivity;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.roomDatabase.SenderRoomDatabase;
 
@@ -53,6 +54,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -103,8 +106,24 @@ public class SenderHotspotTest {
         }
     }
 
+    /** Other test runs on this machine may hold the receiver's port for a while. */
+    private static void waitForFreePort() throws Exception {
+        long end = System.currentTimeMillis() + 120_000;
+        while (true) {
+            try (ServerSocket probe = new ServerSocket()) {
+                probe.setReuseAddress(true);
+                probe.bind(new InetSocketAddress(DataSender.PORT));
+                return;
+            } catch (IOException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(200);
+            }
+        }
+    }
+
     /** The program's receiver on this machine, its hotspot up as the system would bring it. */
-    private void startReceiver() {
+    private void startReceiver() throws Exception {
+        waitForFreePort();
         shareAll = new File((String) ReflectionHelpers.getStaticField(jzz_ReceivingActivityActual.class, "STORE_DIR"));
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(shareAll.getParent()));
         receiver = Robolectric.buildActivity(jzz_ReceivingActivityActual.class).setup();
@@ -137,7 +156,7 @@ public class SenderHotspotTest {
     }
 
     /** The screen opens on the picked files, the camera reads the receiver's QR code and its hotspot comes up. */
-    private void sendThroughQrCode(File... files) {
+    private void sendThroughQrCode(File... files) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         open(files);
         surfaceCreated();
@@ -262,6 +281,7 @@ public class SenderHotspotTest {
     public void receiverThatCannotBeReachedOpensTheSheetWhichCancelsAndReconnects() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         open(makeFile("clip.mp4", 5000));
+        waitForFreePort();
         surfaceCreated();
         activity.getCameraSource().feed(QR);
         hotspotJoined();
