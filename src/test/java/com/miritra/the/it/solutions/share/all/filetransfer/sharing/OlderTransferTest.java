@@ -86,6 +86,7 @@ public class OlderTransferTest {
         OlderScreensTest.deleteTree(shareAll);
         jzz_WifiApManagerCustom.scanlist = new ArrayList<>();
         jzz_WifiApManagerCustom.ConnectedSSID = "";
+        jzz_WifiApManagerCustom.isSenderCalled = false;
         jzz_AllItemsActivity.Allfiles.clear();
         jzz_GetVideosFiles.isSendingAgain = false;
     }
