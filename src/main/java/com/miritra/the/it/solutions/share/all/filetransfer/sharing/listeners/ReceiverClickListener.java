@@ -1,37 +1,11 @@
 package com.miritra.the.it.solutions.share.all.filetransfer.sharing.listeners;
 
-import android.content.Intent;
-import android.view.View;
-
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.activities.MainActivity;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.jzz_ReceivingActivityActual;
 
-/**
- * Opens the receiver, which opens a hotspot and waits for files, once the app holds its permissions, location is on and Wi-Fi is on; otherwise it asks
- * for what is missing. Records "sendRecClick", after which Back offers the rate dialog.
- */
-public class ReceiverClickListener implements View.OnClickListener {
-    private final MainActivity activity;
-
+/** Receive: opens the receiver, which opens a hotspot and waits for files, after the home's checks. */
+public class ReceiverClickListener extends CheckedOpenClickListener {
     public ReceiverClickListener(MainActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View view) {
-        if (!activity.hasAppPermissions()) {
-            activity.requestAppPermissions();
-            return;
-        }
-        if (!activity.checkLocationEnabled()) {
-            return;
-        }
-        if (!activity.isWifiOn()) {
-            activity.showWifiDialog();
-            return;
-        }
-        activity.getSharedPref().edit().putBoolean("sendRecClick", true).apply();
-        view.setEnabled(false);
-        activity.startActivity(new Intent(activity, jzz_ReceivingActivityActual.class));
+        super(activity, jzz_ReceivingActivityActual.class);
     }
 }
