@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -82,7 +79,6 @@ public class OlderScreensTest {
     public void resetSharedState() {
         MediaItem.setSelectCount(0);
         jzz_AllItemsActivity.Allfiles.clear();
-        FakeMediaStore.rows.clear();
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -288,8 +284,9 @@ public class OlderScreensTest {
         File video = write(new File(STORAGE, "Movies/trip.mp4"), 2048, 1_000L);
         File song = write(new File(STORAGE, "Music/tune.mp3"), 1536, 1_000L);
         File photo = write(new File(STORAGE, "DCIM/cat.jpg"), 100, 1_000L);
-        FakeMediaStore.rows.addAll(Arrays.asList(video.getPath(), photo.getPath()));
-        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        Robolectric.buildContentProvider(PickerMediaStore.class).create(MediaStore.AUTHORITY);
+        media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
+        media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
 
         FragmentActivity host = pickerAndHost();
         // The video tab comes first: the other tabs reach it through its static instance.
@@ -338,6 +335,14 @@ public class OlderScreensTest {
         return Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
+    /** A MediaStore row for a file, in its folder's bucket. */
+    private static void media(Uri table, File file) {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, file.getPath());
+        row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(table, row);
+    }
+
     private static void add(FragmentActivity host, Fragment fragment) {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
@@ -359,48 +364,5 @@ public class OlderScreensTest {
             }
         }
         file.delete();
-    }
-
-    /** MediaStore for the tabs: each row is one file path, listed for images or videos by extension. */
-    public static class FakeMediaStore extends ContentProvider {
-        static final List<String> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
-            boolean videos = uri.getPath().contains("/video/");
-            boolean images = uri.getPath().contains("/images/");
-            for (String path : rows) {
-                if ((videos || images) && path.endsWith(".mp4") == videos) {
-                    cursor.addRow(new Object[]{path, new File(path).getParentFile().getName()});
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -8,14 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
-import android.net.NetworkInfo;
-import android.net.wifi.ScanResult;
 import android.net.wifi.SoftApConfiguration;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.net.wifi.WifiNetworkSpecifier;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -43,9 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -54,7 +45,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 /**
@@ -64,12 +54,9 @@ import java.util.Random;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderTransferTest {
-    /** 127.0.0.1 as DhcpInfo holds it, first byte lowest. */
-    private static final int GATEWAY_THIS_MACHINE = 0x0100007F;
 
     private Application app;
     private WifiManager wifi;
-    private ConnectivityManager connectivity;
     private File shareAll;
     private final List<ActivityController<?>> activities = new ArrayList<>();
     private final List<ServiceController<?>> services = new ArrayList<>();
@@ -78,7 +65,6 @@ public class OlderTransferTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         // The receiver keeps its SHAREALL path from the first time its class is used.
         String storeDir = ReflectionHelpers.getStaticField(jzz_ReceivingActivityActual.class, "STORE_DIR");
         shareAll = new File(storeDir);
@@ -115,13 +101,13 @@ public class OlderTransferTest {
         jzz_AllItemsActivity.Allfiles.addAll(java.util.Arrays.asList(photo, song));
 
         DataSenderActivity sender = startSender("sender");
-        scanFinds("ShareAll_4321");
+        TransferTest.scanFinds(app, "ShareAll_4321");
         View found = sender.findViewById(R.id.foundDevice);
         assertEquals(View.VISIBLE, found.getVisibility());
         found.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("\"ttpod123\"", requestedSpecifier().wifiConfiguration.preSharedKey);
-        hostJoins("ShareAll_4321");
+        assertEquals("\"ttpod123\"", TransferTest.requestedSpecifier(app).wifiConfiguration.preSharedKey);
+        TransferTest.hostJoins(app, "ShareAll_4321");
 
         View again = sender.findViewById(R.id.btn_sendfilesagain);
         OlderScreensTest.idleUntil(() -> again.getVisibility() == View.VISIBLE);
@@ -139,12 +125,12 @@ public class OlderTransferTest {
     @Test
     public void scanShowsAtMostThreeReceiversAndRetryWhenNoneIsFound() {
         DataSenderActivity sender = startSender("sender");
-        scanFinds("ShareAll_a", "ShareAll_b", "ShareAll_c", "ShareAll_d", "HomeWifi");
+        TransferTest.scanFinds(app, "ShareAll_a", "ShareAll_b", "ShareAll_c", "ShareAll_d", "HomeWifi");
         assertEquals(View.VISIBLE, sender.findViewById(R.id.foundDevice3).getVisibility());
         assertEquals("ShareAll_c", ((TextView) sender.findViewById(R.id.textViewfoundDevice3)).getText().toString());
         assertEquals(View.INVISIBLE, sender.findViewById(R.id.foundDevice4).getVisibility());
 
-        scanFinds("HomeWifi");
+        TransferTest.scanFinds(app, "HomeWifi");
         assertEquals("No receiver found", ((TextView) sender.findViewById(R.id.searchingreceviers)).getText().toString());
         View retry = sender.findViewById(R.id.button_retry);
         assertEquals(View.VISIBLE, retry.getVisibility());
@@ -199,43 +185,6 @@ public class OlderTransferTest {
                 .setPassphrase("ttpod123", SoftApConfiguration.SECURITY_TYPE_WPA2_PSK).build();
         callback.onStarted(wifi.new LocalOnlyHotspotReservation(config));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void scanFinds(String... ssids) {
-        List<ScanResult> results = new ArrayList<>();
-        for (String ssid : ssids) {
-            ScanResult result = new ScanResult();
-            result.SSID = ssid;
-            results.add(result);
-        }
-        ReflectionHelpers.callInstanceMethod(shadowOf(wifi), "setScanResults",
-                ReflectionHelpers.ClassParameter.from(List.class, results));
-        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The system joins the requested network; its DHCP gateway is this machine. */
-    private void hostJoins(String ssid) {
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf(wifi).setConnectionInfo(info);
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = GATEWAY_THIS_MACHINE;
-        shadowOf(wifi).setDhcpInfo(dhcp);
-        NetworkInfo networkInfo = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, networkInfo);
-        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
-            callback.onAvailable(ShadowNetwork.newInstance(101));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private WifiNetworkSpecifier requestedSpecifier() {
-        Map<?, ?> registrations = ReflectionHelpers.getStaticField(shadowOf(connectivity).getClass(), "networkCallbacks");
-        Object registration = registrations.values().iterator().next();
-        android.net.NetworkRequest request = ReflectionHelpers.getField(registration, "request");
-        return (WifiNetworkSpecifier) request.getNetworkSpecifier();
     }
 
     private File sample(String name, int size) throws Exception {

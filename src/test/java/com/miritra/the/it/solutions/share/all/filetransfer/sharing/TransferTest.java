@@ -286,12 +286,12 @@ public class TransferTest {
     public void theSenderListsOnlyReceiversAndJoinsThePickedOne() throws Exception {
         ActivityController<jzz_SenderActivity> sender = startSender(file("a.txt", 10));
         jzz_SenderActivity screen = sender.get();
-        scanFinds("HomeWifi");
+        scanFinds(app, "HomeWifi");
         assertEquals("No receiver found", ((TextView) screen.findViewById(R.id.searchingreceviers)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.button_retry).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.share_by_browser).getVisibility());
 
-        scanFinds("ShareAll_Galaxy", "HomeWifi", "AndroidShare_1111");
+        scanFinds(app, "ShareAll_Galaxy", "HomeWifi", "AndroidShare_1111");
         assertEquals("ShareAll_Galaxy", ((TextView) screen.findViewById(R.id.tvfoundDevice)).getText().toString());
         assertEquals("AndroidShare_1111", ((TextView) screen.findViewById(R.id.textViewfoundDevice2)).getText().toString());
 
@@ -317,7 +317,7 @@ public class TransferTest {
         // The second receiver is joined with the senders' password.
         screen.findViewById(R.id.foundDevice2).performClick();
         idle();
-        WifiNetworkSpecifier specifier = requestedSpecifier();
+        WifiNetworkSpecifier specifier = requestedSpecifier(app);
         assertEquals("\"ShareAll_B\"", specifier.wifiConfiguration.SSID);
         assertEquals("\"ttpod123\"", specifier.wifiConfiguration.preSharedKey);
         assertEquals("ShareAll_B", jzz_WifiApManagerCustom.ConnectedSSID);
@@ -387,7 +387,7 @@ public class TransferTest {
         File one = file("one.txt", 300);
         File two = file("two.bin", 50_000);
         ActivityController<jzz_SenderActivity> sender = startSender(one, two);
-        scanFinds();
+        scanFinds(app);
         sender.get().findViewById(R.id.share_by_browser).performClick();
         Intent share = shadowOf(sender.get()).getNextStartedActivity();
         assertEquals(WebServerActivity.class.getName(), share.getComponent().getClassName());
@@ -424,7 +424,7 @@ public class TransferTest {
         assertFalse(listening());
 
         ActivityController<jzz_SenderActivity> sender = startSender(file("a.txt", 10));
-        scanFinds("ShareAll_X");
+        scanFinds(app, "ShareAll_X");
         sender.get().findViewById(R.id.foundDevice).performClick();
         idle();
         assertEquals(1, shadowOf(connectivity).getNetworkCallbacks().size());
@@ -500,7 +500,7 @@ public class TransferTest {
 
     /** The scan finds the receiver's hotspot, the user taps it, and its password comes over Bluetooth. */
     private void joinFirstReceiverThroughBluetooth(jzz_SenderActivity sender) throws Exception {
-        scanFinds("AndroidShare_4321");
+        scanFinds(app, "AndroidShare_4321");
         View found = sender.findViewById(R.id.foundDevice);
         assertEquals(View.VISIBLE, found.getVisibility());
         assertEquals("AndroidShare_4321", ((TextView) sender.findViewById(R.id.tvfoundDevice)).getText().toString());
@@ -511,11 +511,13 @@ public class TransferTest {
         shadowOf(device).setName(bluetooth.getName());
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
         idle();
-        assertEquals("\"pass4321\"", requestedSpecifier().wifiConfiguration.preSharedKey);
-        hostJoins("AndroidShare_4321");
+        assertEquals("\"pass4321\"", requestedSpecifier(app).wifiConfiguration.preSharedKey);
+        hostJoins(app, "AndroidShare_4321");
     }
 
-    private void scanFinds(String... ssids) {
+    /** The Wi-Fi scan finds these networks. */
+    static void scanFinds(Application app, String... ssids) {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         List<ScanResult> results = new ArrayList<>();
         for (String ssid : ssids) {
             ScanResult result = new ScanResult();
@@ -529,7 +531,9 @@ public class TransferTest {
     }
 
     /** The system joins the requested network; its DHCP gateway is this machine. */
-    private void hostJoins(String ssid) {
+    static void hostJoins(Application app, String ssid) {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
         shadowOf(wifi).setConnectionInfo(info);
@@ -546,7 +550,9 @@ public class TransferTest {
         idle();
     }
 
-    private WifiNetworkSpecifier requestedSpecifier() {
+    /** The network that the sender asked the system to join. */
+    static WifiNetworkSpecifier requestedSpecifier(Application app) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Map<?, ?> registrations = ReflectionHelpers.getStaticField(shadowOf(connectivity).getClass(), "networkCallbacks");
         assertEquals(1, registrations.size());
         Object registration = registrations.values().iterator().next();
