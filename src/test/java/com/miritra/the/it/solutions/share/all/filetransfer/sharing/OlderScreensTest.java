@@ -55,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -243,6 +244,14 @@ public class OlderScreensTest {
         Intent song = shadowOf(history).getNextStartedActivity();
         assertEquals("audio/*", song.getType());
         assertEquals("content", song.getData().getScheme());
+    }
+
+    @Test
+    public void historyOpensEmptyBeforeAnyFileWasReceived() {
+        deleteTree(SHARE_ALL);
+        ReceiveFolder history = Robolectric.buildActivity(ReceiveFolder.class).setup().get();
+        assertEquals(0, ((ListView) history.findViewById(R.id.lvReceivefileitem)).getAdapter().getCount());
+        assertEquals("No files Received yet", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -120,6 +120,10 @@ public class ReceiveFolder extends AppCompatActivity {
         File[] receivedFiles = receivedDir.listFiles();
         File f = new File(path);
         File[] mfiles = f.listFiles();
+        // The folder does not exist before the first file is received.
+        if (mfiles == null) {
+            mfiles = new File[0];
+        }
         // Orders newest first: a larger lastModified sorts earlier, and equal times return 0.
         // Comparing values avoids the overflow that subtracting two longs could cause.
         Arrays.sort(mfiles, new Comparator() {
