@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -252,6 +253,21 @@ public class OlderScreensTest {
         ReceiveFolder history = Robolectric.buildActivity(ReceiveFolder.class).setup().get();
         assertEquals(0, ((ListView) history.findViewById(R.id.lvReceivefileitem)).getAdapter().getCount());
         assertEquals("No files Received yet", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void historyRowShowsItsDateInAZoneTheOldDateParserDoesNotKnow() throws Exception {
+        deleteTree(SHARE_ALL);
+        write(new File(SHARE_ALL, "song.mp3"), 10, 3_000_000L);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            ListView list = Robolectric.buildActivity(ReceiveFolder.class).setup().get().findViewById(R.id.lvReceivefileitem);
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals("Jan 01,1970  06:20 AM", ((TextView) row.findViewById(R.id.app_pkgdnt)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -361,9 +361,8 @@ public class ReceiveFolder extends AppCompatActivity {
             holder.tvsize.setText(getHumanReadableSize(size));
             Date lastModDate = new Date(item.lastModified());
             SimpleDateFormat format = new SimpleDateFormat("MMM dd,yyyy  hh:mm a");
-            // The pattern gives abbreviated month, day, year, then 12-hour time with AM/PM. The
-            // round trip through Date.toString drops milliseconds.
-            String date = format.format(Date.parse(lastModDate.toString()));
+            // The pattern gives abbreviated month, day, year, then 12-hour time with AM/PM.
+            String date = format.format(lastModDate);
 
             holder.datentime.setText(date);
 
