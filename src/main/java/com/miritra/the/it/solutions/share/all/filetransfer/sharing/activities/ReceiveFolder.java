@@ -370,8 +370,7 @@ public class ReceiveFolder extends AppCompatActivity {
         }
 
         /**
-         * Uses 1024-based thresholds. KiB uses integer division, so the fraction is dropped: 1536
-         * bytes passes 1.0. MiB and GiB divide as doubles: 1572864 bytes passes 1.5.
+         * Uses 1024-based thresholds. KiB, MiB and GiB divide as doubles: 1536 bytes passes 1.5.
          */
         private String getHumanReadableSize(long apkSize) {
 
@@ -385,7 +384,7 @@ public class ReceiveFolder extends AppCompatActivity {
             else if (apkSize < Math.pow(1024, 2))
                 humanReadableSize = String.format(
                         getContext().getString(R.string.app_size_kib)
-                        , (double) (apkSize / 1024));
+                        , (double) apkSize / 1024);
             else if (apkSize < Math.pow(1024, 3))
                 humanReadableSize = String.format(
                         getContext().getString(R.string.app_size_mib)

@@ -158,10 +158,8 @@ public class VideoFilesAdapter extends BaseAdapter {
                     (double) apkSize);
 
         } else if (apkSize < Math.pow(1024, 2)) { // KiB
-            // Integer division drops the fraction before the cast. For example, 1536 bytes shows
-            // 1.0, while the MiB branch keeps it: 1572864 bytes shows 1.5.
             value = String.format(context.getString(R.string.app_size_kib),
-                    (double) (apkSize / 1024));
+                    (double) apkSize / 1024);
 
         } else if (apkSize < Math.pow(1024, 3)) { // MiB
             value = String.format(context.getString(R.string.app_size_mib),
