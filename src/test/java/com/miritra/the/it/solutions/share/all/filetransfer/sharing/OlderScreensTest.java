@@ -2,6 +2,7 @@ package com.miritra.the.it.solutions.share.all.filetransfer.sharing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -115,6 +117,16 @@ public class OlderScreensTest {
         idleUntil(splash::isFinishing);
         assertEquals(MainActivity.class.getName(), startedClass(splash));
         assertEquals(android.R.anim.fade_in, shadowOf(splash).getPendingTransitionEnterAnimationResourceId());
+    }
+
+    @Test
+    public void splashLeftDuringItsDelayOpensNothing() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivityController<Mainclass> controller = Robolectric.buildActivity(Mainclass.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5600));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

@@ -34,6 +34,7 @@ public class Mainclass extends Activity {
     GlideDrawableImageViewTarget imageViewTarget;
     Shimmer shimmer;
     ArrayList<String> filecheck = new ArrayList<>();
+    Handler handler = new Handler(Looper.getMainLooper());
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,6 +47,13 @@ public class Mainclass extends Activity {
 
         mcontext = getBaseContext();
         new backgroundwork().execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left during its delay opens nothing.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -84,7 +92,7 @@ public class Mainclass extends Activity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Leaves the splash 5500 ms after onPostExecute.
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try{
