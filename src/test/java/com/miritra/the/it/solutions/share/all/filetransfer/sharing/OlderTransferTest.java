@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * The older send screen (DataSenderActivity) joined to the program: it scans with the program's
@@ -137,6 +138,14 @@ public class OlderTransferTest {
         retry.performClick();
         assertEquals(View.INVISIBLE, retry.getVisibility());
         assertEquals("Searching the receivers", ((TextView) sender.findViewById(R.id.searchingreceviers)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheSenderStopsItsScans() {
+        DataSenderActivity sender = startSender("sender");
+        ScheduledExecutorService scans = ReflectionHelpers.getField(sender, "exec");
+        activities.get(0).pause().stop().destroy();
+        assertTrue(scans.isShutdown());
     }
 
     @Test

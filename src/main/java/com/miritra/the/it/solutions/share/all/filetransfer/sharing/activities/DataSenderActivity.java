@@ -475,6 +475,9 @@ public class DataSenderActivity extends AppCompatActivity implements
         super.onDestroy();
         // Resetting the flag here lets a later launch go through the full onCreate path.
         jzz_GetVideosFiles.isSendingAgain = false;
+        if (exec != null) {
+            exec.shutdownNow();
+        }
     }
 
     class MyTask extends AsyncTask<Integer, Integer, String> {
