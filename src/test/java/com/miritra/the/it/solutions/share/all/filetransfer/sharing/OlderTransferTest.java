@@ -135,7 +135,9 @@ public class OlderTransferTest {
         assertEquals("No receiver found", ((TextView) sender.findViewById(R.id.searchingreceviers)).getText().toString());
         View retry = sender.findViewById(R.id.button_retry);
         assertEquals(View.VISIBLE, retry.getVisibility());
+        ScheduledExecutorService scans = ReflectionHelpers.getField(sender, "exec");
         retry.performClick();
+        assertTrue(scans.isShutdown());
         assertEquals(View.INVISIBLE, retry.getVisibility());
         assertEquals("Searching the receivers", ((TextView) sender.findViewById(R.id.searchingreceviers)).getText().toString());
     }

@@ -188,8 +188,9 @@ public class DataSenderActivity extends AppCompatActivity implements
         retrybutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry scans at once and then every 5 seconds, more often than the 50-second
-                // schedule set in assig_wifiManager.
+                // Retry replaces the current scan schedule: it scans at once and then every 5
+                // seconds, more often than the 50-second schedule set in assig_wifiManager.
+                exec.shutdownNow();
                 exec = Executors
                         .newSingleThreadScheduledExecutor();
                 exec.scheduleAtFixedRate(new Runnable() {
@@ -213,8 +214,7 @@ public class DataSenderActivity extends AppCompatActivity implements
             public void onClick(View v) {
                 exec.shutdownNow();
                 // Needs at least one entry in scanlist; the second and third handlers need two and
-                // three. Scanning stops before connecting, but only on the executor exec currently
-                // points at.
+                // three. Scanning stops before connecting.
                 boolean check = mWifiApManager.connectToHotspot(WifiApManager.scanlist.get(0));
                 if (check) {
                     setContentView(R.layout.transfer_portal);
