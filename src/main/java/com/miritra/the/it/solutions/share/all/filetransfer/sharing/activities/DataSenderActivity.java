@@ -288,7 +288,7 @@ public class DataSenderActivity extends AppCompatActivity implements
                 medias.add(new MediaItem(file));
                 Log.i("iamin", "From Sender file.getAbsolutePath() = " + file.getAbsolutePath());
             }
-            String fpath = Environment.getExternalStorageState();
+            String fpath = Environment.getExternalStorageDirectory().getPath();
             // The extra item is added after every selected file, so it is always the last one
             // sent. n selected files give n + 1 entries; for example, 3 files give a list of 4.
             File zpt = new File(fpath, "zHelo");
