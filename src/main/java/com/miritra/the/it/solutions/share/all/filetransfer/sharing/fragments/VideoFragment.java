@@ -181,6 +181,9 @@ public class VideoFragment extends Fragment {
                 Log.i("iaminv","while       video id  = "+mId + " video Title" + mTitle);
             }
         }
+        if (videosCursor != null) {
+            videosCursor.close();
+        }
 
         return videoItemsList;
     }

@@ -87,6 +87,9 @@ public class VideoItemsFragment extends Fragment {
                 Log.i("iaminv","while       video id  = "+mId + " video Title" + mTitle);
             }
         }
+        if (videosCursor != null) {
+            videosCursor.close();
+        }
         return videoItemsList;
     }
 
