@@ -352,6 +352,20 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void selectAllBeforeTheAudioAndPhotoTabsHaveLoadedDoesNothing() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        FragmentActivity host = pickerAndHost();
+        add(host, VideoFragment.newInstance(0));
+        add(host, AudioFragment.newInstance(1));
+        add(host, PhotoFrament.newInstance(3));
+
+        host.findViewById(R.id.check_boxSelectAll).performClick();
+        host.findViewById(R.id.checkbox_PtSelectAll).performClick();
+        assertEquals("Select All", ((TextView) host.findViewById(R.id.text_SelectAll)).getText().toString());
+        assertEquals("Select All", ((TextView) host.findViewById(R.id.text_PtSelectAll)).getText().toString());
+    }
+
+    @Test
     public void filesTabAddsAPickedFile() throws Exception {
         File doc = write(new File(STORAGE, "Documents/notes.txt"), 10, 1_000L);
         FragmentActivity host = pickerAndHost();

@@ -84,6 +84,10 @@ public class AudioFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Log.i("iamin", " Audio clicked");
+				// Does nothing until the adapter is loaded.
+				if (audioAdapter_obj == null) {
+					return;
+				}
 				// Flips the adapter's selection and the label together, then redraws the grid.
 				if (isChecked) {
 					isChecked = false;

@@ -83,12 +83,15 @@ public class PhotoFrament  extends Fragment {
             tvSelected.setText("Select All");
         }
 
-        // Needs photoAdapter_obj to be loaded. notifyDataSetChanged redraws the cells after the
-        // adapter's selection changes.
+        // Does nothing until photoAdapter_obj is loaded. notifyDataSetChanged redraws the cells
+        // after the adapter's selection changes.
         btnSelectedAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.i("iamin"," Audio clicked");
+                if (photoAdapter_obj == null) {
+                    return;
+                }
                 if (isChecked) {
                     isChecked = false;
                     btnSelectedAll.setBackgroundResource(R.drawable.cbunchk_blue);
