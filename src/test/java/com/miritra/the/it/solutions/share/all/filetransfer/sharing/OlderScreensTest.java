@@ -380,6 +380,20 @@ public class OlderScreensTest {
         assertEquals("1", jzz_AllItemsActivity.btnMorph1.getText().toString());
     }
 
+    @Test
+    public void filesTabSaysSoWhenAPickedItemHasNoFilePath() {
+        Robolectric.buildContentProvider(PickerMediaStore.class).create(MediaStore.AUTHORITY);
+        FragmentActivity host = pickerAndHost();
+        add(host, VideoFragment.newInstance(0));
+        add(host, FileFragment.newInstance(4));
+
+        host.findViewById(R.id.liner_storage).performClick();
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        // The albums table has no file path column.
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI));
+        assertEquals("No file added", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Opens the program's picker, whose send button the older tabs count on, and a host for the tabs. */
     private static FragmentActivity pickerAndHost() {
         Robolectric.buildActivity(jzz_AllItemsActivity.class).setup();

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.jzz_AllItemsActivity;
@@ -114,8 +115,8 @@ public class FileFragment extends Fragment {
 
                 if (getActivity().RESULT_OK == resultCode && data!=null) {
                     Uri uri = data.getData();
-                    // Any exception is swallowed. A failure before testlist.add leaves the list
-                    // and the count unchanged.
+                    // A failure before testlist.add leaves the list and the count unchanged and
+                    // tells the user that no file was added.
                     try {
                         String path = uri.getEncodedPath();
                         File file = new File(getRealPathFromURI(uri));
@@ -127,6 +128,7 @@ public class FileFragment extends Fragment {
                         // directly from here.
                         jzz_AllItemsActivity.btnMorph1.setText(""+mediaItem.getSelectCount());
                     } catch (Exception e) {
+                        Toast.makeText(getActivity(), "No file added", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
