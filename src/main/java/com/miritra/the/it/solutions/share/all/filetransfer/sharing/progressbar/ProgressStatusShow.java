@@ -164,7 +164,7 @@ public class ProgressStatusShow {
                         recev_Obj.setText2(Formatter.formatFileSize(mContext, mediaItem.mSize));
                         recev_Obj.setText1(mediaItem.mTitle);
                         recev_Obj.setText3(mediaItem.mData);
-                        recev_Obj.setImg(mContext.getResources().getDrawable(R.drawable.video_list_icon));
+                        recev_Obj.setImg(mContext.getResources().getDrawable(R.drawable.audio_list_icon));
                         list.add(recev_Obj);
                         updateList();
                     } else if (ext.equalsIgnoreCase("3gp") || ext.equalsIgnoreCase("mp4") || ext.equalsIgnoreCase("webm") || ext.equalsIgnoreCase("mkv")) {
@@ -175,7 +175,7 @@ public class ProgressStatusShow {
                         recev_Obj.setText2(Formatter.formatFileSize(mContext, mediaItem.mSize));
                         recev_Obj.setText1(mediaItem.mTitle);
                         recev_Obj.setText3(mediaItem.mData);
-                        recev_Obj.setImg(mContext.getResources().getDrawable(R.drawable.audio_list_icon));
+                        recev_Obj.setImg(mContext.getResources().getDrawable(R.drawable.video_list_icon));
                         list.add(recev_Obj);
                         updateList();
                     }
