@@ -7,13 +7,22 @@ import com.example.files.transfer.app.core.shared.common.main.connection.Connect
 
 public final class ApplicationClass extends Application {
     /**
+     * The default handler before this one, read once when the class loads: on a device the
+     * platform's, which reports the crash and ends the process.
+     */
+    private static final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    /**
      * Installed as the default handler for every thread. It releases the shared connection before
-     * logging the trace.
+     * logging the trace, then hands the exception on to the previous default handler.
      */
     public static final void handleUncaughtException(Thread thread, Throwable e) {
         ConnectionManager.Companion.release();
         e.printStackTrace();
         Log.i("applicationError", "onCreate: error " + e);
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(thread, e);
+        }
     }
 
     @Override
