@@ -1,11 +1,15 @@
 package com.miritra.the.it.solutions.share.all.filetransfer.sharing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import org.robolectric.RuntimeEnvironment;
 
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.roomDatabase.SenderRoomDatabase;
@@ -47,5 +51,20 @@ public class SenderRoomDatabaseTest {
         assertEquals("b.mp3", cursor.getString(0));
         assertEquals(20, cursor.getLong(2));
         cursor.close();
+    }
+
+    @Test
+    public void newDatabaseRunsTheCreationCallbacks() {
+        boolean[] created = {false};
+        SenderRoomDatabase database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), SenderRoomDatabase.class)
+                .addCallback(new RoomDatabase.Callback() {
+                    @Override
+                    public void onCreate(SupportSQLiteDatabase db) {
+                        created[0] = true;
+                    }
+                }).build();
+        database.getOpenHelper().getWritableDatabase();
+        database.close();
+        assertTrue(created[0]);
     }
 }

@@ -43,7 +43,7 @@ public final class SenderRoomDatabase_Impl extends SenderRoomDatabase {
                         _db.execSQL("DROP TABLE IF EXISTS `senderTable`");
                         if (SenderRoomDatabase_Impl.this.mCallbacks != null) {
                             for (int _i = 0, _size = SenderRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                                SenderRoomDatabase_Impl.this.mCallbacks.get(_i);
+                                SenderRoomDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                             }
                         }
                     }
@@ -52,7 +52,7 @@ public final class SenderRoomDatabase_Impl extends SenderRoomDatabase {
                     public void onCreate(SupportSQLiteDatabase _db) {
                         if (SenderRoomDatabase_Impl.this.mCallbacks != null) {
                             for (int _i = 0, _size = SenderRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                                SenderRoomDatabase_Impl.this.mCallbacks.get(_i);
+                                SenderRoomDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                             }
                         }
                     }
