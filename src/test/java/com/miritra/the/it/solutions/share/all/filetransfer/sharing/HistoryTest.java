@@ -193,6 +193,18 @@ public class HistoryTest {
     }
 
     @Test
+    public void aRowRecycledForAnApkThatCannotBeReadShowsItsFileNameOnBothPages() throws IOException {
+        File photo = write(new File(shareAll, "photo.jpg"), 64, 1_000_000_000L);
+        File apk = write(new File(shareAll, "broken.apk"), 64, 2_000_000_000L);
+        new TinyDB(RuntimeEnvironment.getApplication()).putListString("sent", new ArrayList<>(Arrays.asList(photo.getPath(), apk.getPath())));
+        HistoryMainActivity activity = open();
+        for (ListView list : new ListView[]{page(activity, jzz_ReceiveFolder.class).getView().findViewById(R.id.lvReceivefileitem),
+                page(activity, SentHistroryFrag.class).getView().findViewById(R.id.listView)}) {
+            assertEquals("broken.apk", text(list.getAdapter().getView(0, row(list, 1), list), R.id.item_name));
+        }
+    }
+
+    @Test
     public void emptyHistoryShowsTheEmptyStateOnBothPages() {
         HistoryMainActivity activity = open();
         View received = page(activity, jzz_ReceiveFolder.class).getView();

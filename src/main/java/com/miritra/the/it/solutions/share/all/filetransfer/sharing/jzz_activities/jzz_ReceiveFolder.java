@@ -256,8 +256,13 @@ public class jzz_ReceiveFolder extends Fragment {
             }
 
             holder.filePath.setText(item.getAbsolutePath());
+            // A recycled row may still wait for another file's thumbnail; that load is dropped.
+            Glide.clear(holder.image);
 
             if (item.getName().endsWith(".apk")) {
+                // Until the label is read, or when it cannot be, the row shows the file name.
+                holder.image.setImageDrawable(null);
+                holder.tvname.setText(item.getName());
                 // Read the APK's icon and label in the background
                 AsyncTask.execute(new Runnable() {
                     @Override
@@ -267,7 +272,7 @@ public class jzz_ReceiveFolder extends Fragment {
                             final String filePath = item.getAbsolutePath();
                             final PackageManager pM = context.getPackageManager();
                             // Returns null for an archive that cannot be parsed. The resulting
-                            // exception is caught and the row keeps its old icon and name.
+                            // exception is caught and the row keeps the file name and no icon.
                             PackageInfo pckgInfo = pM.getPackageArchiveInfo(filePath, 0);
                             // Both source paths must point at the archive so loadIcon and
                             // loadLabel can read resources from an uninstalled APK.
@@ -281,8 +286,11 @@ public class jzz_ReceiveFolder extends Fragment {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    holder.image.setImageDrawable(APKicon);
-                                    holder.tvname.setText(AppName);
+                                    // The row may have been recycled for another file meanwhile.
+                                    if (filePath.equals(holder.filePath.getText().toString())) {
+                                        holder.image.setImageDrawable(APKicon);
+                                        holder.tvname.setText(AppName);
+                                    }
                                 }
                             });
                         } catch (Exception e) {

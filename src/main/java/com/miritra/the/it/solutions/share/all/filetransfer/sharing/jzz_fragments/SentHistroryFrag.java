@@ -243,10 +243,14 @@ public class SentHistroryFrag extends Fragment {
 
                 // The click listener reads this text back to locate the file.
                 holder.filePath.setText(usb.getAbsolutePath());
+                // A recycled row may still wait for another file's thumbnail; that load is dropped.
+                Glide.clear(holder.image);
 
                 // getPackageArchiveInfo returns null for an archive it cannot parse. The resulting
-                // exception is caught, and the row keeps the layout's default name and icon.
+                // exception is caught, and the row shows the file name and no icon.
                 if (usb.getName().endsWith(".apk")) {
+                    holder.image.setImageDrawable(null);
+                    holder.tvname.setText(usb.getName());
                     try {
 
                         String fullPath="";
