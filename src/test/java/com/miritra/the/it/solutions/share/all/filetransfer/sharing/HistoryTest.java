@@ -205,6 +205,18 @@ public class HistoryTest {
     }
 
     @Test
+    public void leavingBeforeThePagesHaveLoadedDoesNotCrash() throws IOException {
+        File photo = write(new File(shareAll, "photo.jpg"), 64, 1_000_000_000L);
+        new TinyDB(RuntimeEnvironment.getApplication()).putListString("sent", new ArrayList<>(Arrays.asList(photo.getPath())));
+        ArrayList<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        Robolectric.buildActivity(HistoryMainActivity.class).setup().destroy();
+        assertEquals(2, loads.size());
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void emptyHistoryShowsTheEmptyStateOnBothPages() {
         HistoryMainActivity activity = open();
         View received = page(activity, jzz_ReceiveFolder.class).getView();

@@ -141,7 +141,8 @@ public class jzz_ReceiveFolder extends Fragment {
         // This runs on the background thread, so it must not touch views. It deletes files on disk
         // and fills filearray.
         sort_array();
-        adapter = new FolderAdapter(getActivity(), R.layout.recv_folder_item, filearray);
+        // getActivity() is null once the user has left; the view keeps its context.
+        adapter = new FolderAdapter(view.getContext(), R.layout.recv_folder_item, filearray);
     }
 
     private void prePost() {

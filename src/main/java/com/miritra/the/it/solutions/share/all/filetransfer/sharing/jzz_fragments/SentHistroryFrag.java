@@ -191,7 +191,8 @@ public class SentHistroryFrag extends Fragment {
             // When no stored path still exists, the list is hidden and the empty-state layout is
             // shown.
             if(!fileArrayList.isEmpty()) {
-                FolderAdapter adapter = new FolderAdapter(getActivity(), R.layout.sent_history_item, fileArrayList);
+                // getActivity() is null once the user has left; the list keeps its context.
+                FolderAdapter adapter = new FolderAdapter(listView.getContext(), R.layout.sent_history_item, fileArrayList);
                 listView.setAdapter(adapter);
             }else {
                 listView.setVisibility(View.GONE);
