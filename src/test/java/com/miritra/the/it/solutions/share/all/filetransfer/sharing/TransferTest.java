@@ -194,6 +194,26 @@ public class TransferTest {
     }
 
     @Test
+    public void aPickedFileThatCannotBeReadStopsTheSendAndIsNotRecordedAsSent() throws Exception {
+        startReceiver();
+        File gone = file("gone.txt", 100);
+        ActivityController<jzz_SenderActivity> sender = startSender(gone, file("next.txt", 100));
+        gone.delete();
+        joinFirstReceiverThroughBluetooth(sender.get());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SendindDataClient.disconnect || sender.get().btnSendFileAain.getVisibility() == View.VISIBLE;
+            }
+        });
+        Thread.sleep(1000);
+        idle();
+        assertEquals(View.GONE, sender.get().btnSendFileAain.getVisibility());
+        assertFalse(new File(shareAll, "next.txt").exists());
+        assertTrue(new TinyDB(app).getListString("sent").isEmpty());
+    }
+
+    @Test
     public void tappingAReceivedRowOpensTheFile() throws Exception {
         ActivityController<jzz_ReceivingActivityActual> receiver = startReceiver();
         File movie = file("clip.mp4", 5000);

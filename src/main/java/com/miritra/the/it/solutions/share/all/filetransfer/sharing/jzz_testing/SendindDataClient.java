@@ -381,10 +381,14 @@ public class SendindDataClient {
                     }
                 });
 
+            } else {
+                // Any other failure stops the batch, so the item is not reported as sent.
+                disconnect = true;
             }
         }
         catch (Exception e) {
             e.printStackTrace();
+            disconnect = true;
         }
     }
 
