@@ -457,6 +457,15 @@ public class TransferTest {
     }
 
     @Test
+    public void aSenderMadeWhileASendAgainIsPendingCanBeLeft() {
+        jzz_GetVideosFiles.isSendingAgain = true;
+        ActivityController<jzz_SenderActivity> sender = Robolectric.buildActivity(jzz_SenderActivity.class).setup();
+        activities.add(sender);
+        sender.pause().stop().destroy();
+        assertTrue(sender.get().isDestroyed());
+    }
+
+    @Test
     public void leavingTheReceiverWhileAFileArrivesEndsTheTransferQuietly() throws Exception {
         ActivityController<jzz_ReceivingActivityActual> receiver = startReceiver();
         Socket sender = null;

@@ -1120,7 +1120,7 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
             notificationManager.cancelAll();
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
-        exec.shutdownNow();
+        if (exec != null) exec.shutdownNow();
         if(thread!=null)
 
         {
