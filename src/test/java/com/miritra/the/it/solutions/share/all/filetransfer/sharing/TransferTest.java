@@ -466,6 +466,18 @@ public class TransferTest {
     }
 
     @Test
+    public void aClientThatFoundNoReceiverReceivesNothing() {
+        assertFalse(listening());
+        jzz_SocketClient client = new jzz_SocketClient("127.0.0.1");
+        client.receive(new jzz_SocketClient.ReceiveCallback() {
+            @Override
+            public void receive(InputStream is) {
+            }
+        });
+        assertFalse(jzz_SocketClient.isNetworAvailable);
+    }
+
+    @Test
     public void leavingTheReceiverWhileAFileArrivesEndsTheTransferQuietly() throws Exception {
         ActivityController<jzz_ReceivingActivityActual> receiver = startReceiver();
         Socket sender = null;

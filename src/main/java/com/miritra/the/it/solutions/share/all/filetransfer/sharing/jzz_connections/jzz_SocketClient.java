@@ -76,7 +76,7 @@ public class jzz_SocketClient {
 	}
 
 	public void receive(final ReceiveCallback callback) {
-		if (mClient.isConnected())
+		if (mClient != null && mClient.isConnected())
 			new Thread() {
 
 				@Override
