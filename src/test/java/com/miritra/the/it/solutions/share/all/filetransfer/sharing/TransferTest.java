@@ -214,6 +214,22 @@ public class TransferTest {
     }
 
     @Test
+    public void anAppThatIsNotInstalledIsListedUnderTheLabelOfTheArchiveSent() throws Exception {
+        startReceiver();
+        File apk = new File(sdcard, "tool.apk");
+        Files.copy(Paths.get("target/app.ap_"), apk.toPath());
+        // The newest file in SHAREALL is no app.
+        File newest = new File(shareAll, "later.txt");
+        shareAll.mkdirs();
+        write(newest, new byte[10]);
+        newest.setLastModified(System.currentTimeMillis() + 3_600_000);
+        ActivityController<jzz_SenderActivity> sender = startSender(apk);
+        joinFirstReceiverThroughBluetooth(sender.get());
+        waitForSendToComplete(sender.get());
+        assertEquals("Share All", jzz_ProgressStatusShow.list.get(0).getText1());
+    }
+
+    @Test
     public void tappingAReceivedRowOpensTheFile() throws Exception {
         ActivityController<jzz_ReceivingActivityActual> receiver = startReceiver();
         File movie = file("clip.mp4", 5000);

@@ -85,7 +85,7 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
     public jzz_ProgressStatusShow progressStatusShow;
     public int count = 1;
     public Drawable APKicon = null;
-    public static String appName = "NameNotFound";
+    public static String appName = null;
     public Drawable appIcon;
     private boolean isDialogShown = false;
     private boolean isSendingSucces = false;

@@ -158,8 +158,8 @@ public class jzz_ProgressStatusShow {
         final String folderName = "SHAREALL";
         String pathString = Environment.getExternalStorageDirectory() + "/" + folderName;
         if (getext.equalsIgnoreCase("apk")) {
-            // Only when no name and no icon were resolved in onBegin is the label read from the
-            // newest file in the SHAREALL folder.
+            // Only when no name and no icon were resolved in onBegin are the label and icon read
+            // from the archive being sent.
             if (activity.appIcon == null && jzz_SenderActivity.appName == null) {
                 Log.i("iaminsz", "when app name  === null ");
                 String getapkname = "";
@@ -169,9 +169,9 @@ public class jzz_ProgressStatusShow {
 
                     PackageManager pm = context.getPackageManager();
 
-                    // A null result from getLatestFilefromDir throws here and is caught, so the
-                    // row gets an empty name and whatever APKicon already held.
-                    String pathsendingapk = getLatestFilefromDir(pathString).getPath();
+                    // An archive that cannot be parsed gives a null info, which throws below and
+                    // is caught, so the row gets an empty name and whatever APKicon already held.
+                    String pathsendingapk = media.mData;
 
 
                     PackageInfo info = pm.getPackageArchiveInfo(pathsendingapk, 0);
