@@ -42,6 +42,7 @@ import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_connectio
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_connections.jzz_Utils;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_connections.jzz_WifiApManagerCustom;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_databases.TinyDB;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_databases.jzz_SharedPreference;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_model.jzz_MediaItem;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_searchfiles.jzz_LoadAllGetData;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_testing.SendindDataClient;
@@ -491,6 +492,14 @@ public class TransferTest {
             }
         });
         assertFalse(jzz_SocketClient.isNetworAvailable);
+    }
+
+    @Test
+    public void preferencesMadeWithoutAContextKeepTheEarlierOne() {
+        jzz_SharedPreference prefs = new jzz_SharedPreference(app);
+        prefs.setMode_id(5);
+        new jzz_SharedPreference(null);
+        assertEquals(5, prefs.getMode_id());
     }
 
     @Test

@@ -51,19 +51,20 @@ public class jzz_SharedPreference {
     public static SharedPreferences pref;
     /**
      * These are static, so every instance shares them. The context from the latest constructor
-     * call is the one all instances use afterwards.
+     * call that passed one is the one all instances use afterwards.
      */
     private static Context _context;
     private static SharedPreferences.Editor editor;
 
     /**
      * CommitPrefEdits is suppressed because the editor opened here is never committed. Each setter
-     * opens and commits its own editor. If context is null, pref keeps whatever an earlier
-     * instance stored.
+     * opens and commits its own editor. If context is null, the context and pref that an earlier
+     * instance stored are kept.
      */
     @SuppressLint("CommitPrefEdits")
     public jzz_SharedPreference(Context context) {
-        _context = context;
+        if (context != null)
+            _context = context;
         if (_context != null)
             pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
 
