@@ -253,7 +253,7 @@ public class jzz_ProgressStatusShow {
             }
 
             //audio
-        } else if (getext.equalsIgnoreCase("acc") || getext.equalsIgnoreCase("flac") || getext.equalsIgnoreCase("ogg") || getext.equalsIgnoreCase("mid") ||
+        } else if (getext.equalsIgnoreCase("aac") || getext.equalsIgnoreCase("flac") || getext.equalsIgnoreCase("ogg") || getext.equalsIgnoreCase("mid") ||
                 getext.equalsIgnoreCase("mp3") || getext.equalsIgnoreCase("xmf") || getext.equalsIgnoreCase("wav")) {
             Log.i("iaminsz", "ext =  falc ");
 

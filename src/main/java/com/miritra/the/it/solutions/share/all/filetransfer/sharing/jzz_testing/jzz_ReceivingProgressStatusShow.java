@@ -296,7 +296,7 @@ public class jzz_ReceivingProgressStatusShow {
                 list.add(modelRecevingMain);
                 updateList(activity);
             }
-        } else if (type.equalsIgnoreCase("acc")
+        } else if (type.equalsIgnoreCase("aac")
                 || type.equalsIgnoreCase("flac")
                 || type.equalsIgnoreCase("ogg")
                 || type.equalsIgnoreCase("mid")
