@@ -42,6 +42,7 @@ import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_connectio
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_connections.jzz_Utils;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_connections.jzz_WifiApManagerCustom;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_databases.TinyDB;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_databases.jzz_SharedPreference;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_model.jzz_MediaItem;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_searchfiles.jzz_LoadAllGetData;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_testing.SendindDataClient;
@@ -191,6 +192,42 @@ public class TransferTest {
         assertEquals("3", ((TextView) sender.get().findViewById(R.id.countToolbar)).getText().toString());
         // Each sent file goes into the sent history.
         assertEquals(paths(small, large, present), new TinyDB(app).getListString("sent"));
+    }
+
+    @Test
+    public void aPickedFileThatCannotBeReadStopsTheSendAndIsNotRecordedAsSent() throws Exception {
+        startReceiver();
+        File gone = file("gone.txt", 100);
+        ActivityController<jzz_SenderActivity> sender = startSender(gone, file("next.txt", 100));
+        gone.delete();
+        joinFirstReceiverThroughBluetooth(sender.get());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SendindDataClient.disconnect || sender.get().btnSendFileAain.getVisibility() == View.VISIBLE;
+            }
+        });
+        Thread.sleep(1000);
+        idle();
+        assertEquals(View.GONE, sender.get().btnSendFileAain.getVisibility());
+        assertFalse(new File(shareAll, "next.txt").exists());
+        assertTrue(new TinyDB(app).getListString("sent").isEmpty());
+    }
+
+    @Test
+    public void anAppThatIsNotInstalledIsListedUnderTheLabelOfTheArchiveSent() throws Exception {
+        startReceiver();
+        File apk = new File(sdcard, "tool.apk");
+        Files.copy(Paths.get("target/app.ap_"), apk.toPath());
+        // The newest file in SHAREALL is no app.
+        File newest = new File(shareAll, "later.txt");
+        shareAll.mkdirs();
+        write(newest, new byte[10]);
+        newest.setLastModified(System.currentTimeMillis() + 3_600_000);
+        ActivityController<jzz_SenderActivity> sender = startSender(apk);
+        joinFirstReceiverThroughBluetooth(sender.get());
+        waitForSendToComplete(sender.get());
+        assertEquals("Share All", jzz_ProgressStatusShow.list.get(0).getText1());
     }
 
     @Test
@@ -434,6 +471,35 @@ public class TransferTest {
         assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
         assertEquals("", jzz_WifiApManagerCustom.ConnectedSSID);
         assertTrue(((ExecutorService) ReflectionHelpers.getField(sender.get(), "exec")).isShutdown());
+    }
+
+    @Test
+    public void aSenderMadeWhileASendAgainIsPendingCanBeLeft() {
+        jzz_GetVideosFiles.isSendingAgain = true;
+        ActivityController<jzz_SenderActivity> sender = Robolectric.buildActivity(jzz_SenderActivity.class).setup();
+        activities.add(sender);
+        sender.pause().stop().destroy();
+        assertTrue(sender.get().isDestroyed());
+    }
+
+    @Test
+    public void aClientThatFoundNoReceiverReceivesNothing() {
+        assertFalse(listening());
+        jzz_SocketClient client = new jzz_SocketClient("127.0.0.1");
+        client.receive(new jzz_SocketClient.ReceiveCallback() {
+            @Override
+            public void receive(InputStream is) {
+            }
+        });
+        assertFalse(jzz_SocketClient.isNetworAvailable);
+    }
+
+    @Test
+    public void preferencesMadeWithoutAContextKeepTheEarlierOne() {
+        jzz_SharedPreference prefs = new jzz_SharedPreference(app);
+        prefs.setMode_id(5);
+        new jzz_SharedPreference(null);
+        assertEquals(5, prefs.getMode_id());
     }
 
     @Test

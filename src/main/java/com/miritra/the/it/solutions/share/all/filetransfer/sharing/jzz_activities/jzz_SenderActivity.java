@@ -85,7 +85,7 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
     public jzz_ProgressStatusShow progressStatusShow;
     public int count = 1;
     public Drawable APKicon = null;
-    public static String appName = "NameNotFound";
+    public static String appName = null;
     public Drawable appIcon;
     private boolean isDialogShown = false;
     private boolean isSendingSucces = false;
@@ -1120,7 +1120,7 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
             notificationManager.cancelAll();
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
-        exec.shutdownNow();
+        if (exec != null) exec.shutdownNow();
         if(thread!=null)
 
         {
