@@ -138,7 +138,7 @@ public class jzz_CustomAdapter extends BaseAdapter{
 					} else {
 					// These extension lists must stay in step with setButtonName so the label
 					// matches the action.
-					if(extension.equalsIgnoreCase("acc") || extension.equalsIgnoreCase("flac") || extension.equalsIgnoreCase("ogg") || extension.equalsIgnoreCase("mid") || 
+					if(extension.equalsIgnoreCase("aac") || extension.equalsIgnoreCase("flac") || extension.equalsIgnoreCase("ogg") || extension.equalsIgnoreCase("mid") || 
 							extension.equalsIgnoreCase("mp3") || extension.equalsIgnoreCase("xmf") || extension.equalsIgnoreCase("wav")){
 					Intent i = new Intent();
 					i.setAction(Intent.ACTION_VIEW);
@@ -184,7 +184,7 @@ public class jzz_CustomAdapter extends BaseAdapter{
 		// Uses the same extension groups as the row click handler.
 		if(extension.equalsIgnoreCase("apk")){
 			button.setText("Run");
-		}else if(extension.equalsIgnoreCase("acc") || extension.equalsIgnoreCase("flac") || extension.equalsIgnoreCase("ogg") || extension.equalsIgnoreCase("mid") || 
+		}else if(extension.equalsIgnoreCase("aac") || extension.equalsIgnoreCase("flac") || extension.equalsIgnoreCase("ogg") || extension.equalsIgnoreCase("mid") || 
 				extension.equalsIgnoreCase("mp3") || extension.equalsIgnoreCase("xmf") || extension.equalsIgnoreCase("wav")){
 			button.setText("Play");
 		}else if(extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("png")){

@@ -279,7 +279,7 @@ public class jzz_ProgressStatusShow {
 
             data.setText2(getHumanReadableSize(media.mSize, context));
             data.setText1(media.mTitle);
-            data.setImg(context.getResources().getDrawable(R.drawable.audio_list_icon));
+            data.setImg(context.getResources().getDrawable(R.drawable.video_list_icon));
             data.setText3(media.mData);
 
             for (jzz_recevingModel xyz : list) {

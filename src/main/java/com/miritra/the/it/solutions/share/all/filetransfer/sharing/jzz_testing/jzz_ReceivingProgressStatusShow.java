@@ -323,7 +323,7 @@ public class jzz_ReceivingProgressStatusShow {
             jzz_recevingModel modelRecevingMain = new jzz_recevingModel();
             modelRecevingMain.setText2(getHumanReadableSize(item.mSize, activity));
             modelRecevingMain.setText1(item.mTitle);
-            modelRecevingMain.setImg(activity.getResources().getDrawable(R.drawable.audio_list_icon));
+            modelRecevingMain.setImg(activity.getResources().getDrawable(R.drawable.video_list_icon));
             modelRecevingMain.setText3(file_path);
             for (jzz_recevingModel tempModel : list) {
                 if (tempModel.getText1().equals(modelRecevingMain.getText1()))
