@@ -62,7 +62,7 @@ public class DataSenderActivity extends AppCompatActivity implements
             + File.separatorChar + "SHAREALL";
     public Drawable appIcon;
     public Button retrybutton, btnSendFileAain;
-    public static String appName = "NameNotFound";
+    public static String appName = null;
     public ImageView mobileimg, foundDevice, foundDevice2, foundDevice3,
             foundDevice4;
     public TextView main_title, name_progres, size_progres, tv1, tv2, tv3, tv4, retrytxt, mainreceivertxt;

@@ -100,8 +100,8 @@ public class ProgressStatusShow {
                     Log.i("iaminsz", "ext =  Apk 1049");
 
                     // Icon or name found by onBegin is used directly. The else branch runs only
-                    // when both are null. It reads the label and icon from the newest file in the
-                    // receive folder instead.
+                    // when both are null. It reads the label and icon from the archive being sent
+                    // instead.
                     if (DataSenderActivity.getReceiverActivity_obj().appIcon != null || DataSenderActivity.getReceiverActivity_obj().appName != null) {
                         jzz_recevingModel di = new jzz_recevingModel();
                         di.setText2(Formatter.formatFileSize(mContext, mediaItem.mSize));
@@ -117,8 +117,8 @@ public class ProgressStatusShow {
                         String[] seperated = separated[3].split("-");
                         Log.i("iaminsz", "when app name null seprated = " + seperated[0]);
 
-                        // App is not installed here, so read icon and label from the newest received archive
-                        String APKFilePath = getLatestFilefromDir(path).getPath();
+                        // App is not installed here, so read icon and label from the archive being sent
+                        String APKFilePath = mediaItem.mData;
                         PackageManager pm = mContext.getPackageManager();
                         // Returns null for a file that is not a readable archive. The next line
                         // then throws, the catch skips the row, and the appIcon/appName reset
