@@ -694,4 +694,19 @@ public class PickerTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, ((GridView) picker.findViewById(R.id.gv_folder)).getAdapter().getCount());
     }
+
+    private SearchView openSearch() {
+        Toolbar toolbar = picker.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        search.findViewById(R.id.search_button).performClick();
+        return search;
+    }
+
+    @Test
+    public void searchTypedBeforeTheSearchListIsBuiltDoesNotCrash() {
+        jzz_LoadAllGetData.arrayList_allfiles = new ArrayList<>();
+        openPicker();
+        openSearch().setQuery("beta", false);
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.lv_alldata).getVisibility());
+    }
 }

@@ -425,7 +425,9 @@ public class jzz_AllItemsActivity extends AppCompatActivity implements MaterialT
         final SearchView.OnQueryTextListener textListener = new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                jzzAllDataAdapter_obj.getFilter(query);
+                if (jzzAllDataAdapter_obj != null) {
+                    jzzAllDataAdapter_obj.getFilter(query);
+                }
                 return true;
             }
 
@@ -433,7 +435,9 @@ public class jzz_AllItemsActivity extends AppCompatActivity implements MaterialT
             public boolean onQueryTextChange(String newText) {
                 // Emptiness is checked after the filter call, so the empty-state layout follows
                 // the latest query text.
-                jzzAllDataAdapter_obj.getFilter(newText);
+                if (jzzAllDataAdapter_obj != null) {
+                    jzzAllDataAdapter_obj.getFilter(newText);
+                }
                 if (lvAllData != null && lvAllData.getAdapter() != null && lvAllData.getAdapter().isEmpty()) {
                     oopsLayout.setVisibility(View.VISIBLE);
                 } else {
