@@ -709,4 +709,16 @@ public class PickerTest {
         openSearch().setQuery("beta", false);
         assertEquals(View.VISIBLE, picker.findViewById(R.id.lv_alldata).getVisibility());
     }
+
+    @Test
+    public void searchPassesOverAFileWithoutANameAndFindsTheFilesAfterIt() throws IOException {
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DATA, file("DCIM/Camera/x.jpg", 300).getAbsolutePath());
+        v.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        song("Music/b.mp3", "Beta song", "First", 1);
+        openPicker();
+        openSearch().setQuery("beta", false);
+        assertEquals(1, ((ListView) picker.findViewById(R.id.lv_alldata)).getAdapter().getCount());
+    }
 }

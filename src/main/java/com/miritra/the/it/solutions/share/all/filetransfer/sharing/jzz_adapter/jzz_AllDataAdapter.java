@@ -171,10 +171,9 @@ public class jzz_AllDataAdapter extends BaseAdapter {
 			for (jzz_GetSetAllFiles wp : filterlist) {
 
                 String name = wp.getAllfiles_name();
-                // A null name ends the scan at once. Later items are left out and
-                // notifyDataSetChanged is not called.
+                // An item with no name cannot match and is skipped.
                 if (name==null){
-                    return;
+                    continue;
                 }
                 if (name.toLowerCase(Locale.getDefault()).contains(charText)) {
 					listStorage.add(wp);
