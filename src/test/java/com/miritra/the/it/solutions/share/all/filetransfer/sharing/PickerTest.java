@@ -721,4 +721,20 @@ public class PickerTest {
         openSearch().setQuery("beta", false);
         assertEquals(1, ((ListView) picker.findViewById(R.id.lv_alldata)).getAdapter().getCount());
     }
+
+    @Test
+    public void leavingThePickerWhileItsSongsLoadNeitherCrashesNorLeavesADialogOpen() {
+        jzz_LoadAllGetData.arrayList_allfiles = new ArrayList<>();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        openPicker();
+        controller.pause().stop().destroy();
+        for (Runnable load : loads) {
+            load.run();
+        }
+        idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
 }

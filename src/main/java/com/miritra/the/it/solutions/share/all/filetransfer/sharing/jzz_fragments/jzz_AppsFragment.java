@@ -124,6 +124,14 @@ public class jzz_AppsFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
     /**
      * Holds the fragment weakly so a pending task does not keep it alive. Each step does nothing
      * if it has been collected.

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,6 +97,14 @@ public class jzz_MusicActivity extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         IniTialization();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     private void IniTialization() {
@@ -362,7 +371,8 @@ public class jzz_MusicActivity extends Fragment {
     }
     /**
      * Holds the fragment only weakly, so a pending load does not keep a discarded fragment alive.
-     * Each step checks for null and does nothing once the fragment has been collected.
+     * Each step checks for null and does nothing once the fragment has been collected; the result
+     * is not shown once the fragment has left its screen.
      */
     private static class LoadAllData extends AsyncTask<Void, Void, Void> {
         WeakReference<jzz_MusicActivity> musicActivityWeakReference;
@@ -391,7 +401,7 @@ public class jzz_MusicActivity extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if(musicActivityWeakReference.get() != null)
+            if(musicActivityWeakReference.get() != null && musicActivityWeakReference.get().isAdded())
             {
                 musicActivityWeakReference.get().postMethod();
             }
@@ -399,12 +409,15 @@ public class jzz_MusicActivity extends Fragment {
     }
     /**
      * Runs on a worker thread, so it touches no views. It replaces the static all-songs list that
-     * allsongs_refresh and the all-songs adapter read.
+     * allsongs_refresh and the all-songs adapter read, unless the fragment has already left its
+     * screen.
      */
     private void backgroundMethod() {
-       jzzMusicLibrary_obj =new jzz_MusicLibrary(getActivity().getContentResolver(), getActivity());
-        songsall_arraylist = new ArrayList<jzz_SongAll>(jzzMusicLibrary_obj.getAllSongs());
-
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            jzzMusicLibrary_obj = new jzz_MusicLibrary(activity.getContentResolver(), activity);
+            songsall_arraylist = new ArrayList<jzz_SongAll>(jzzMusicLibrary_obj.getAllSongs());
+        }
     }
 
     /**
