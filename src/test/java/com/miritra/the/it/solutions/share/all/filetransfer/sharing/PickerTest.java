@@ -737,4 +737,18 @@ public class PickerTest {
             assertFalse(dialog.isShowing());
         }
     }
+
+    @Test
+    public void selectAllAfterTheScreenTurnsWithAnAlbumOpenSelectsTheSongsShown() throws IOException {
+        song("Music/a.mp3", "Alpha", "First", 1);
+        song("Music/c.mp3", "Gamma", "Second", 2);
+        openPicker();
+        picker.findViewById(R.id.btn_album).performClick();
+        tap((ListView) picker.findViewById(R.id.lv_album), 0);
+        controller.recreate();
+        picker = controller.get();
+        idle();
+        picker.findViewById(R.id.check_boxSelectAllMuc).performClick();
+        assertEquals(2, jzz_LoadAllGetData.list_path.size());
+    }
 }

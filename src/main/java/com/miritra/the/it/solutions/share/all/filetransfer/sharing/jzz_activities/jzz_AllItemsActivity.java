@@ -100,8 +100,8 @@ public class jzz_AllItemsActivity extends AppCompatActivity implements MaterialT
         jzzAllItemsActivity_ob = jzz_AllItemsActivity.this;
         btnMorph1 = findViewById(R.id.btnMorph1);
 
-        // The static open and created-view flags outlive any single activity, so they are reset
-        // before the fragments are created.
+        // The static open, music mode and created-view flags outlive any single activity, so they
+        // are reset before the fragments are created.
         handel_condition();
         // The shared selection counter and size total start at zero for this screen.
         jzz_MediaItem.setSelectCount(0);
@@ -618,6 +618,7 @@ public class jzz_AllItemsActivity extends AppCompatActivity implements MaterialT
         jzz_LoadAllGetData.isVideoFilesOpen = false;
         jzz_LoadAllGetData.isPhotoFilesOpen = false;
         jzz_LoadAllGetData.music_isMusicAlbumOpen = false;
+        jzz_LoadAllGetData.music_isAllSong = true;
         jzz_LoadAllGetData.music_createview = false;
         jzz_LoadAllGetData.photo_createview = false;
     }
