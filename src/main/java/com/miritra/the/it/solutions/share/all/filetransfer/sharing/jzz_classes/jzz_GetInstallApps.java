@@ -28,7 +28,7 @@ public class jzz_GetInstallApps {
             Drawable iconDrawable = con.getPackageManager().getApplicationIcon(appinfo.activityInfo.applicationInfo);
             String RealAppFilePath = appinfo.activityInfo.applicationInfo.publicSourceDir;
             String PackageName = appinfo.activityInfo.applicationInfo.packageName;
-            String ApplicationName = appinfo != null ? (String) con.getPackageManager().getApplicationLabel(appinfo.activityInfo.applicationInfo) : "???";
+            String ApplicationName = appinfo != null ? con.getPackageManager().getApplicationLabel(appinfo.activityInfo.applicationInfo).toString() : "???";
             // Size of the base APK file only. File.length() returns 0 if the path cannot be read.
             long res = new File((((ResolveInfo) appInfo).activityInfo.applicationInfo.publicSourceDir)).length();
 

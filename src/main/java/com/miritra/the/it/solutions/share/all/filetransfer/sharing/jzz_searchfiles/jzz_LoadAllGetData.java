@@ -98,7 +98,7 @@ public class jzz_LoadAllGetData {
                 String source = ri.activityInfo.applicationInfo.publicSourceDir;
                 String package_Name = ri.activityInfo.applicationInfo.packageName;
 
-                String name = ri != null ? (String) (context.getPackageManager().getApplicationLabel(ri.activityInfo.applicationInfo)) : "???";
+                String name = ri != null ? context.getPackageManager().getApplicationLabel(ri.activityInfo.applicationInfo).toString() : "???";
 
                 // Size is the length of the app's base package file.
                 long bytes = new File(ri.activityInfo.applicationInfo.publicSourceDir).length();
