@@ -182,7 +182,9 @@ public class jzz_LoadAllGetData {
 
                 Videopath.setType(jzz_GetSetAllFiles.t_video);
                 Videopath.setIsallfilesSelected(false);
-                arrayList_allfiles.add(Videopath);
+                synchronized (jzz_LoadAllGetData.class) {
+                    arrayList_allfiles.add(Videopath);
+                }
 
                 Log.i("ShareActivity","getVideosFolders: "+Videopath.allfiles_path);
 
@@ -357,7 +359,9 @@ public class jzz_LoadAllGetData {
                     Photoinfo.setIsallfilesSelected(false);
                     Photoinfo.setType(jzz_GetSetAllFiles.t_photo);
 
-                    arrayList_allfiles.add(Photoinfo);
+                    synchronized (jzz_LoadAllGetData.class) {
+                        arrayList_allfiles.add(Photoinfo);
+                    }
                 }
             }
         }
@@ -398,7 +402,9 @@ public class jzz_LoadAllGetData {
                 AllSongInfo.setAllfiles_path(path);
                 AllSongInfo.setType(jzz_GetSetAllFiles.t_audio);
                 AllSongInfo.setIsallfilesSelected(false);
-                arrayList_allfiles.add(AllSongInfo);
+                synchronized (jzz_LoadAllGetData.class) {
+                    arrayList_allfiles.add(AllSongInfo);
+                }
 
             } while (songCursor.moveToNext());
         }
