@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.PersistableBundle;
 import androidx.annotation.DimenRes;
 import androidx.annotation.IntegerRes;
 import androidx.fragment.app.Fragment;
@@ -358,16 +357,16 @@ public class jzz_AllItemsActivity extends AppCompatActivity implements MaterialT
     }
 
     @Override
-    public void onSaveInstanceState(Bundle savedInstanceState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(savedInstanceState, outPersistentState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // list_path is saved under the key "list", which onRestoreInstanceState reads back.
         savedInstanceState.putStringArrayList("list", jzz_LoadAllGetData.list_path);
         Log.i("onSaveInstanceState", "onSaveInstanceState: " + jzz_LoadAllGetData.list_path.size());
     }
 
     @Override
-    public void onRestoreInstanceState(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onRestoreInstanceState(savedInstanceState, persistentState);
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         if (btnMorph1 == null) {
             btnMorph1 = findViewById(R.id.btnMorph1);
         }
