@@ -620,6 +620,7 @@ public class jzz_AllItemsActivity extends AppCompatActivity implements MaterialT
         jzz_LoadAllGetData.music_isAllSong = true;
         jzz_LoadAllGetData.music_createview = false;
         jzz_LoadAllGetData.photo_createview = false;
+        jzz_LoadAllGetData.apps_createview = false;
     }
 
     public void pager_adapter() {
