@@ -40,7 +40,7 @@ public class jzz_GetAudiosFiles {
                 for (int j = 0; j < list1.length; j++) {
                     jzz_VideoItems pp = new jzz_VideoItems();
                     // The extension match ignores case, using the default locale.
-                    if (list1[j].getName().toLowerCase(Locale.getDefault()).endsWith(".acc")
+                    if (list1[j].getName().toLowerCase(Locale.getDefault()).endsWith(".aac")
                             || list1[j].getName().toLowerCase(Locale.getDefault()).endsWith(".flac")
                             || list1[j].getName().toLowerCase(Locale.getDefault()).endsWith(".mid")
                             || list1[j].getName().toLowerCase(Locale.getDefault()).endsWith(".mp3")
@@ -104,7 +104,7 @@ public class jzz_GetAudiosFiles {
             new File(f, files[i].getName()).listFiles();
             Log.i("iamin", " folder audio  = "+"null" + " = "+ files[i].getName());
             jzz_AudioItems trd = new jzz_AudioItems();
-            if (files[i].getName().toLowerCase(Locale.getDefault()).endsWith(".acc")
+            if (files[i].getName().toLowerCase(Locale.getDefault()).endsWith(".aac")
                     || files[i].getName().toLowerCase(Locale.getDefault()).endsWith(".flac")
                     || files[i].getName().toLowerCase(Locale.getDefault()).endsWith(".mid")
                     || files[i].getName().toLowerCase(Locale.getDefault()).endsWith(".mp3")
