@@ -141,7 +141,7 @@ public class jzz_GetAudiosFiles {
     public static String getHumanReadableSize(Context context, long bytes) {
         if (bytes < 1024) return String.format(context.getString(R.string.app_size_b), (double) bytes);
         else if (bytes < Math.pow(1024, 2))
-            return String.format(context.getString(R.string.app_size_kib), (double) (bytes / 1024));
+            return String.format(context.getString(R.string.app_size_kib), (double) bytes / 1024);
         else if (bytes < Math.pow(1024, 3))
             return String.format(context.getString(R.string.app_size_mib), (double) bytes / Math.pow(1024, 2));
         else
