@@ -209,9 +209,8 @@ public class jzz_FilesAdapter extends BaseAdapter
         }
     }
     /**
-     * Picks the unit from 1024-based thresholds. The KiB branch divides as long before widening,
-     * so the fraction is dropped: 1536 bytes gives 1.0. The MiB branch keeps it: 1572864 bytes
-     * gives 1.5.
+     * Picks the unit from 1024-based thresholds and keeps the fraction: 1536 bytes gives 1.5 KiB,
+     * 1572864 bytes gives 1.5 MiB.
      */
     public static String getHumanReadableSize(Context ctx, long bytes)
     {
@@ -224,7 +223,7 @@ public class jzz_FilesAdapter extends BaseAdapter
         }
         else if (bytes < Math.pow(1024, 2))
         {
-            result = String.format(ctx.getString(R.string.app_size_kib), (double) (bytes / 1024));
+            result = String.format(ctx.getString(R.string.app_size_kib), bytes / 1024.0);
         }
         else if (bytes < Math.pow(1024, 3))
         {
