@@ -202,9 +202,7 @@ public class jzz_SongAdapter extends BaseAdapter {
         if (d2 < Math.pow(1024.0d, 2.0d)) {
             String string2 = context.getString(R.string.app_size_kib);
             Object[] objArr2 = new Object[1];
-            // Integer division truncates before the Double conversion: 1,536 bytes gives 1.0, not
-            // 1.5.
-            long j = bytes2 / 1024;
+            double j = bytes2 / 1024.0d;
             objArr2[0] = Double.valueOf(j);
             return String.format(string2, objArr2);
         } else if (d2 < Math.pow(1024.0d, 3.0d)) {
