@@ -209,12 +209,12 @@ public class jzz_SongAllAdapter extends BaseAdapter {
     }
 
     /**
-     * Binary units with thresholds at 1024, 1024² and 1024³. The KiB branch divides as longs
-     * before converting, so 1536 bytes gives 1.0 KiB, while 1572864 bytes gives 1.5 MiB.
+     * Binary units with thresholds at 1024, 1024² and 1024³, so 1536 bytes gives 1.5 KiB and
+     * 1572864 bytes gives 1.5 MiB.
      */
     public static String getHumanReadableSize(Context context, long bytes) {
         return (bytes < 1024) ? String.format(context.getString(R.string.app_size_b), (double) bytes)
-                : (bytes < Math.pow(1024, 2)) ? String.format(context.getString(R.string.app_size_kib), (double) (bytes / 1024))
+                : (bytes < Math.pow(1024, 2)) ? String.format(context.getString(R.string.app_size_kib), bytes / 1024.0)
                 : (bytes < Math.pow(1024, 3)) ? String.format(context.getString(R.string.app_size_mib), bytes / Math.pow(1024, 2))
                 : String.format(context.getString(R.string.app_size_gib), bytes / Math.pow(1024, 3));
     }
