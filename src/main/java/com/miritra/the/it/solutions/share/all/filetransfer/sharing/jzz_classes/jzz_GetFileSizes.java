@@ -14,9 +14,7 @@ public class jzz_GetFileSizes {
         if (size < 1024) {
             hrSize = String.format(activity.getString(R.string.app_size_b), (double) size);
         } else if (size < Math.pow(1024, 2)) {
-            // Dividing a long by 1024 is integer division, so the fraction is gone before the cast
-            // to double.
-            hrSize = String.format(activity.getString(R.string.app_size_kib), (double) (size / 1024));
+            hrSize = String.format(activity.getString(R.string.app_size_kib), (double) size / 1024);
         } else if (size < Math.pow(1024, 3)) {
             // Math.pow returns a double, so this keeps the fraction. For example, 1572864 bytes
             // gives 1.5.
@@ -37,7 +35,7 @@ public class jzz_GetFileSizes {
         if (size < 1024) {
             hrSize = String.format(activity.getString(R.string.app_size_all), (double) size);
         } else if (size < Math.pow(1024, 2)) {
-            hrSize = String.format(activity.getString(R.string.app_size_all), (double) (size / 1024));
+            hrSize = String.format(activity.getString(R.string.app_size_all), (double) size / 1024);
         } else if (size < Math.pow(1024, 3)) {
             hrSize = String.format(activity.getString(R.string.app_size_all), (double) (size / Math.pow(1024, 2)));
         } else {
