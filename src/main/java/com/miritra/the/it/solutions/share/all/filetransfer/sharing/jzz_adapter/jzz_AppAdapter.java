@@ -121,8 +121,8 @@ public class jzz_AppAdapter extends BaseAdapter {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         Bitmap b = convertToBitmap(listStorage.get(position).getIcon(), 50, 50);
         b.compress(Bitmap.CompressFormat.PNG, 50, stream);
-        // The APK icon is handed to the target as its failure drawable right after the request starts
-        Glide.with(context).load(stream.toByteArray()).asBitmap().thumbnail(0.1f).centerCrop().into(listViewHolder.imageInListView).onLoadFailed(null, context.getResources().getDrawable(R.drawable.apk_tabs_icon));
+        // The APK icon is shown if the load fails
+        Glide.with(context).load(stream.toByteArray()).asBitmap().thumbnail(0.1f).centerCrop().error(context.getResources().getDrawable(R.drawable.apk_tabs_icon)).into(listViewHolder.imageInListView);
 
         if (listStorage.get(position).isAppSelected()) {
 
