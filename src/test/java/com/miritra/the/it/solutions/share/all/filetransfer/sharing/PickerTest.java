@@ -694,4 +694,61 @@ public class PickerTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, ((GridView) picker.findViewById(R.id.gv_folder)).getAdapter().getCount());
     }
+
+    private SearchView openSearch() {
+        Toolbar toolbar = picker.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        search.findViewById(R.id.search_button).performClick();
+        return search;
+    }
+
+    @Test
+    public void searchTypedBeforeTheSearchListIsBuiltDoesNotCrash() {
+        jzz_LoadAllGetData.arrayList_allfiles = new ArrayList<>();
+        openPicker();
+        openSearch().setQuery("beta", false);
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.lv_alldata).getVisibility());
+    }
+
+    @Test
+    public void searchPassesOverAFileWithoutANameAndFindsTheFilesAfterIt() throws IOException {
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DATA, file("DCIM/Camera/x.jpg", 300).getAbsolutePath());
+        v.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        song("Music/b.mp3", "Beta song", "First", 1);
+        openPicker();
+        openSearch().setQuery("beta", false);
+        assertEquals(1, ((ListView) picker.findViewById(R.id.lv_alldata)).getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingThePickerWhileItsSongsLoadNeitherCrashesNorLeavesADialogOpen() {
+        jzz_LoadAllGetData.arrayList_allfiles = new ArrayList<>();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        openPicker();
+        controller.pause().stop().destroy();
+        for (Runnable load : loads) {
+            load.run();
+        }
+        idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void selectAllAfterTheScreenTurnsWithAnAlbumOpenSelectsTheSongsShown() throws IOException {
+        song("Music/a.mp3", "Alpha", "First", 1);
+        song("Music/c.mp3", "Gamma", "Second", 2);
+        openPicker();
+        picker.findViewById(R.id.btn_album).performClick();
+        tap((ListView) picker.findViewById(R.id.lv_album), 0);
+        controller.recreate();
+        picker = controller.get();
+        idle();
+        picker.findViewById(R.id.check_boxSelectAllMuc).performClick();
+        assertEquals(2, jzz_LoadAllGetData.list_path.size());
+    }
 }

@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.PersistableBundle;
 import androidx.annotation.DimenRes;
 import androidx.annotation.IntegerRes;
 import androidx.fragment.app.Fragment;
@@ -100,8 +99,8 @@ public class jzz_AllItemsActivity extends AppCompatActivity implements MaterialT
         jzzAllItemsActivity_ob = jzz_AllItemsActivity.this;
         btnMorph1 = findViewById(R.id.btnMorph1);
 
-        // The static open and created-view flags outlive any single activity, so they are reset
-        // before the fragments are created.
+        // The static open, music mode and created-view flags outlive any single activity, so they
+        // are reset before the fragments are created.
         handel_condition();
         // The shared selection counter and size total start at zero for this screen.
         jzz_MediaItem.setSelectCount(0);
@@ -358,16 +357,16 @@ public class jzz_AllItemsActivity extends AppCompatActivity implements MaterialT
     }
 
     @Override
-    public void onSaveInstanceState(Bundle savedInstanceState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(savedInstanceState, outPersistentState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // list_path is saved under the key "list", which onRestoreInstanceState reads back.
         savedInstanceState.putStringArrayList("list", jzz_LoadAllGetData.list_path);
         Log.i("onSaveInstanceState", "onSaveInstanceState: " + jzz_LoadAllGetData.list_path.size());
     }
 
     @Override
-    public void onRestoreInstanceState(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onRestoreInstanceState(savedInstanceState, persistentState);
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         if (btnMorph1 == null) {
             btnMorph1 = findViewById(R.id.btnMorph1);
         }
@@ -425,7 +424,9 @@ public class jzz_AllItemsActivity extends AppCompatActivity implements MaterialT
         final SearchView.OnQueryTextListener textListener = new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                jzzAllDataAdapter_obj.getFilter(query);
+                if (jzzAllDataAdapter_obj != null) {
+                    jzzAllDataAdapter_obj.getFilter(query);
+                }
                 return true;
             }
 
@@ -433,7 +434,9 @@ public class jzz_AllItemsActivity extends AppCompatActivity implements MaterialT
             public boolean onQueryTextChange(String newText) {
                 // Emptiness is checked after the filter call, so the empty-state layout follows
                 // the latest query text.
-                jzzAllDataAdapter_obj.getFilter(newText);
+                if (jzzAllDataAdapter_obj != null) {
+                    jzzAllDataAdapter_obj.getFilter(newText);
+                }
                 if (lvAllData != null && lvAllData.getAdapter() != null && lvAllData.getAdapter().isEmpty()) {
                     oopsLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -614,8 +617,10 @@ public class jzz_AllItemsActivity extends AppCompatActivity implements MaterialT
         jzz_LoadAllGetData.isVideoFilesOpen = false;
         jzz_LoadAllGetData.isPhotoFilesOpen = false;
         jzz_LoadAllGetData.music_isMusicAlbumOpen = false;
+        jzz_LoadAllGetData.music_isAllSong = true;
         jzz_LoadAllGetData.music_createview = false;
         jzz_LoadAllGetData.photo_createview = false;
+        jzz_LoadAllGetData.apps_createview = false;
     }
 
     public void pager_adapter() {
