@@ -319,7 +319,7 @@ public class ReceiveFolder extends AppCompatActivity {
                     pi.applicationInfo.publicSourceDir = APKFilePath;
                     Drawable APKicon = pi.applicationInfo.loadIcon(pm);
                     holder.image.setImageDrawable(APKicon);
-                    String AppName = (String) pi.applicationInfo.loadLabel(pm);
+                    String AppName = pi.applicationInfo.loadLabel(pm).toString();
                     holder.tvname.setText(AppName);
 
                 }

@@ -281,7 +281,7 @@ public class jzz_ReceiveFolder extends Fragment {
                             pckgInfo.applicationInfo.publicSourceDir = filePath;
 
                             final Drawable APKicon = pckgInfo.applicationInfo.loadIcon(pM);
-                            final String AppName = (String) pckgInfo.applicationInfo.loadLabel(pM);
+                            final String AppName = pckgInfo.applicationInfo.loadLabel(pM).toString();
                             Handler handler = new Handler(getContext().getMainLooper());
 
                             handler.post(new Runnable() {

@@ -264,7 +264,7 @@ public class SentHistroryFrag extends Fragment {
                         packageInfo.applicationInfo.publicSourceDir = fullPath;
                         Drawable drawable = packageInfo.applicationInfo.loadIcon(pm);
                         holder.image.setImageDrawable(drawable);
-                        String appName = (String) packageInfo.applicationInfo.loadLabel(pm);
+                        String appName = packageInfo.applicationInfo.loadLabel(pm).toString();
                         holder.tvname.setText(appName);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -141,7 +141,7 @@ public class jzz_MediaItem {
         packageInfo.applicationInfo.publicSourceDir=app_path;
 
         // For example, the label "Notes" gives the title "Notes.apk".
-        String appName = (String)packageInfo.applicationInfo.loadLabel(packageManager)+".apk";
+        String appName = packageInfo.applicationInfo.loadLabel(packageManager).toString()+".apk";
 
         return appName;
     }

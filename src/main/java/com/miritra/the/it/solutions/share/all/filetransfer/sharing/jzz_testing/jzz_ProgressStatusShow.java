@@ -69,7 +69,7 @@ public class jzz_ProgressStatusShow {
             ApplicationInfo applicationInformation;
             try {
                 applicationInformation = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-                jzz_SenderActivity.appName = (String) packageManager.getApplicationLabel(applicationInformation);
+                jzz_SenderActivity.appName = packageManager.getApplicationLabel(applicationInformation).toString();
                 activity.appIcon = context.getPackageManager().getApplicationIcon(packageAppName[0]);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -180,7 +180,7 @@ public class jzz_ProgressStatusShow {
                     info.applicationInfo.publicSourceDir = pathsendingapk;
 
                     activity.APKicon = info.applicationInfo.loadIcon(pm);
-                    getapkname = (String) info.applicationInfo.loadLabel(pm);
+                    getapkname = info.applicationInfo.loadLabel(pm).toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

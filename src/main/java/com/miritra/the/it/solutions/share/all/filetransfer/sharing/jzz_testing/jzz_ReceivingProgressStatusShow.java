@@ -89,7 +89,7 @@ public class jzz_ReceivingProgressStatusShow {
             // them from the received archive instead.
             try {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-                jzz_ReceivingActivityActual.appName = (String) packageManager.getApplicationLabel(applicationInfo);
+                jzz_ReceivingActivityActual.appName = packageManager.getApplicationLabel(applicationInfo).toString();
                 jzz_ReceivingActivityActual.appIcon = activity.getPackageManager().getApplicationIcon(temp[0]);
 
             } catch (PackageManager.NameNotFoundException exception) {

@@ -61,7 +61,7 @@ public class ProgressStatusShow {
                 ai = pm.getApplicationInfo(pram, PackageManager.GET_META_DATA);
 
 
-                DataSenderActivity.getReceiverActivity_obj().appName = (String) pm.getApplicationLabel(ai);
+                DataSenderActivity.getReceiverActivity_obj().appName = pm.getApplicationLabel(ai).toString();
 
                 DataSenderActivity.getReceiverActivity_obj().appIcon = mContect.getPackageManager().getApplicationIcon(seperate[0]);
 
@@ -129,7 +129,7 @@ public class ProgressStatusShow {
                         pi.applicationInfo.sourceDir = APKFilePath;
                         pi.applicationInfo.publicSourceDir = APKFilePath;
                         DataSenderActivity.getReceiverActivity_obj().APKicon = pi.applicationInfo.loadIcon(pm);
-                        String AppName = (String) pi.applicationInfo.loadLabel(pm);
+                        String AppName = pi.applicationInfo.loadLabel(pm).toString();
 
 
                         jzz_recevingModel di = new jzz_recevingModel();

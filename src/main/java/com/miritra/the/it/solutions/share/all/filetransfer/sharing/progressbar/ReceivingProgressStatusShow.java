@@ -60,7 +60,7 @@ public class ReceivingProgressStatusShow {
                 ai = pm.getApplicationInfo(pram, PackageManager.GET_META_DATA);
 
 
-                jzz_ReceivingActivityActual.getWifi_obj().appName = (String) pm.getApplicationLabel(ai);
+                jzz_ReceivingActivityActual.getWifi_obj().appName = pm.getApplicationLabel(ai).toString();
 
                 jzz_ReceivingActivityActual.getWifi_obj().appIcon = mContect.getPackageManager().getApplicationIcon(seperate[0]);
 
@@ -132,7 +132,7 @@ public class ReceivingProgressStatusShow {
                         pi.applicationInfo.sourceDir = APKFilePath;
                         pi.applicationInfo.publicSourceDir = APKFilePath;
 
-                        String AppName = (String) pi.applicationInfo.loadLabel(pm);
+                        String AppName = pi.applicationInfo.loadLabel(pm).toString();
 
 
                         jzz_recevingModel di = new jzz_recevingModel();
