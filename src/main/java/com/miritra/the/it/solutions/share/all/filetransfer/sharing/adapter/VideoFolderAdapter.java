@@ -91,9 +91,8 @@ public class VideoFolderAdapter extends BaseAdapter {
                     (double) apkSize);
 
         } else if (apkSize < Math.pow(1024, 2)) { // KiB
-            // Whole KiB only: 1536 bytes gives 1.0.
             value = String.format(context.getString(R.string.app_size_kib),
-                    (double) (apkSize / 1024));
+                    (double) apkSize / 1024);
 
         } else if (apkSize < Math.pow(1024, 3)) { // MiB
             value = String.format(context.getString(R.string.app_size_mib),

@@ -357,10 +357,9 @@ public class jzz_ReceivingProgressStatusShow {
         if (bytes < 1024) {
             size = String.format(context.getString(R.string.app_size_b), (double) bytes);
         } else if (bytes < Math.pow(1024, 2)) {
-            // The division is done in long, so the fraction is dropped before the cast. For
-            // example, 1536 bytes shows as 1, not 1.5.
+            // The fraction is kept: 1536 bytes shows as 1.5.
             size = String.format(context.getString(R.string.app_size_kib),
-                    (double) (bytes / 1024));
+                    (double) bytes / 1024);
         } else if (bytes < Math.pow(1024, 3)) {
             // Values from 1 MiB up to just under 1 GiB keep their fraction. For example, 1572864
             // bytes gives 1.5.
