@@ -308,9 +308,13 @@ public class ReceiveFolder extends AppCompatActivity {
             // For an APK row, the icon and label come from the archive itself. sourceDir and
             // publicSourceDir must point at the file, or loadIcon and loadLabel cannot read
             // resources from an uninstalled package. If the archive cannot be parsed, pi is null,
-            // the exception is caught, and the row's name and icon are not set.
+            // the exception is caught, and the row shows the file name and no icon. A recycled
+            // row may still wait for another file's thumbnail; that load is dropped.
+            Glide.clear(holder.image);
             if(item.getName().endsWith(".apk"))
             {
+                holder.image.setImageDrawable(null);
+                holder.tvname.setText(item.getName());
                 try{
                     final String APKFilePath = item.getAbsolutePath();
                     PackageManager pm = context.getPackageManager();
