@@ -45,6 +45,7 @@ import com.aditya.filebrowser.FileChooser;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.SenderPrep;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.jzz_AllItemsActivity;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.jzz_SenderActivity;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_adapter.jzz_VideoFilesAdapter;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_classes.jzz_GetVideosFiles;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_fragments.jzz_FileFragment;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_fragments.jzz_ImagesFragment;
@@ -469,6 +470,21 @@ public class PickerTest {
                 path("Documents/sheet.xlsx"), path("Download/notes.txt"))));
         assertEquals("Selected files added", ShadowToast.getTextOfLatestToast());
         assertEquals("Send Files  ( 4 )", sendLabel());
+    }
+
+    @Test
+    public void selectAllAndUnselectAllKeepTheVideosSelectedListAndCountInStep() throws IOException {
+        videos();
+        openPicker();
+        tap((ListView) picker.findViewById(R.id.lv_video_folder), 0);
+        clickRow((ListView) picker.findViewById(R.id.lv_video_files), 0, R.id.rel_videos);
+        View selectAll = picker.findViewById(R.id.check_boxSelectAllVideo);
+        selectAll.performClick();
+        assertEquals(3, jzz_VideoFilesAdapter.SendData().size());
+        assertEquals(3, jzz_MediaItem.getSelectCount());
+        selectAll.performClick();
+        assertTrue(jzz_VideoFilesAdapter.SendData().isEmpty());
+        assertEquals(0, jzz_MediaItem.getSelectCount());
     }
 
     private static List<String> names(ListView list) {

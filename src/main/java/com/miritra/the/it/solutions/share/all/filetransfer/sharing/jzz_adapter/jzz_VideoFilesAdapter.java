@@ -206,14 +206,16 @@ public class jzz_VideoFilesAdapter extends BaseAdapter {
 
     public void selectAll() {
 
-        // Only items not yet selected are added, so a second call adds no path or size twice. This
-        // updates the path list, total size and label, not the select count or
-        // appLists_selected_items.
+        // Only items not yet selected are added, so a second call adds no path or size twice. Like a
+        // tap, this updates the select count, appLists_selected_items, path list, total size and
+        // label.
         for (int i = 0; AudioItem.size() > i; i++)
         {
 
             if (!AudioItem.get(i).getIsVideoSelected())
             {
+                jzz_MediaItem.setSelectCount(jzz_MediaItem.getSelectCount() + 1);
+                appLists_selected_items.add(AudioItem.get(i));
                 jzz_LoadAllGetData.list_path.add(AudioItem.get(i).getVideo_icon_path());
                 jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() + AudioItem.get(i).getVideo_size());
                 jzz_AllItemsActivity.btnMorph1.setText("Send Files  (" + jzz_LoadAllGetData.list_path.size() + ")");
@@ -234,6 +236,8 @@ public class jzz_VideoFilesAdapter extends BaseAdapter {
             // Only selected items are subtracted, so repeating the call changes nothing.
             if (AudioItem.get(i).getIsVideoSelected())
             {
+                jzz_MediaItem.setSelectCount(jzz_MediaItem.getSelectCount() - 1);
+                appLists_selected_items.remove(AudioItem.get(i));
                 jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() - AudioItem.get(i).getVideo_size());
                 jzz_LoadAllGetData.list_path.remove(AudioItem.get(i).getVideo_icon_path());
 
