@@ -487,6 +487,23 @@ public class PickerTest {
         assertEquals(0, jzz_MediaItem.getSelectCount());
     }
 
+    @Test
+    public void aVideoFolderRemovedWhileThePickerIsOpenOpensEmptyAndSelectsNothing() throws IOException {
+        videos();
+        openPicker();
+        for (File f : new File(root, "Movies/Party").listFiles()) {
+            f.delete();
+        }
+        new File(root, "Movies/Party").delete();
+        ListView folders = picker.findViewById(R.id.lv_video_folder);
+        tap(folders, 1);
+        assertEquals(0, ((ListView) picker.findViewById(R.id.lv_video_files)).getAdapter().getCount());
+        picker.onBackPressed();
+        idle();
+        longPress(folders, 1);
+        assertTrue(jzz_LoadAllGetData.list_path.isEmpty());
+    }
+
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -97,14 +97,16 @@ public class jzz_GetVideosFiles {
     }
 
     /**
-     * FolderPath must be a readable directory, because listFiles() returns null otherwise and the
-     * loop then throws. Only direct children with a video extension are returned, and each starts
-     * unselected.
+     * A folder that is gone or cannot be listed gives an empty list. Only direct children with a
+     * video extension are returned, and each starts unselected.
      */
     public static ArrayList<jzz_VideoItems> getVideosFiles(Context Con, String FolderPath) {
         File f = new File(FolderPath);
         File[] videoFiles = f.listFiles();
         ArrayList<jzz_VideoItems> VideoFoldItems = new ArrayList<>();
+        if (videoFiles == null) {
+            return VideoFoldItems;
+        }
 
         for (File video : videoFiles) {
             jzz_VideoItems Item = new jzz_VideoItems();

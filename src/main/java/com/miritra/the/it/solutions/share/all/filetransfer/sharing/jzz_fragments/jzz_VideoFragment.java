@@ -147,7 +147,12 @@ public class jzz_VideoFragment extends Fragment {
                 // keeps a file from being counted twice in the total.
                 jzz_VideoItems jzz_videoItems = jzzVideoFolderAdapter_obj.getFolderItemlist().get(position);
                 File folderPath_F = new File(jzz_videoItems.getFolder_path());
-                for (File file : folderPath_F.listFiles()) {
+                File[] files = folderPath_F.listFiles();
+                // A folder that is gone or cannot be listed selects nothing.
+                if (files == null) {
+                    return true;
+                }
+                for (File file : files) {
                     if (!jzz_LoadAllGetData.list_path.contains(file.getAbsolutePath())) {
                         String fileName = file.getName();
                         fileName = fileName.toLowerCase(Locale.getDefault());
@@ -447,6 +452,10 @@ public class jzz_VideoFragment extends Fragment {
                     jzz_VideoItems jzz_videoItems = arrayList_video.get(i);
                     File folder = new File(jzz_videoItems.getFolder_path());
                     File[] listOfFiles = folder.listFiles();
+                    // A folder that is gone or cannot be listed keeps its mark.
+                    if (listOfFiles == null) {
+                        continue;
+                    }
                     arrayList_video.get(i).setIsVideoSelected(true);
 
                     // A folder counts as selected only if none of its videos is missing from the selection
