@@ -56,9 +56,10 @@ public class jzz_GetVideosFiles {
                     }
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         } catch (Exception exception) {
             exception.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
         folderss.clear();

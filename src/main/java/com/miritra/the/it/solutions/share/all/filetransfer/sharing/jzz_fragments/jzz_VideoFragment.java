@@ -286,6 +286,7 @@ public class jzz_VideoFragment extends Fragment {
 
                 }
             }
+            mCursor.close();
         }
 
         return videosList;
