@@ -62,6 +62,8 @@ public class jzz_FileFragment extends Fragment {
     ArrayList<jzz_SongAll> docsArraylist = new ArrayList<>();
     ArrayList<jzz_SongAll> zipArraylist = new ArrayList<>();
     ArrayList<jzz_SongAll> otherArraylist = new ArrayList<>();
+    // The storage walk fills these on a worker thread; the three lists above take them once it ends.
+    ArrayList<jzz_SongAll> foundDocs, foundZip, foundOther;
     private final String TAG = "ad";
     private LinearLayout adView;
     View view;
@@ -115,7 +117,7 @@ public class jzz_FileFragment extends Fragment {
         // callback returns, so the item-count TextViews are assigned by then.
         new countFiles().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-        // If a view id is missing or getExternalFilesDir returns null (storage unavailable), the
+        // If a view id is missing or a storage volume's files dir is null (storage unavailable), the
         // rest of initialization and the memory display are skipped.
         try {
             initialization();
@@ -219,6 +221,10 @@ public class jzz_FileFragment extends Fragment {
                     }
                 } else {
                     File[] files = file.listFiles();
+                    // A folder that cannot be listed adds nothing.
+                    if (files == null) {
+                        continue;
+                    }
                     for (File mfile : files) {
                         if (!jzz_LoadAllGetData.list_path.contains(mfile.getAbsolutePath())) {
                             jzz_LoadAllGetData.list_path.add(mfile.getAbsolutePath());
@@ -332,11 +338,13 @@ public class jzz_FileFragment extends Fragment {
     void calculate_memory() {
         File intf_total = getActivity().getFilesDir().getAbsoluteFile();
         long internal_total = intf_total.getTotalSpace();
-        File extf_total = getActivity().getExternalFilesDir(null);
+        // The SD card panel shows the removable volume, the last of the shared storage volumes.
+        File[] volumes = ContextCompat.getExternalFilesDirs(getActivity(), null);
+        File extf_total = volumes[volumes.length - 1];
         long external_total = extf_total.getTotalSpace();
         File intf = getActivity().getFilesDir().getAbsoluteFile();
         long int_free = intf.getFreeSpace();
-        File extf = getActivity().getExternalFilesDir(null);
+        File extf = volumes[volumes.length - 1];
         long ext_free = extf.getFreeSpace();
         try {
             // ProgressBar takes int values, so byte counts are counted in KiB first, which stays
@@ -366,11 +374,11 @@ public class jzz_FileFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            // The lists are replaced, not cleared. An adapter built earlier keeps showing its old
-            // list until a card is tapped again.
-            docsArraylist = new ArrayList<>();
-            zipArraylist = new ArrayList<>();
-            otherArraylist = new ArrayList<>();
+            // The walk fills new lists, so no list that an open adapter shows changes while it runs.
+            // An adapter built earlier keeps showing its old list until a card is tapped again.
+            foundDocs = new ArrayList<>();
+            foundZip = new ArrayList<>();
+            foundOther = new ArrayList<>();
             super.onPreExecute();
         }
 
@@ -385,6 +393,9 @@ public class jzz_FileFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            docsArraylist = foundDocs;
+            zipArraylist = foundZip;
+            otherArraylist = foundOther;
             if (docsArraylist != null) {
                 docsItems.setText(String.valueOf(docsArraylist.size()) + " Items");
             }
@@ -446,17 +457,17 @@ public class jzz_FileFragment extends Fragment {
                         jzz_SongAll item = new jzz_SongAll();
                         item.setSong_path(file.getAbsolutePath());
                         item.setmSongName(file.getName());
-                        docsArraylist.add(item);
+                        foundDocs.add(item);
                     } else if (file1.endsWith(".zip") || file1.endsWith(".rar")) {
                         jzz_SongAll item = new jzz_SongAll();
                         item.setSong_path(file.getAbsolutePath());
                         item.setmSongName(file.getName());
-                        zipArraylist.add(item);
+                        foundZip.add(item);
                     } else if (file1.endsWith(".txt")) {
                         jzz_SongAll item = new jzz_SongAll();
                         item.setSong_path(file.getAbsolutePath());
                         item.setmSongName(file.getName());
-                        otherArraylist.add(item);
+                        foundOther.add(item);
                     }
                 }
             }
