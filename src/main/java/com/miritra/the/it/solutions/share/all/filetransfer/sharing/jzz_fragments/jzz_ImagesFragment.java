@@ -354,12 +354,13 @@ public class jzz_ImagesFragment extends Fragment {
                 progressDialog.dismiss();
             }
         } else {
-            // No folders yet: reload and try again shortly
+            // No folders yet: reload and try again shortly, while this fragment is still on screen
             new LoadAllData(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    folder_adapter();
+                    if (isAdded())
+                        folder_adapter();
                     Log.i("ShareActivity", "runing is fun: ");
                 }
             }, 1000);
