@@ -504,6 +504,15 @@ public class PickerTest {
         assertTrue(jzz_LoadAllGetData.list_path.isEmpty());
     }
 
+    @Test
+    public void cameraImagesAreGroupedOncePerFolder() throws IOException {
+        image("DCIM/Camera/c1.jpg", 3000);
+        image("DCIM/Camera/c2.jpg", 2900);
+        openPicker();
+        assertEquals(1, jzz_LoadAllGetData.model_cameras_arraylist.size());
+        assertEquals(2, jzz_LoadAllGetData.model_cameras_arraylist.get(0).getAl_imagepath().size());
+    }
+
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -91,7 +91,7 @@ public class jzz_CameraImagesGetting {
         camera = new jzz_Model_Camera();
         camera.setStr_folder(cursor.getString(column_index_folder_name));
         camera.setAl_imagepath(listOfAllImages_new);
-        listOfAllImages.add(camera);
+        listOfAllImages.set(position, camera);
       } else {
 
         listOfAllImages_new = new ArrayList<>();
