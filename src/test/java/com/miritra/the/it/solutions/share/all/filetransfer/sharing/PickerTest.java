@@ -513,6 +513,20 @@ public class PickerTest {
         assertEquals(2, jzz_LoadAllGetData.model_cameras_arraylist.get(0).getAl_imagepath().size());
     }
 
+    @Test
+    public void aPhotoFolderOpensBesideImagesOfTheStorageRoot() throws IOException {
+        image("Pictures/Shots/s1.jpg", 1000);
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DATA, file("top.jpg", 300).getAbsolutePath());
+        v.put(MediaStore.Images.Media.DATE_TAKEN, 500);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        openPicker();
+        picker.findViewById(R.id.btn_folder).performClick();
+        idle();
+        tap((GridView) picker.findViewById(R.id.gv_folder), 0);
+        assertEquals(1, ((GridView) picker.findViewById(R.id.gv_folder_images)).getAdapter().getCount());
+    }
+
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

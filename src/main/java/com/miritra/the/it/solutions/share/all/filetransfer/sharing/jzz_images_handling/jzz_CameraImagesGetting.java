@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.File;
@@ -50,15 +51,14 @@ public class jzz_CameraImagesGetting {
     while (cursor.moveToNext()) {
       absolutePathOfImage = cursor.getString(column_index_data);
       Log.e("Column", absolutePathOfImage);
-      Log.e("Folder", cursor.getString(column_index_folder_name));
+      Log.e("Folder", String.valueOf(cursor.getString(column_index_folder_name)));
       camera_boolean_folder = false;
       // Linear scan of the folders found so far. When a match is found, position holds the index
-      // of the first entry whose folder name equals this row's bucket name.
+      // of the first entry whose folder name equals this row's bucket name, which may be null.
       for (int i = 0; i < listOfAllImages.size(); i++) {
-        if (listOfAllImages
+        if (TextUtils.equals(listOfAllImages
                 .get(i)
-                .getStr_folder()
-                .equals(cursor.getString(column_index_folder_name))) {
+                .getStr_folder(), cursor.getString(column_index_folder_name))) {
           camera_boolean_folder = true;
           position = i;
           break;

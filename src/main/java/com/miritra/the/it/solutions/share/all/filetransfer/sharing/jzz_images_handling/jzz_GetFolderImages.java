@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -36,12 +37,12 @@ public class jzz_GetFolderImages {
     while (cursor.moveToNext()) {
 
       // Matching is by display name only, so separate directories with the same name are merged
-      // into one result.
-      if (cursor.getString(column_index_folder_name).equals(str_folder)) {
+      // into one result. Images in the storage root have no display name (null).
+      if (TextUtils.equals(cursor.getString(column_index_folder_name), str_folder)) {
 
         absolutePathOfImage = cursor.getString(column_index_data);
         Log.e("Column", absolutePathOfImage);
-        Log.e("Folder", cursor.getString(column_index_folder_name));
+        Log.e("Folder", String.valueOf(cursor.getString(column_index_folder_name)));
 
         jzz_Model_Photo jzz_model_photo = new jzz_Model_Photo();
         jzz_model_photo.setImages_path(absolutePathOfImage);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.File;
@@ -40,13 +41,13 @@ public class jzz_GetPhotoFolders {
     while (cursor.moveToNext()) {
       absolutePathOfImage = cursor.getString(column_index_data);
       Log.e("Column", absolutePathOfImage);
-      Log.e("Folder", cursor.getString(column_index_folder_name));
+      Log.e("Folder", String.valueOf(cursor.getString(column_index_folder_name)));
 
       jzz_Model_Photo photo = new jzz_Model_Photo();
 
       boolean_folder = false;
       for (int i = 0; i < listOfAllImages.size(); i++) {
-        if (listOfAllImages.get(i).getFloder_name().equals(cursor.getString(column_index_folder_name))) {
+        if (TextUtils.equals(listOfAllImages.get(i).getFloder_name(), cursor.getString(column_index_folder_name))) {
           boolean_folder = true;
           break;
         } else {
