@@ -6,16 +6,22 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The host's MediaStore for the picker tests: images, video and audio rows in SQLite, with albums
  * as a view over audio, answering the queries the picker makes under the "media" authority.
  */
 public class PickerMediaStore extends ContentProvider {
     private SQLiteDatabase db;
+    /** Every cursor this store has handed out, so a test can see that the picker closes them. */
+    static final List<Cursor> cursors = new ArrayList<>();
 
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
+        cursors.clear();
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, bucket_display_name TEXT, datetaken INTEGER)");
         db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT, _size INTEGER, datetaken INTEGER, bucket_display_name TEXT)");
         db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, title_key TEXT, artist TEXT, album TEXT, album_id INTEGER, duration INTEGER, track INTEGER)");
@@ -30,7 +36,9 @@ public class PickerMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-        return db.query(table(uri), projection, selection, args, null, null, sort);
+        Cursor cursor = db.query(table(uri), projection, selection, args, null, null, sort);
+        cursors.add(cursor);
+        return cursor;
     }
 
     @Override

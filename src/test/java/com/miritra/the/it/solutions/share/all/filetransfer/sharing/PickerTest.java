@@ -19,6 +19,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -525,6 +526,19 @@ public class PickerTest {
         idle();
         tap((GridView) picker.findViewById(R.id.gv_folder), 0);
         assertEquals(1, ((GridView) picker.findViewById(R.id.gv_folder_images)).getAdapter().getCount());
+    }
+
+    @Test
+    public void photoFoldersAndTheirImagesAreReadWithoutLeavingCursorsOpen() throws IOException {
+        image("Pictures/Shots/s1.jpg", 1000);
+        jzz_LoadAllGetData.arrayList_allfiles = new ArrayList<>();
+        openPicker();
+        picker.findViewById(R.id.btn_folder).performClick();
+        idle();
+        tap((GridView) picker.findViewById(R.id.gv_folder), 0);
+        for (Cursor cursor : PickerMediaStore.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     private static List<String> names(ListView list) {

@@ -51,6 +51,7 @@ public class jzz_GetFolderImages {
         listOfAllImages.add(jzz_model_photo);
       }
     }
+    cursor.close();
 
     return listOfAllImages;
   }

@@ -67,6 +67,7 @@ public class jzz_GetPhotoFolders {
         listOfAllImages.add(photo);
       }
     }
+    cursor.close();
 
     return listOfAllImages;
 
