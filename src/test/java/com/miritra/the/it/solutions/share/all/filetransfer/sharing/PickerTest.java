@@ -541,6 +541,20 @@ public class PickerTest {
         }
     }
 
+    @Test
+    public void clearingAPhotoFolderTickKeepsItsOtherFilesSelected() throws IOException {
+        image("Pictures/Shots/s1.jpg", 1000);
+        file("Pictures/Shots/notes.pdf", 100);
+        openPicker();
+        jzz_LoadAllGetData.list_path.add(path("Pictures/Shots/notes.pdf"));
+        picker.findViewById(R.id.btn_folder).performClick();
+        idle();
+        GridView folders = picker.findViewById(R.id.gv_folder);
+        longPress(folders, 0);
+        clickRow(folders, 0, R.id.selectTick);
+        assertEquals(Arrays.asList(path("Pictures/Shots/notes.pdf")), jzz_LoadAllGetData.list_path);
+    }
+
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter over photo folders. Tapping the tick on a row clears the selection of every file in
+ * List adapter over photo folders. Tapping the tick on a row clears the selection of every image in
  * that folder.
  */
 public class jzz_PhotoFolderAdapter extends BaseAdapter {
@@ -27,8 +27,8 @@ public class jzz_PhotoFolderAdapter extends BaseAdapter {
     Context context;
     ViewHolder viewHolder;
     /**
-     * Matches on the lower-cased name, so "A.JPG" and "b.Png" pass. Other image types such as .gif
-     * do not.
+     * Matches on the lower-cased name, so "A.JPG" and "b.Png" pass, as do the .webp images a long
+     * press selects. Other image types such as .gif do not.
      */
     FilenameFilter filter = new FilenameFilter() {
 
@@ -36,7 +36,7 @@ public class jzz_PhotoFolderAdapter extends BaseAdapter {
         public boolean accept(File dir, String name) {
 
             return (name.toLowerCase().endsWith(".jpg") || name.toLowerCase().endsWith(".jpeg")
-                    || name.toLowerCase().endsWith(".png"));
+                    || name.toLowerCase().endsWith(".png") || name.toLowerCase().endsWith(".webp"));
         }
     };
 
@@ -105,14 +105,14 @@ public class jzz_PhotoFolderAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                // Unselect every file in the folder that holds this picture
+                // Unselect every image in the folder that holds this picture
                 File f = new File(iData.getFolder_pic()).getParentFile();
 
                 // getParentFile() is null for a path with no parent. The loop is then skipped, but
                 // the label and flag below still update.
                 if (f != null && f.exists() && f.isDirectory()) {
-                    // Only a selected file's length is taken off the total.
-                    for (File file : f.listFiles()) {
+                    // Only a selected image's length is taken off the total; other files stay selected.
+                    for (File file : f.listFiles(filter)) {
                         if (jzz_LoadAllGetData.list_path.remove(file.getAbsolutePath()))
                             jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() - file.length());
                     }
