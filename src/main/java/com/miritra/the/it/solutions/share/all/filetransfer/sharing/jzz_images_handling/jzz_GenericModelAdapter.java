@@ -40,7 +40,7 @@ public class jzz_GenericModelAdapter extends ArrayAdapter<Map<String, List<Objec
 	int numberOfCols;
 
 	/**
-	 * These three lookups are filled only inside getCount(). getView() and getItem() depend on
+	 * These three lookups are rebuilt on every getCount() call. getView() and getItem() depend on
 	 * getCount() having run first.
 	 */
 	List<String> headerPositions = new ArrayList<>();
@@ -190,6 +190,9 @@ public class jzz_GenericModelAdapter extends ArrayAdapter<Map<String, List<Objec
 	public int getCount() {
 
 		int size = 0;
+		headerPositions.clear();
+		itemTypePositionsMap.clear();
+		offsetForItemTypeMap.clear();
 		for (Map<String, List<Object>> map : items) {
 
 			for (String itemType : map.keySet()) {
