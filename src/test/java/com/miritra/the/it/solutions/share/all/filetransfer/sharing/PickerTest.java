@@ -19,6 +19,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -45,6 +46,7 @@ import com.aditya.filebrowser.FileChooser;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.SenderPrep;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.jzz_AllItemsActivity;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities.jzz_SenderActivity;
+import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_adapter.jzz_VideoFilesAdapter;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_classes.jzz_GetVideosFiles;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_fragments.jzz_FileFragment;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_fragments.jzz_ImagesFragment;
@@ -469,6 +471,88 @@ public class PickerTest {
                 path("Documents/sheet.xlsx"), path("Download/notes.txt"))));
         assertEquals("Selected files added", ShadowToast.getTextOfLatestToast());
         assertEquals("Send Files  ( 4 )", sendLabel());
+    }
+
+    @Test
+    public void selectAllAndUnselectAllKeepTheVideosSelectedListAndCountInStep() throws IOException {
+        videos();
+        openPicker();
+        tap((ListView) picker.findViewById(R.id.lv_video_folder), 0);
+        clickRow((ListView) picker.findViewById(R.id.lv_video_files), 0, R.id.rel_videos);
+        View selectAll = picker.findViewById(R.id.check_boxSelectAllVideo);
+        selectAll.performClick();
+        assertEquals(3, jzz_VideoFilesAdapter.SendData().size());
+        assertEquals(3, jzz_MediaItem.getSelectCount());
+        selectAll.performClick();
+        assertTrue(jzz_VideoFilesAdapter.SendData().isEmpty());
+        assertEquals(0, jzz_MediaItem.getSelectCount());
+    }
+
+    @Test
+    public void aVideoFolderRemovedWhileThePickerIsOpenOpensEmptyAndSelectsNothing() throws IOException {
+        videos();
+        openPicker();
+        for (File f : new File(root, "Movies/Party").listFiles()) {
+            f.delete();
+        }
+        new File(root, "Movies/Party").delete();
+        ListView folders = picker.findViewById(R.id.lv_video_folder);
+        tap(folders, 1);
+        assertEquals(0, ((ListView) picker.findViewById(R.id.lv_video_files)).getAdapter().getCount());
+        picker.onBackPressed();
+        idle();
+        longPress(folders, 1);
+        assertTrue(jzz_LoadAllGetData.list_path.isEmpty());
+    }
+
+    @Test
+    public void cameraImagesAreGroupedOncePerFolder() throws IOException {
+        image("DCIM/Camera/c1.jpg", 3000);
+        image("DCIM/Camera/c2.jpg", 2900);
+        openPicker();
+        assertEquals(1, jzz_LoadAllGetData.model_cameras_arraylist.size());
+        assertEquals(2, jzz_LoadAllGetData.model_cameras_arraylist.get(0).getAl_imagepath().size());
+    }
+
+    @Test
+    public void aPhotoFolderOpensBesideImagesOfTheStorageRoot() throws IOException {
+        image("Pictures/Shots/s1.jpg", 1000);
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DATA, file("top.jpg", 300).getAbsolutePath());
+        v.put(MediaStore.Images.Media.DATE_TAKEN, 500);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        openPicker();
+        picker.findViewById(R.id.btn_folder).performClick();
+        idle();
+        tap((GridView) picker.findViewById(R.id.gv_folder), 0);
+        assertEquals(1, ((GridView) picker.findViewById(R.id.gv_folder_images)).getAdapter().getCount());
+    }
+
+    @Test
+    public void photoFoldersAndTheirImagesAreReadWithoutLeavingCursorsOpen() throws IOException {
+        image("Pictures/Shots/s1.jpg", 1000);
+        jzz_LoadAllGetData.arrayList_allfiles = new ArrayList<>();
+        openPicker();
+        picker.findViewById(R.id.btn_folder).performClick();
+        idle();
+        tap((GridView) picker.findViewById(R.id.gv_folder), 0);
+        for (Cursor cursor : PickerMediaStore.cursors) {
+            assertTrue(cursor.isClosed());
+        }
+    }
+
+    @Test
+    public void clearingAPhotoFolderTickKeepsItsOtherFilesSelected() throws IOException {
+        image("Pictures/Shots/s1.jpg", 1000);
+        file("Pictures/Shots/notes.pdf", 100);
+        openPicker();
+        jzz_LoadAllGetData.list_path.add(path("Pictures/Shots/notes.pdf"));
+        picker.findViewById(R.id.btn_folder).performClick();
+        idle();
+        GridView folders = picker.findViewById(R.id.gv_folder);
+        longPress(folders, 0);
+        clickRow(folders, 0, R.id.selectTick);
+        assertEquals(Arrays.asList(path("Pictures/Shots/notes.pdf")), jzz_LoadAllGetData.list_path);
     }
 
     private static List<String> names(ListView list) {
