@@ -192,9 +192,8 @@ public class jzz_VideoFilesAdapter extends BaseAdapter {
         if (bytes < 1024) {
             sizeText = String.format(context.getString(R.string.app_size_b), (double) bytes);
         } else if (bytes < Math.pow(1024, 2)) {
-            // bytes / 1024 is integer division before the cast, so 1536 bytes formats as 1.0. The
-            // MiB and GiB branches keep fractions: 1572864 bytes gives 1.5.
-            sizeText = String.format(context.getString(R.string.app_size_kib), (double) (bytes / 1024));
+            // Like the MiB and GiB branches, the fraction is kept: 1536 bytes gives 1.5.
+            sizeText = String.format(context.getString(R.string.app_size_kib), (double) bytes / 1024);
         } else if (bytes < Math.pow(1024, 3)) {
             sizeText = String.format(context.getString(R.string.app_size_mib), bytes / Math.pow(1024, 2));
         } else {

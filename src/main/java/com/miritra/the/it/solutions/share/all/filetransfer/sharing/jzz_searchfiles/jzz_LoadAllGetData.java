@@ -189,9 +189,10 @@ public class jzz_LoadAllGetData {
                 Log.i("ShareActivity","getVideosFolders: "+Videopath.allfiles_path);
 
             } while (cursor.moveToNext());
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
     }
