@@ -151,6 +151,14 @@ public class jzz_ImagesFragment extends Fragment {
         return layoutInflater.inflate(R.layout.images_fragment, viewGroup, false);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
 
     /**
      * Views are looked up on the activity, not on this fragment's own view, so the ids must be
