@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.format.Formatter;
 import android.util.Log;
@@ -132,31 +131,9 @@ public class jzz_ProgressStatusShow {
         }
     }
 
-    /**
-     * Returns the newest file by lastModified, or null when the directory is missing, unreadable
-     * or empty. When times tie, the file listed first is kept.
-     */
-    private File getLatestFilefromDir(String dirPath) {
-        File dir = new File(dirPath);
-        File[] files = dir.listFiles();
-        if (files == null || files.length == 0) {
-            return null;
-        }
-
-        File lastModifiedFile = files[0];
-        for (int i = 1; i < files.length; i++) {
-            if (lastModifiedFile.lastModified() < files[i].lastModified()) {
-                lastModifiedFile = files[i];
-            }
-        }
-        return lastModifiedFile;
-    }
-
     private void onComplete(final String getext, jzz_MediaItem media, final Context context, int progress, final jzz_SenderActivity activity) throws
             NullPointerException {
         final jzz_recevingModel data = new jzz_recevingModel();
-        final String folderName = "SHAREALL";
-        String pathString = Environment.getExternalStorageDirectory() + "/" + folderName;
         if (getext.equalsIgnoreCase("apk")) {
             // Only when no name and no icon were resolved in onBegin are the label and icon read
             // from the archive being sent.

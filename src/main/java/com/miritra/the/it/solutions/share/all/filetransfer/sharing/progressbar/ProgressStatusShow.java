@@ -16,7 +16,6 @@ import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_connectio
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.MediaItem;
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_model.jzz_recevingModel;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -186,26 +185,6 @@ public class ProgressStatusShow {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * Returns null when the folder is missing, unreadable or empty. On equal timestamps the strict
-     * '<' keeps the file that comes first in listing order.
-     */
-    public static File getLatestFilefromDir(String dirPath) {
-        File dir = new File(dirPath);
-        File[] files = dir.listFiles();
-        if (files == null || files.length == 0) {
-            return null;
-        }
-
-        File lastModifiedFile = files[0];
-        for (int i = 1; i < files.length; i++) {
-            if (lastModifiedFile.lastModified() < files[i].lastModified()) {
-                lastModifiedFile = files[i];
-            }
-        }
-        return lastModifiedFile;
     }
 
     /**
