@@ -130,30 +130,30 @@ public class CustomAdapter extends BaseAdapter {
 						|| ext.equalsIgnoreCase("mp3")
 						|| ext.equalsIgnoreCase("xmf")
 						|| ext.equalsIgnoreCase("wav")) {
-					Intent intent1 = new Intent();
-					intent1.setAction(android.content.Intent.ACTION_VIEW);
+					Intent audioIntent = new Intent();
+					audioIntent.setAction(android.content.Intent.ACTION_VIEW);
 					// A wildcard type lets any app that accepts audio be offered.
-					intent1.setDataAndType(UriCompat.fromFile(context, file, intent1), "audio/*");
-					context.startActivity(intent1);
+					audioIntent.setDataAndType(UriCompat.fromFile(context, file, audioIntent), "audio/*");
+					context.startActivity(audioIntent);
 					Log.i("iamins",
 							"ext = mp3 = "
 									+ (listStorage.get(position).getText1()));
 				} else if (ext.equalsIgnoreCase("jpeg")
 						|| ext.equalsIgnoreCase("jpg")
 						|| ext.equalsIgnoreCase("png")) {
-					Intent intent2 = new Intent();
-					intent2.setAction(android.content.Intent.ACTION_VIEW);
-					intent2.setDataAndType(UriCompat.fromFile(context, file, intent2), "image/*");
-					context.startActivity(intent2);
+					Intent imageIntent = new Intent();
+					imageIntent.setAction(android.content.Intent.ACTION_VIEW);
+					imageIntent.setDataAndType(UriCompat.fromFile(context, file, imageIntent), "image/*");
+					context.startActivity(imageIntent);
 					Log.i("iamins",
 							"ext = png = " + listStorage.get(position).getText1());
 				} else if (ext.equalsIgnoreCase("avi")
 						|| ext.equalsIgnoreCase("mp4")
 						|| ext.equalsIgnoreCase("3gp")) {
-					Intent intent3 = new Intent();
-					intent3.setAction(android.content.Intent.ACTION_VIEW);
-					intent3.setDataAndType(UriCompat.fromFile(context, file, intent3), "video/*");
-					context.startActivity(intent3);
+					Intent videoIntent = new Intent();
+					videoIntent.setAction(android.content.Intent.ACTION_VIEW);
+					videoIntent.setDataAndType(UriCompat.fromFile(context, file, videoIntent), "video/*");
+					context.startActivity(videoIntent);
 					Log.i("iamins",
 							"ext = video = " + listStorage.get(position).getText1());
 				}
