@@ -167,10 +167,10 @@ public class ReceiveFolder extends AppCompatActivity {
                     // Matching uses case-sensitive endsWith, so ".JPG" matches no branch. A file
                     // with any unlisted extension does nothing when tapped.
                     if (filearray.get(position).getName().endsWith(".apk")) {
-                        Intent ret = new Intent(Intent.ACTION_VIEW);
-                        ret.setDataAndType(UriCompat.fromFile(ReceiveFolder.this, filearray.get(position), ret), "application/vnd.android.package-archive");
-                        setResult(RESULT_OK, ret);
-                        startActivity(ret);
+                        Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                        installIntent.setDataAndType(UriCompat.fromFile(ReceiveFolder.this, filearray.get(position), installIntent), "application/vnd.android.package-archive");
+                        setResult(RESULT_OK, installIntent);
+                        startActivity(installIntent);
                     }else if(filearray.get(position).getName().endsWith(".mp3") || filearray.get(position).getName().endsWith(".amr")
                             || filearray.get(position).getName().endsWith(".ogg") || filearray.get(position).getName().endsWith(".m4a")){
                         Intent i = new Intent();
@@ -186,10 +186,10 @@ public class ReceiveFolder extends AppCompatActivity {
 
                     }else if (filearray.get(position).getName().endsWith(".avi") || filearray.get(position).getName().endsWith(".mp4")
                             || filearray.get(position).getName().endsWith(".3gp")){
-                        Intent picIntent =  new Intent();
-                        picIntent.setAction(android.content.Intent.ACTION_VIEW);
-                        picIntent.setDataAndType(UriCompat.fromFile(ReceiveFolder.this, filearray.get(position), picIntent), "video/*");
-                        startActivity(picIntent);
+                        Intent videoIntent =  new Intent();
+                        videoIntent.setAction(android.content.Intent.ACTION_VIEW);
+                        videoIntent.setDataAndType(UriCompat.fromFile(ReceiveFolder.this, filearray.get(position), videoIntent), "video/*");
+                        startActivity(videoIntent);
 
                     }
                 }
@@ -209,9 +209,9 @@ public class ReceiveFolder extends AppCompatActivity {
                     // This is an exact name with a trailing dot; the startup sweep removes any
                     // name that starts with zHelo.
                     String fileName = Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"SHAREALL/zHelo.";
-                    File soundFile = new File(fileName);
-                    if (soundFile.exists()){
-                        soundFile.delete();
+                    File markerFile = new File(fileName);
+                    if (markerFile.exists()){
+                        markerFile.delete();
                     }
                     finish();
 
@@ -252,9 +252,9 @@ public class ReceiveFolder extends AppCompatActivity {
 
                 Log.i("wasd", "asd");
                 String fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "SHAREALL/zHelo.";
-                File soundFile = new File(fileName);
-                if (soundFile.exists()) {
-                    soundFile.delete();
+                File markerFile = new File(fileName);
+                if (markerFile.exists()) {
+                    markerFile.delete();
                 }
                 finish();
             }
