@@ -215,8 +215,8 @@ public class DataSenderActivity extends AppCompatActivity implements
                 exec.shutdownNow();
                 // Needs at least one entry in scanlist; the second and third handlers need two and
                 // three. Scanning stops before connecting.
-                boolean check = mWifiApManager.connectToHotspot(WifiApManager.scanlist.get(0));
-                if (check) {
+                boolean connected = mWifiApManager.connectToHotspot(WifiApManager.scanlist.get(0));
+                if (connected) {
                     setContentView(R.layout.transfer_portal);
                     lvSendingReceivingData = (ListView) findViewById(R.id.listView);
                     pbTransfersFiles = (ProgressBar) findViewById(R.id.received_progress);
@@ -228,8 +228,8 @@ public class DataSenderActivity extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
                 exec.shutdownNow();
-                boolean check = mWifiApManager.connectToHotspot(WifiApManager.scanlist.get(1));
-                if (check) {
+                boolean connected = mWifiApManager.connectToHotspot(WifiApManager.scanlist.get(1));
+                if (connected) {
                     setContentView(R.layout.transfer_portal);
                     lvSendingReceivingData = (ListView) findViewById(R.id.listView);
                     pbTransfersFiles = (ProgressBar) findViewById(R.id.received_progress);
@@ -241,8 +241,8 @@ public class DataSenderActivity extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
                 exec.shutdownNow();
-                boolean check = mWifiApManager.connectToHotspot(WifiApManager.scanlist.get(2));
-                if (check) {
+                boolean connected = mWifiApManager.connectToHotspot(WifiApManager.scanlist.get(2));
+                if (connected) {
                     setContentView(R.layout.transfer_portal);
                     lvSendingReceivingData = (ListView) findViewById(R.id.listView);
                     pbTransfersFiles = (ProgressBar) findViewById(R.id.received_progress);
@@ -291,8 +291,8 @@ public class DataSenderActivity extends AppCompatActivity implements
             String fpath = Environment.getExternalStorageDirectory().getPath();
             // The extra item is added after every selected file, so it is always the last one
             // sent. n selected files give n + 1 entries; for example, 3 files give a list of 4.
-            File zpt = new File(fpath, "zHelo");
-            medias.add(new MediaItem(zpt));
+            File endMarker = new File(fpath, "zHelo");
+            medias.add(new MediaItem(endMarker));
         } catch (Exception e) {
             e.printStackTrace();
         }
