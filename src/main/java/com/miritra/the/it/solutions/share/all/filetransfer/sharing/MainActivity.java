@@ -170,13 +170,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(Intent.createChooser(intent, "Share"));
         }
         else if (id == R.id.tranfer_to_pc) {
-            String splitted = "com.zee.techno.apps.software.data.cable.ftp.server";
+            String ftpServerPackage = "com.zee.techno.apps.software.data.cable.ftp.server";
             // Launches the other app if it is installed, and otherwise offers to download it.
-            boolean installed= appInstalledOrNot(splitted);
+            boolean installed= appInstalledOrNot(ftpServerPackage);
             if(installed)
             {
                 Intent LaunchIntent = getPackageManager()
-                        .getLaunchIntentForPackage(splitted);
+                        .getLaunchIntentForPackage(ftpServerPackage);
                 startActivity(LaunchIntent);
 
             }
@@ -260,9 +260,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // The content is set after show(). An AlertDialog installs its own layout when it is
             // first shown, and doing this before show() would let that layout replace this one.
             Window.setContentView(R.layout.new_layout);
-            Button bt11 = (Button) Window.findViewById(R.id.button11);
-            Button bt22 = (Button) Window.findViewById(R.id.button12);
-            bt11.setOnClickListener(new View.OnClickListener() {
+            Button stayButton = (Button) Window.findViewById(R.id.button11);
+            Button exitButton = (Button) Window.findViewById(R.id.button12);
+            stayButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             });
 
 
-            bt22.setOnClickListener(new View.OnClickListener() {
+            exitButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -687,11 +687,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Takes a package name. Returns true only when PackageManager finds that package.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -707,13 +707,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             alertbox.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
-                    String  splitted = "com.zee.techno.apps.software.data.cable.ftp.server";
+                    String  ftpServerPackage = "com.zee.techno.apps.software.data.cable.ftp.server";
                     try {
                         MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(market_url + splitted)));
+                                Uri.parse(market_url + ftpServerPackage)));
                     } catch (ActivityNotFoundException e) {
                         MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(playstore_url + splitted)));
+                                Uri.parse(playstore_url + ftpServerPackage)));
                     }
                 }
             });
