@@ -667,7 +667,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean isStoragePermissionGranted() {
         // Runtime permission checks exist only from API 23. Below that, the permission is granted
         // at install.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
