@@ -26,7 +26,6 @@ import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.MediaIt
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,8 +194,7 @@ public class AppAdapter extends BaseAdapter {
     }
     /**
      * Builds Files from app paths in selection order. testlist is cleared and refilled, so every
-     * call returns the same list object and an earlier result changes on the next call. The cast
-     * through Serializable does nothing at run time.
+     * call returns the same list object and an earlier result changes on the next call.
      */
     public static List<File> SendData() {
         testlist.clear();
@@ -204,7 +202,7 @@ public class AppAdapter extends BaseAdapter {
             File file = new File(appLists_selected_items.get(i).getApp_path());
             testlist.add(file);
         }
-        mSelectedfiles = (List<File>) (Serializable) testlist;
+        mSelectedfiles = testlist;
 
         return mSelectedfiles;
 

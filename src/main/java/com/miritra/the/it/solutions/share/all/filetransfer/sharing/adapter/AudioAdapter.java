@@ -16,7 +16,6 @@ import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_model.jzz
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.MediaItem;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -179,7 +178,7 @@ public class AudioAdapter extends BaseAdapter {
             File file = new File(appLists_selected_items.get(i).getAudio_video_icon_path());
             testlist.add(file);
         }
-        mSelectedfiles = (List<File>) (Serializable) testlist;
+        mSelectedfiles = testlist;
 
         return mSelectedfiles;
 

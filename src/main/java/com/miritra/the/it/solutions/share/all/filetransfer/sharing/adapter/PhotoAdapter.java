@@ -16,7 +16,6 @@ import com.miritra.the.it.solutions.share.all.filetransfer.sharing.model.MediaIt
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_model.jzz_PhotoItems;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,7 +132,7 @@ public class PhotoAdapter extends BaseAdapter {
             File file = new File(appLists_selected_items.get(i).getPhoto_string());
             testlist.add(file);
         }
-        mSelectedfiles = (List<File>) (Serializable) testlist;
+        mSelectedfiles = testlist;
 
         return mSelectedfiles;
 

@@ -182,6 +182,6 @@ public class VideoFilesAdapter extends BaseAdapter {
             File f = new File(appLists_selected_items.get(index).getVideo_icon_path());
             testlist.add(f);
         }
-        mSelectedfiles = (List<File>) testlist;
+        mSelectedfiles = testlist;
         return mSelectedfiles;
     }}
