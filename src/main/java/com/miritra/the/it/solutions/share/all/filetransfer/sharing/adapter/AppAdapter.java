@@ -213,13 +213,13 @@ public class AppAdapter extends BaseAdapter {
      */
     public void selectAll() {
         for (int a = 0; listStorage.size() > a; a++) {
-            jzz_AppList audioItems = listStorage.get(a);
-            if (!audioItems.isAppSelected()) {
+            jzz_AppList appList = listStorage.get(a);
+            if (!appList.isAppSelected()) {
                 mediaItem.setSelectCount(mediaItem.getSelectCount() + 1);
                 jzz_AllItemsActivity.btnMorph1.setText("" + mediaItem.getSelectCount());
                 Log.i("iamina", " Audio = Select All");
-                audioItems.setIsAppSelected(true);
-                appLists_selected_items.add(audioItems);
+                appList.setIsAppSelected(true);
+                appLists_selected_items.add(appList);
             }
         }
     }
@@ -229,16 +229,16 @@ public class AppAdapter extends BaseAdapter {
      */
     public void unselectAll() {
         for (int a = 0; listStorage.size() > a; a++) {
-            jzz_AppList audioItems = listStorage.get(a);
-            if (audioItems.isAppSelected()) {
+            jzz_AppList appList = listStorage.get(a);
+            if (appList.isAppSelected()) {
                 mediaItem.setSelectCount(mediaItem.getSelectCount() - 1);
                 jzz_AllItemsActivity.btnMorph1.setText("" + mediaItem.getSelectCount());
 
-                audioItems.setIsAppSelected(false);
-                appLists_selected_items.remove(audioItems);
-                Log.i("iamina", " Audio = UnSelect All = " + audioItems.getName());
+                appList.setIsAppSelected(false);
+                appLists_selected_items.remove(appList);
+                Log.i("iamina", " Audio = UnSelect All = " + appList.getName());
             }else {
-                Log.i("iamina", " Audio = already UnSelect All = " + audioItems.getName());
+                Log.i("iamina", " Audio = already UnSelect All = " + appList.getName());
             }
         }
     }

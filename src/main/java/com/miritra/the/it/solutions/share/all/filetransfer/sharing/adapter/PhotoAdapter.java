@@ -149,13 +149,13 @@ public class PhotoAdapter extends BaseAdapter {
      */
     public void selectAll() {
         for (int a = 0; listStorage.size() > a; a++) {
-            jzz_PhotoItems audioItems = listStorage.get(a);
-            if (!audioItems.getIsPhotoSelected()) {
+            jzz_PhotoItems photoItem = listStorage.get(a);
+            if (!photoItem.getIsPhotoSelected()) {
                 mediaItem.setSelectCount(mediaItem.getSelectCount() + 1);
                 jzz_AllItemsActivity.btnMorph1.setText("" + mediaItem.getSelectCount());
                 Log.i("iamina", " Audio = Select All");
-                audioItems.setIsPhotoSelected(true);
-                appLists_selected_items.add(audioItems);
+                photoItem.setIsPhotoSelected(true);
+                appLists_selected_items.add(photoItem);
             }
         }
     }
@@ -165,16 +165,16 @@ public class PhotoAdapter extends BaseAdapter {
      */
     public void unselectAll() {
         for (int a = 0; listStorage.size() > a; a++) {
-            jzz_PhotoItems audioItems = listStorage.get(a);
-            if (audioItems.getIsPhotoSelected()) {
+            jzz_PhotoItems photoItem = listStorage.get(a);
+            if (photoItem.getIsPhotoSelected()) {
                 mediaItem.setSelectCount(mediaItem.getSelectCount() - 1);
                 jzz_AllItemsActivity.btnMorph1.setText("" + mediaItem.getSelectCount());
 
-                audioItems.setIsPhotoSelected(false);
-                appLists_selected_items.remove(audioItems);
-                Log.i("iamina", " Audio = UnSelect All = " + audioItems.getPhoto_string());
+                photoItem.setIsPhotoSelected(false);
+                appLists_selected_items.remove(photoItem);
+                Log.i("iamina", " Audio = UnSelect All = " + photoItem.getPhoto_string());
             } else {
-                Log.i("iamina", " Audio = already UnSelect All = " + audioItems.getPhoto_string());
+                Log.i("iamina", " Audio = already UnSelect All = " + photoItem.getPhoto_string());
             }
         }
     }
