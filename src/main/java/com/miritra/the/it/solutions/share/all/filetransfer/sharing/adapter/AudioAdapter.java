@@ -42,9 +42,9 @@ public class AudioAdapter extends BaseAdapter {
     /**
      * Resets the static selection list, but flags already on the passed items are kept.
      */
-    public AudioAdapter(Context mContext, List<jzz_AudioItems> PModel) {
+    public AudioAdapter(Context mContext, List<jzz_AudioItems> audioList) {
         context = mContext;
-        AudioItem = PModel;
+        AudioItem = audioList;
         checkBoxState = new boolean[AudioItem.size()];
         appLists_selected_items = new ArrayList<>();
 

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class VideoFilesAdapter extends BaseAdapter {
     Context context;
-    List<jzz_VideoItems> AudioItem = new ArrayList<>();
+    List<jzz_VideoItems> videoItems = new ArrayList<>();
     /**
      * Static and shared by all instances. The constructor replaces it, so the most recently built
      * adapter owns the selection.
@@ -37,11 +37,11 @@ public class VideoFilesAdapter extends BaseAdapter {
     MediaItem mediaItem = new MediaItem();
 
 
-    public VideoFilesAdapter(Context mContext, List<jzz_VideoItems> p_appList) {
+    public VideoFilesAdapter(Context mContext, List<jzz_VideoItems> videoItems) {
         context = mContext;
         // The caller's list is kept by reference, not copied, so changes the caller makes show up
         // in this adapter.
-        this.AudioItem = p_appList;
+        this.videoItems = videoItems;
         appLists_selected_items = new ArrayList<jzz_VideoItems>();
     }
 
@@ -50,7 +50,7 @@ public class VideoFilesAdapter extends BaseAdapter {
         // A null list throws inside the try and is reported as 0 rows.
         int count=0;
         try{
-             count = AudioItem.size();
+             count = videoItems.size();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -92,7 +92,7 @@ public class VideoFilesAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final jzz_VideoItems iData = AudioItem.get(position);
+        final jzz_VideoItems iData = videoItems.get(position);
 
         holder.name.setText(iData.getVideo_name());
         holder.size.setText(getHumanReadableSize(iData.getVideo_size()));
@@ -120,19 +120,19 @@ public class VideoFilesAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Toggle selection and keep the shared selected count in sync
-                if(AudioItem.get(position).getIsVideoSelected()){
+                if(videoItems.get(position).getIsVideoSelected()){
                     MediaItem.setSelectCount(MediaItem.getSelectCount()-1);
                     holder1.btnSelected.setVisibility(View.GONE);
-                    AudioItem.get(position).setIsVideoSelected(false);
-                    appLists_selected_items.remove(AudioItem.get(position));
+                    videoItems.get(position).setIsVideoSelected(false);
+                    appLists_selected_items.remove(videoItems.get(position));
                     jzz_AllItemsActivity.btnMorph1.setText(""+MediaItem.getSelectCount());
                 }else{
                     MediaItem.setSelectCount(MediaItem.getSelectCount()+1);
                     jzz_AllItemsActivity.btnMorph1.setText(""+MediaItem.getSelectCount());
                     holder1.btnSelected.setVisibility(View.VISIBLE);
-                    AudioItem.get(position).setIsVideoSelected(true);
+                    videoItems.get(position).setIsVideoSelected(true);
                     // The selected list grows in tap order, and SendData keeps that order.
-                    appLists_selected_items.add(AudioItem.get(position));
+                    appLists_selected_items.add(videoItems.get(position));
                 }
             }
 

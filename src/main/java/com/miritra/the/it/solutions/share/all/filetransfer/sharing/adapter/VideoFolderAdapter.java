@@ -19,15 +19,15 @@ import java.util.List;
  */
 public class VideoFolderAdapter extends BaseAdapter {
     Context context;
-    List<jzz_VideoItems> AudioItem = new ArrayList<>();
+    List<jzz_VideoItems> videoItems = new ArrayList<>();
     /**
      * Reassigned on every getView, so it only holds the holder of the row bound last.
      */
     ViewHolder viewHolder;
 
-    public VideoFolderAdapter(Context mContext, List<jzz_VideoItems> p_appList) {
+    public VideoFolderAdapter(Context mContext, List<jzz_VideoItems> videoItems) {
         context = mContext;
-        this.AudioItem = p_appList;
+        this.videoItems = videoItems;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class VideoFolderAdapter extends BaseAdapter {
         // A null list is caught and reported as 0 rows.
         int count=0;
         try{
-             count = AudioItem.size();
+             count = videoItems.size();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -69,7 +69,7 @@ public class VideoFolderAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        jzz_VideoItems iData = AudioItem.get(position);
+        jzz_VideoItems iData = videoItems.get(position);
 
         viewHolder.name.setText(iData.getFolder_name());
         // Shows the count in parentheses; 12 items appear as "(12)".
