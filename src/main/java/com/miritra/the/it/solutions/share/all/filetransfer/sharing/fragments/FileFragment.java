@@ -71,12 +71,12 @@ public class FileFragment extends Fragment {
 
         // getTotalSpace gives the size of the partition holding the directory, and getFreeSpace
         // its unallocated bytes, so both directories report on whole volumes.
-        long freeBytesInternal = new File(getActivity().getFilesDir().getAbsoluteFile().toString()).getTotalSpace();
-        long freeBytesExternal = new File(getActivity().getExternalFilesDir(null).toString()).getTotalSpace();
+        long totalBytesInternal = new File(getActivity().getFilesDir().getAbsoluteFile().toString()).getTotalSpace();
+        long totalBytesExternal = new File(getActivity().getExternalFilesDir(null).toString()).getTotalSpace();
         long availBytesInternal = new File(getActivity().getFilesDir().getAbsoluteFile().toString()).getFreeSpace();
         long availBytesExternal = new File(getActivity().getExternalFilesDir(null).toString()).getFreeSpace();
-        tvTotalPhone.setText("Total  = "+jzz_GetAudiosFiles.getHumanReadableSize(getActivity(), freeBytesInternal));
-        tvTotalSdcard.setText("Total  = "+jzz_GetAudiosFiles.getHumanReadableSize(getActivity(), freeBytesExternal));
+        tvTotalPhone.setText("Total  = "+jzz_GetAudiosFiles.getHumanReadableSize(getActivity(), totalBytesInternal));
+        tvTotalSdcard.setText("Total  = "+jzz_GetAudiosFiles.getHumanReadableSize(getActivity(), totalBytesExternal));
         tvavailPhone.setText("Available = "+jzz_GetAudiosFiles.getHumanReadableSize(getActivity(), availBytesInternal));
         tvAvailSdcard.setText("Available = "+jzz_GetAudiosFiles.getHumanReadableSize(getActivity(), availBytesExternal));
 
