@@ -32,7 +32,7 @@ public class AppsFragment extends Fragment {
 	public static boolean app_onActivityShown = false;
 	List<jzz_AppList> appLists_array_obj;
 	AppAdapter appAdapter_obj;
-	GridView list_batteyusasgeapp;
+	GridView gvAppList;
 	Button btnSelectedAll;
 	ProgressBar pbVideos;
 	TextView tvSelected;
@@ -77,7 +77,7 @@ public class AppsFragment extends Fragment {
 				R.id.text_AppSelectAll);
 		btnSelectedAll = (Button) getActivity().findViewById(
 				R.id.checkbox_AppSelectAll);
-		list_batteyusasgeapp = (GridView) getActivity().findViewById(R.id.gridview_appslist);
+		gvAppList = (GridView) getActivity().findViewById(R.id.gridview_appslist);
 		// isChecked is a field, so the toggle's look is restored when the view is rebuilt.
 		if (isChecked) {
 			btnSelectedAll.setBackgroundResource(R.drawable.cbchk_blue);
@@ -88,7 +88,7 @@ public class AppsFragment extends Fragment {
 		}
 		// True only after loading finished, meaning the adapter is ready to attach now.
 		if (createview) {
-			list_batteyusasgeapp.setAdapter(appAdapter_obj);
+			gvAppList.setAdapter(appAdapter_obj);
 			btnSelectedAll.setVisibility(View.VISIBLE);
 		}
 		btnSelectedAll.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class AppsFragment extends Fragment {
 			super.onPostExecute(result);
 			// Set first so a later onActivityCreated attaches the adapter again.
 			createview = true;
-			list_batteyusasgeapp.setAdapter(appAdapter_obj);
+			gvAppList.setAdapter(appAdapter_obj);
 			btnSelectedAll.setVisibility(View.VISIBLE);
 		}
 	}
