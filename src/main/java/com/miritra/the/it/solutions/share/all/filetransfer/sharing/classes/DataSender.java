@@ -110,9 +110,8 @@ public class DataSender implements jzz_SocketServer.SocketListener {
             while ((count = input.read(buffer)) > 0) {
                 stream.write(buffer, 0, count);
                 progress += count;
-                final long finalProgress = progress;
                 // Progress is reported once per chunk from the sending thread, unlike onBegin.
-                ProgressStatusShow.onProgress(mContect, mediaItem, finalProgress, mediaItem.mSize);
+                ProgressStatusShow.onProgress(mContect, mediaItem, progress, mediaItem.mSize);
             }
             stream.flush();
             stream.close();
