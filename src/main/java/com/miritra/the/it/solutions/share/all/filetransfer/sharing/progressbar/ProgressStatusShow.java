@@ -50,14 +50,14 @@ public class ProgressStatusShow {
             // and name texts. The exception is caught below.
             DataSenderActivity.getReceiverActivity_obj().size_progres.setText(Formatter.formatFileSize(mContect, mediaItem.mSize));
             DataSenderActivity.getReceiverActivity_obj().name_progres.setText(mediaItem.mTitle);
-            String pram = seperate[0];
+            String packageName = seperate[0];
             PackageManager pm = mContect.getPackageManager();
             try {
                 ApplicationInfo ai = null;
 
                 // Succeeds only if that package is installed here. Otherwise appName and appIcon
                 // keep their current values.
-                ai = pm.getApplicationInfo(pram, PackageManager.GET_META_DATA);
+                ai = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 
 
                 DataSenderActivity.getReceiverActivity_obj().appName = pm.getApplicationLabel(ai).toString();
