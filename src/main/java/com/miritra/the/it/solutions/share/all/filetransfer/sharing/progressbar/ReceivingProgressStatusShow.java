@@ -95,7 +95,6 @@ public class ReceivingProgressStatusShow {
                 // sender's mData. A title of "song.mp3" gives "<external
                 // storage>/SHAREALL/song.mp3".
                 String modified_path = Environment.getExternalStorageDirectory() + "/SHAREALL/" + mediaItem.mTitle;
-                String path = modified_path;
 
                 if (ext.equalsIgnoreCase("apk")) {
                     Log.i("iaminsz", "ext =  Apk 1049");
@@ -121,7 +120,7 @@ public class ReceivingProgressStatusShow {
                         Log.i("iaminsz", "when app name null seprated = " + seperated[0] + " modified Path = " + modified_path);
 
                         // App is not installed here, so read icon and label from the received archive
-                        String APKFilePath = path;
+                        String APKFilePath = modified_path;
                         PackageManager pm = mContext.getPackageManager();
                         // Returns null when the received file is not a readable archive. The next
                         // line then throws, the catch skips the row, and the reset below is also
