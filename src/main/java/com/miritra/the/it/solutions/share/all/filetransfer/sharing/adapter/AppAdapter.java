@@ -45,7 +45,7 @@ public class AppAdapter extends BaseAdapter {
     public static int OVERLAY_PERMISSION_CODE = 2525;
     public static boolean overlay_permision;
     public static ArrayList<jzz_AppList> appLists_selected_items;
-    public static jzz_AppList appList_selected_inde;
+    public static jzz_AppList lastSelectedApp;
     public static List<File> mSelectedfiles = new ArrayList<>();
     public static List<File> testlist = new ArrayList<>();
 
@@ -145,7 +145,7 @@ public class AppAdapter extends BaseAdapter {
                     jzz_AllItemsActivity.btnMorph1.setText(""+mediaItem.getSelectCount());
                 } else {
                     appList.setIsAppSelected(true);
-                    appList_selected_inde = appList;
+                    lastSelectedApp = appList;
 
                     mediaItem.setSelectCount(mediaItem.getSelectCount()+1);
                     jzz_AllItemsActivity.btnMorph1.setText(""+mediaItem.getSelectCount());
