@@ -376,27 +376,27 @@ public class ReceiveFolder extends AppCompatActivity {
         /**
          * Uses 1024-based thresholds. KiB, MiB and GiB divide as doubles: 1536 bytes passes 1.5.
          */
-        private String getHumanReadableSize(long apkSize) {
+        private String getHumanReadableSize(long fileSize) {
 
             String humanReadableSize;
             // Sizes under 1024 bytes pass the raw count as a double, for example 500 becomes
             // 500.0.
-            if (apkSize < 1024)
+            if (fileSize < 1024)
                 humanReadableSize = String.format(
                         getContext().getString(R.string.app_size_b)
-                        , (double) apkSize);
-            else if (apkSize < Math.pow(1024, 2))
+                        , (double) fileSize);
+            else if (fileSize < Math.pow(1024, 2))
                 humanReadableSize = String.format(
                         getContext().getString(R.string.app_size_kib)
-                        , (double) apkSize / 1024);
-            else if (apkSize < Math.pow(1024, 3))
+                        , (double) fileSize / 1024);
+            else if (fileSize < Math.pow(1024, 3))
                 humanReadableSize = String.format(
                         getContext().getString(R.string.app_size_mib)
-                        , apkSize / Math.pow(1024, 2));
+                        , fileSize / Math.pow(1024, 2));
             else
                 humanReadableSize = String.format(
                         getContext().getString(R.string.app_size_gib)
-                        , apkSize / Math.pow(1024, 3));
+                        , fileSize / Math.pow(1024, 3));
 
             return humanReadableSize;
 

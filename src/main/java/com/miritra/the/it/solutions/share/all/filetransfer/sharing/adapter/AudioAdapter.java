@@ -144,20 +144,20 @@ public class AudioAdapter extends BaseAdapter {
      * Uses binary units: under 1024 is bytes, then KiB, MiB and GiB. For example, 1,572,864 bytes
      * is 1572864 / 1048576 = 1.5 MiB. Each resource string must accept one double.
      */
-    private String getHumanReadableSize(final long apkSize) {
+    private String getHumanReadableSize(final long fileSize) {
         final String humanReadableSize;
-        if (apkSize < 1024) {
+        if (fileSize < 1024) {
             humanReadableSize = String.format(
-                    context.getString(R.string.app_size_b), (double) apkSize);
-        } else if (apkSize < Math.pow(1024, 2)) {
+                    context.getString(R.string.app_size_b), (double) fileSize);
+        } else if (fileSize < Math.pow(1024, 2)) {
             humanReadableSize = String.format(
-                    context.getString(R.string.app_size_kib), apkSize / 1024.0);
-        } else if (apkSize < Math.pow(1024, 3)) {
+                    context.getString(R.string.app_size_kib), fileSize / 1024.0);
+        } else if (fileSize < Math.pow(1024, 3)) {
             humanReadableSize = String.format(
-                    context.getString(R.string.app_size_mib), apkSize / Math.pow(1024, 2));
+                    context.getString(R.string.app_size_mib), fileSize / Math.pow(1024, 2));
         } else {
             humanReadableSize = String.format(
-                    context.getString(R.string.app_size_gib), apkSize / Math.pow(1024, 3));
+                    context.getString(R.string.app_size_gib), fileSize / Math.pow(1024, 3));
         }
         return humanReadableSize;
     }

@@ -151,23 +151,23 @@ public class VideoFilesAdapter extends BaseAdapter {
     }
 
 
-    private String getHumanReadableSize(final long apkSize) {
+    private String getHumanReadableSize(final long fileSize) {
         String value;
-        if (apkSize < 1024) { // Byte
+        if (fileSize < 1024) { // Byte
             value = String.format(context.getString(R.string.app_size_b),
-                    (double) apkSize);
+                    (double) fileSize);
 
-        } else if (apkSize < Math.pow(1024, 2)) { // KiB
+        } else if (fileSize < Math.pow(1024, 2)) { // KiB
             value = String.format(context.getString(R.string.app_size_kib),
-                    (double) apkSize / 1024);
+                    (double) fileSize / 1024);
 
-        } else if (apkSize < Math.pow(1024, 3)) { // MiB
+        } else if (fileSize < Math.pow(1024, 3)) { // MiB
             value = String.format(context.getString(R.string.app_size_mib),
-                    (apkSize / (Math.pow(1024, 2))));
+                    (fileSize / (Math.pow(1024, 2))));
 
         } else { // GiB
             value = String.format(context.getString(R.string.app_size_gib),
-                    (apkSize / (Math.pow(1024, 3))));
+                    (fileSize / (Math.pow(1024, 3))));
         }
         return value;
     }
