@@ -96,8 +96,7 @@ public class AudioAdapter extends BaseAdapter {
 
         final jzz_AudioItems iData = AudioItem.get(position);
         holder.name.setText(iData.getAudio_video_name());
-        long Size = iData.getAudio_video_size();
-        holder.size.setText(getHumanReadableSize(Size));
+        holder.size.setText(getHumanReadableSize(iData.getAudio_video_size()));
         Log.i("iamina", " clicked = " + iData.getIsAudioSelected());
 
         if (iData.getIsAudioSelected()) {
