@@ -57,18 +57,17 @@ public class ArtistAdapter extends BaseAdapter {
      * Returns the position, not the artist; callers must index AudioItem themselves.
      */
     public Object getItem(int i) {
-        return Integer.valueOf(i);
+        return i;
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         if (convertView == null) {
-            // The string is the value of Context.LAYOUT_INFLATER_SERVICE. Inflating with a null
-            // parent drops layout params from the row root.
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.adapter_videofolder_item, null);
+            // Inflating with a null parent drops layout params from the row root.
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.adapter_videofolder_item, null);
             this.viewHolder = new ViewHolder();
             this.viewHolder.name = (TextView) convertView.findViewById(R.id.audio_name);
             this.viewHolder.size = (TextView) convertView.findViewById(R.id.audio_size);
@@ -76,9 +75,9 @@ public class ArtistAdapter extends BaseAdapter {
         } else {
             this.viewHolder = (ViewHolder) convertView.getTag();
         }
-        jzz_Artist jzz_Artist = (jzz_Artist) this.AudioItem.get(i);
-        this.viewHolder.name.setText(jzz_Artist.getmArtistName());
-        this.viewHolder.size.setText("(" + jzz_Artist.getmArtistId() + ")");
+        jzz_Artist artist = this.AudioItem.get(i);
+        this.viewHolder.name.setText(artist.getmArtistName());
+        this.viewHolder.size.setText("(" + artist.getmArtistId() + ")");
         return convertView;
     }
 }

@@ -55,16 +55,16 @@ public class jzz_AlbumrAdapter extends BaseAdapter {
      * Returns the position, not the album.
      */
     public Object getItem(int i) {
-        return Integer.valueOf(i);
+        return i;
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.adapter_album_item, null);
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.adapter_album_item, null);
             this.viewHolder = new ViewHolder();
             this.viewHolder.name = (TextView) convertView.findViewById(R.id.audio_namea);
             this.viewHolder.relAlbum = (RelativeLayout) convertView.findViewById(R.id.rel_album_item);
@@ -73,12 +73,12 @@ public class jzz_AlbumrAdapter extends BaseAdapter {
         } else {
             this.viewHolder = (ViewHolder) convertView.getTag();
         }
-        jzz_Album jzz_Album = (jzz_Album) this.AudioItem.get(i);
-        Log.i("iamink", "path =  " + jzz_Album.getmAlbumId());
-        this.viewHolder.name.setText(jzz_Album.getmAlbumName());
+        jzz_Album album = this.AudioItem.get(i);
+        Log.i("iamink", "path =  " + album.getmAlbumId());
+        this.viewHolder.name.setText(album.getmAlbumName());
         // The empty-string concatenation turns a null artist name into the text "null" instead of
         // throwing.
-        this.viewHolder.size.setText(jzz_Album.getmArtistName() + "");
+        this.viewHolder.size.setText(album.getmArtistName() + "");
         return convertView;
     }
 }
