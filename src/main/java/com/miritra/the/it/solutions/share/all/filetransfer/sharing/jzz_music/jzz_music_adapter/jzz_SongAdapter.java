@@ -5,7 +5,6 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,11 +81,11 @@ public class jzz_SongAdapter extends BaseAdapter {
      * Returns the position, not the song.
      */
     public Object getItem(int i) {
-        return Integer.valueOf(i);
+        return i;
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
@@ -95,39 +94,29 @@ public class jzz_SongAdapter extends BaseAdapter {
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.adapter_song_item, null);
-            ViewHolder viewHolder2 = new ViewHolder();
-            viewHolder2.name = (TextView) convertView.findViewById(R.id.audio_namesa);
-            viewHolder2.rlMusic = (RelativeLayout) convertView.findViewById(R.id.rel_musica);
-            viewHolder2.btnMusic = (Button) convertView.findViewById(R.id.btn_selectedmusica);
-            viewHolder2.size = (TextView) convertView.findViewById(R.id.audio_sizesa);
-            viewHolder2.ivAudio = (ImageView) convertView.findViewById(R.id.audio_iconsa);
-            convertView.setTag(viewHolder2);
-            viewHolder = viewHolder2;
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.adapter_song_item, null);
+            viewHolder = new ViewHolder();
+            viewHolder.name = (TextView) convertView.findViewById(R.id.audio_namesa);
+            viewHolder.rlMusic = (RelativeLayout) convertView.findViewById(R.id.rel_musica);
+            viewHolder.btnMusic = (Button) convertView.findViewById(R.id.btn_selectedmusica);
+            viewHolder.size = (TextView) convertView.findViewById(R.id.audio_sizesa);
+            viewHolder.ivAudio = (ImageView) convertView.findViewById(R.id.audio_iconsa);
+            convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final jzz_Song audioData = (jzz_Song) this.AudioItem.get(i);
+        final jzz_Song audioData = this.AudioItem.get(i);
         viewHolder.name.setText(audioData.getmSongName());
-        TextView textView = viewHolder.size;
-        StringBuilder sb = new StringBuilder();
-        sb.append("(");
         // File.length() returns 0 for a missing file, so an absent path shows the bytes label with
         // 0.
-        sb.append(getHumanReadableSize(this.context, new File(audioData.getSong_path()).length()));
-        sb.append(")");
-        textView.setText(sb.toString());
-        // 0 is View.VISIBLE and 8 is View.GONE; the check mark shows only for selected songs.
+        viewHolder.size.setText("(" + getHumanReadableSize(this.context, new File(audioData.getSong_path()).length()) + ")");
+        // The check mark shows only for selected songs.
         if (audioData.isMusicSel()) {
-            viewHolder.btnMusic.setVisibility(0);
+            viewHolder.btnMusic.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.btnMusic.setVisibility(8);
+            viewHolder.btnMusic.setVisibility(View.GONE);
         }
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("file://");
-        sb2.append(audioData.getSong_path());
-        Glide.with(this.context).load(sb2.toString()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(viewHolder.ivAudio);
-        final ViewHolder viewHolder3 = viewHolder;
+        Glide.with(this.context).load("file://" + audioData.getSong_path()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(viewHolder.ivAudio);
         // The listener is replaced on each bind, so it always acts on the song now shown in this
         // row.
         viewHolder.rlMusic.setOnClickListener(new View.OnClickListener() {
@@ -138,28 +127,20 @@ public class jzz_SongAdapter extends BaseAdapter {
                 }
                 if (audioData.isMusicSel()) {
                     audioData.setIsMusicSel(false);
-                    viewHolder3.btnMusic.setVisibility(8);
+                    viewHolder.btnMusic.setVisibility(View.GONE);
                     // Removes one matching path, so the label count drops by one for each
                     // deselect.
                     jzz_LoadAllGetData.list_path.remove(audioData.getSong_path());
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("Send Files  (");
-                    sb.append(jzz_LoadAllGetData.list_path.size());
-                    sb.append(")");
-                    jzz_AllItemsActivity.btnMorph1.setText(sb.toString());
+                    jzz_AllItemsActivity.btnMorph1.setText("Send Files  (" + jzz_LoadAllGetData.list_path.size() + ")");
                     // Subtracts the file length read now; a file whose size changed since
                     // selection leaves the total off by the difference.
                     jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() - new File(audioData.getSong_path()).length());
                     return;
                 }
                 audioData.setIsMusicSel(true);
-                viewHolder3.btnMusic.setVisibility(0);
+                viewHolder.btnMusic.setVisibility(View.VISIBLE);
                 jzz_LoadAllGetData.list_path.add(audioData.getSong_path());
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("Send Files  (");
-                sb2.append(jzz_LoadAllGetData.list_path.size());
-                sb2.append(")");
-                jzz_AllItemsActivity.btnMorph1.setText(sb2.toString());
+                jzz_AllItemsActivity.btnMorph1.setText("Send Files  (" + jzz_LoadAllGetData.list_path.size() + ")");
                 jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() + new File(audioData.getSong_path()).length());
             }
         });
@@ -171,10 +152,8 @@ public class jzz_SongAdapter extends BaseAdapter {
      * has no stream for that id.
      */
     public Bitmap getAudioPic(int id) {
-        new MediaMetadataRetriever();
         Bitmap bm = null;
-        new BitmapFactory.Options();
-        Uri uri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), (long) Integer.valueOf(id).intValue());
+        Uri uri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), id);
         ContentResolver res = this.context.getContentResolver();
         try {
             bm = BitmapFactory.decodeStream(res.openInputStream(uri));
@@ -190,37 +169,15 @@ public class jzz_SongAdapter extends BaseAdapter {
      * B gives 512.0 in the bytes format and 1,572,864 B gives 1.5 in the MiB format.
      */
     public static String getHumanReadableSize(Context context, long bytes) {
-        long bytes2 = bytes;
-        if (bytes2 < 1024) {
-            String string = context.getString(R.string.app_size_b);
-            Object[] objArr = new Object[1];
-            double d = (double) bytes2;
-            objArr[0] = Double.valueOf(d);
-            return String.format(string, objArr);
+        if (bytes < 1024) {
+            return String.format(context.getString(R.string.app_size_b), (double) bytes);
         }
-        double d2 = (double) bytes2;
-        if (d2 < Math.pow(1024.0d, 2.0d)) {
-            String string2 = context.getString(R.string.app_size_kib);
-            Object[] objArr2 = new Object[1];
-            double j = bytes2 / 1024.0d;
-            objArr2[0] = Double.valueOf(j);
-            return String.format(string2, objArr2);
-        } else if (d2 < Math.pow(1024.0d, 3.0d)) {
-            String string3 = context.getString(R.string.app_size_mib);
-            Object[] objArr3 = new Object[1];
-            double d4 = (double) bytes2;
-            double pow = Math.pow(1024.0d, 2.0d);
-            Double.isNaN(d4);
-            objArr3[0] = Double.valueOf(d4 / pow);
-            return String.format(string3, objArr3);
+        if (bytes < Math.pow(1024.0d, 2.0d)) {
+            return String.format(context.getString(R.string.app_size_kib), bytes / 1024.0d);
+        } else if (bytes < Math.pow(1024.0d, 3.0d)) {
+            return String.format(context.getString(R.string.app_size_mib), bytes / Math.pow(1024.0d, 2.0d));
         } else {
-            String string4 = context.getString(R.string.app_size_gib);
-            Object[] objArr4 = new Object[1];
-            double d5 = (double) bytes2;
-            double pow2 = Math.pow(1024.0d, 3.0d);
-            Double.isNaN(d5);
-            objArr4[0] = Double.valueOf(d5 / pow2);
-            return String.format(string4, objArr4);
+            return String.format(context.getString(R.string.app_size_gib), bytes / Math.pow(1024.0d, 3.0d));
         }
     }
 
@@ -230,18 +187,13 @@ public class jzz_SongAdapter extends BaseAdapter {
      */
     public void selectAllItem() {
         for (int i = 0; this.AudioItem.size() > i; i++) {
-            if (!((jzz_Song) this.AudioItem.get(i)).isMusicSel()) {
-                jzz_LoadAllGetData.list_path.add(((jzz_Song) this.AudioItem.get(i)).getSong_path());
-                TextView textView = jzz_AllItemsActivity.btnMorph1;
-                StringBuilder sb = new StringBuilder();
-                sb.append("Send Files  (");
-                sb.append(jzz_LoadAllGetData.list_path.size());
-                sb.append(")");
-                textView.setText(sb.toString());
+            if (!this.AudioItem.get(i).isMusicSel()) {
+                jzz_LoadAllGetData.list_path.add(this.AudioItem.get(i).getSong_path());
+                jzz_AllItemsActivity.btnMorph1.setText("Send Files  (" + jzz_LoadAllGetData.list_path.size() + ")");
                 // Size is added before the flag is set; the flag is what stops a second pass from
                 // counting it again.
-                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() + new File(((jzz_Song) this.AudioItem.get(i)).getSong_path()).length());
-                ((jzz_Song) this.AudioItem.get(i)).setIsMusicSel(true);
+                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() + new File(this.AudioItem.get(i).getSong_path()).length());
+                this.AudioItem.get(i).setIsMusicSel(true);
             }
         }
     }
@@ -253,16 +205,11 @@ public class jzz_SongAdapter extends BaseAdapter {
     public void unselectAllitem() {
         for (int i = 0; this.AudioItem.size() > i; i++) {
             this.AudioItem.get(i);
-            if (((jzz_Song) this.AudioItem.get(i)).isMusicSel()) {
-                jzz_LoadAllGetData.list_path.remove(((jzz_Song) this.AudioItem.get(i)).getSong_path());
-                TextView textView = jzz_AllItemsActivity.btnMorph1;
-                StringBuilder sb = new StringBuilder();
-                sb.append("Send Files  (");
-                sb.append(jzz_LoadAllGetData.list_path.size());
-                sb.append(")");
-                textView.setText(sb.toString());
-                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() - new File(((jzz_Song) this.AudioItem.get(i)).getSong_path()).length());
-                ((jzz_Song) this.AudioItem.get(i)).setIsMusicSel(false);
+            if (this.AudioItem.get(i).isMusicSel()) {
+                jzz_LoadAllGetData.list_path.remove(this.AudioItem.get(i).getSong_path());
+                jzz_AllItemsActivity.btnMorph1.setText("Send Files  (" + jzz_LoadAllGetData.list_path.size() + ")");
+                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() - new File(this.AudioItem.get(i).getSong_path()).length());
+                this.AudioItem.get(i).setIsMusicSel(false);
             }
         }
     }
