@@ -17,7 +17,7 @@ public class UriCompat {
     public static final String AUTHORITY = "com.miritra.the.it.solutions.share.all.filetransfer.sharing.provider";
 
     public static Uri fromFile(Context context, File file, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             return FileProvider.getUriForFile(context, AUTHORITY, file);
         }

@@ -18,9 +18,9 @@ public class jzz_GetFileSizes {
         } else if (size < Math.pow(1024, 3)) {
             // Math.pow returns a double, so this keeps the fraction. For example, 1572864 bytes
             // gives 1.5.
-            hrSize = String.format(activity.getString(R.string.app_size_mib), (double) (size / Math.pow(1024, 2)));
+            hrSize = String.format(activity.getString(R.string.app_size_mib), size / Math.pow(1024, 2));
         } else {
-            hrSize = String.format(activity.getString(R.string.app_size_gib), (double) (size / Math.pow(1024, 3)));
+            hrSize = String.format(activity.getString(R.string.app_size_gib), size / Math.pow(1024, 3));
         }
 
         return hrSize;
@@ -37,9 +37,9 @@ public class jzz_GetFileSizes {
         } else if (size < Math.pow(1024, 2)) {
             hrSize = String.format(activity.getString(R.string.app_size_all), (double) size / 1024);
         } else if (size < Math.pow(1024, 3)) {
-            hrSize = String.format(activity.getString(R.string.app_size_all), (double) (size / Math.pow(1024, 2)));
+            hrSize = String.format(activity.getString(R.string.app_size_all), size / Math.pow(1024, 2));
         } else {
-            hrSize = String.format(activity.getString(R.string.app_size_all), (double) (size / Math.pow(1024, 3)));
+            hrSize = String.format(activity.getString(R.string.app_size_all), size / Math.pow(1024, 3));
         }
 
         return hrSize;

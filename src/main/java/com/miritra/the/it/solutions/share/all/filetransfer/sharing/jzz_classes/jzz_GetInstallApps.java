@@ -30,14 +30,14 @@ public class jzz_GetInstallApps {
             String PackageName = appinfo.activityInfo.applicationInfo.packageName;
             String ApplicationName = appinfo != null ? con.getPackageManager().getApplicationLabel(appinfo.activityInfo.applicationInfo).toString() : "???";
             // Size of the base APK file only. File.length() returns 0 if the path cannot be read.
-            long res = new File((((ResolveInfo) appInfo).activityInfo.applicationInfo.publicSourceDir)).length();
+            long size = new File(appinfo.activityInfo.applicationInfo.publicSourceDir).length();
 
             // Only paths under /data/app/ are kept, so apps from system partitions are left out.
             if (RealAppFilePath.startsWith("/data/app/")) {
                 try {
                     // This package is excluded by name even when it is installed under /data/app/.
                     if (!PackageName.equals("com.google.android.gms")) {
-                        jzz_AppList ExArry = new jzz_AppList(ApplicationName, iconDrawable, PackageName, res, false, RealAppFilePath);
+                        jzz_AppList ExArry = new jzz_AppList(ApplicationName, iconDrawable, PackageName, size, false, RealAppFilePath);
                         InstallApps.add(ExArry);
                     }
                 } catch (Exception e) {

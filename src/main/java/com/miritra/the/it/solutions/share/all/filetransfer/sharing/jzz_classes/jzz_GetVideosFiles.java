@@ -39,18 +39,18 @@ public class jzz_GetVideosFiles {
                         jzz_VideoItems Item = new jzz_VideoItems();
 
                         //For folder item
-                        File fnn = file.getAbsoluteFile().getParentFile();
-                        Item.setFolder_name(fnn.getName());
+                        File folder = file.getAbsoluteFile().getParentFile();
+                        Item.setFolder_name(folder.getName());
                         // Counted for every row, even when the folder name was already added and
                         // this item is dropped.
-                        Item.setFolder_itemsSize(String.valueOf(getFile(fnn.getAbsolutePath())));
-                        Item.setFolder_path(fnn.getAbsolutePath());
+                        Item.setFolder_itemsSize(String.valueOf(getFile(folder.getAbsolutePath())));
+                        Item.setFolder_path(folder.getAbsolutePath());
                         Item.setVideo_icon_path(file.getAbsolutePath());
 
                         // Deduplication is by folder name, not full path. The first video seen
                         // under a name sets that entry's path and icon.
-                        if (!folderss.contains(fnn.getName())) {
-                            folderss.add(fnn.getName());
+                        if (!folderss.contains(folder.getName())) {
+                            folderss.add(folder.getName());
                             VideoFoldItems.add(Item);//For folder
                         }
                     }
@@ -74,9 +74,9 @@ public class jzz_GetVideosFiles {
         File listFile[];
         int numberFiles = 0;
 
-        File dir2222 = new File(dir);
+        File folder = new File(dir);
 
-        listFile = dir2222.listFiles();
+        listFile = folder.listFiles();
 
         if (listFile != null && listFile.length > 0) {
             for (File file : listFile) {
