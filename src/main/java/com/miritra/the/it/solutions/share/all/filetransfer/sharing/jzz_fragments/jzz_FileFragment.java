@@ -86,11 +86,11 @@ public class jzz_FileFragment extends Fragment {
      * left unchanged.
      */
     public jzz_FileFragment newInstance(int position) {
-        jzz_FileFragment list = new jzz_FileFragment();
+        jzz_FileFragment fragment = new jzz_FileFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_POSITION, position);
-        list.setArguments(args);
-        return list;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -352,9 +352,7 @@ public class jzz_FileFragment extends Fragment {
             progressPhoneStorage.setMax((int) (internal_total / 1024));
             // Progress is used space, so the bar fills as storage fills. With 64 GB total and 16
             // GB free this is 50,331,648 of 67,108,864, that is 75%.
-            int calcdivide = (int) ((internal_total - int_free) / 1024);
-            int val = calcdivide;
-            progressPhoneStorage.setProgress(val);
+            progressPhoneStorage.setProgress((int) ((internal_total - int_free) / 1024));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -416,15 +414,15 @@ public class jzz_FileFragment extends Fragment {
                 if (file.isDirectory()) {
                     getFileCountDocs(file);
                 } else {
-                    String file1 = file.getName();
-                    if (file1.toLowerCase(Locale.getDefault()).endsWith(".doc") || file1.toLowerCase(Locale.getDefault()).endsWith(".docx") || file1.toLowerCase(Locale.getDefault()).endsWith(".pdf")) {
+                    String fileName = file.getName();
+                    if (fileName.toLowerCase(Locale.getDefault()).endsWith(".doc") || fileName.toLowerCase(Locale.getDefault()).endsWith(".docx") || fileName.toLowerCase(Locale.getDefault()).endsWith(".pdf")) {
                         jzz_SongAll item = new jzz_SongAll();
                         item.setIsMusicSel(false);
                         item.setmSongName(file.getName());
                         item.setSong_path(file.getAbsolutePath());
                         docsArraylist.add(item);
                     } else {
-                        Log.i(TAG, "getFileCountDocs: " + file1);
+                        Log.i(TAG, "getFileCountDocs: " + fileName);
                     }
                 }
             }
@@ -451,19 +449,19 @@ public class jzz_FileFragment extends Fragment {
 
                 } else {
 
-                    String file1 = file.getName();
+                    String fileName = file.getName();
 
-                    if (file1.endsWith(".pdf") || file1.endsWith(".xlsx")) {
+                    if (fileName.endsWith(".pdf") || fileName.endsWith(".xlsx")) {
                         jzz_SongAll item = new jzz_SongAll();
                         item.setSong_path(file.getAbsolutePath());
                         item.setmSongName(file.getName());
                         foundDocs.add(item);
-                    } else if (file1.endsWith(".zip") || file1.endsWith(".rar")) {
+                    } else if (fileName.endsWith(".zip") || fileName.endsWith(".rar")) {
                         jzz_SongAll item = new jzz_SongAll();
                         item.setSong_path(file.getAbsolutePath());
                         item.setmSongName(file.getName());
                         foundZip.add(item);
-                    } else if (file1.endsWith(".txt")) {
+                    } else if (fileName.endsWith(".txt")) {
                         jzz_SongAll item = new jzz_SongAll();
                         item.setSong_path(file.getAbsolutePath());
                         item.setmSongName(file.getName());
