@@ -254,8 +254,7 @@ public class SentHistroryFrag extends Fragment {
                     holder.tvname.setText(usb.getName());
                     try {
 
-                        String fullPath="";
-                        fullPath = usb.getAbsolutePath();
+                        String fullPath = usb.getAbsolutePath();
                         PackageManager pm = context.getPackageManager();
                         PackageInfo packageInfo = pm.getPackageArchiveInfo(fullPath, 0);
                         // sourceDir and publicSourceDir must point at the archive so loadIcon and
@@ -322,12 +321,12 @@ public class SentHistroryFrag extends Fragment {
             String fileSize;
             if (size < 1024) {
                 fileSize = String.format(getContext().getString(R.string.app_size_b), (double) size);
-            } else if (((double) size) < Math.pow(1024.0d, 2.0d)) {
-                fileSize = String.format(getContext().getString(R.string.app_size_kib), Double.valueOf(((double) size) / 1024));
-            } else if (((double) size) < Math.pow(1024.0d, 3.0d)) {
-                fileSize = String.format(getContext().getString(R.string.app_size_mib), Double.valueOf(((double) size) / Math.pow(1024.0d, 2.0d)));
+            } else if (size < Math.pow(1024.0d, 2.0d)) {
+                fileSize = String.format(getContext().getString(R.string.app_size_kib), ((double) size) / 1024);
+            } else if (size < Math.pow(1024.0d, 3.0d)) {
+                fileSize = String.format(getContext().getString(R.string.app_size_mib), size / Math.pow(1024.0d, 2.0d));
             } else {
-                fileSize = String.format(getContext().getString(R.string.app_size_gib), Double.valueOf(((double) size) / Math.pow(1024.0d, 3.0d)));
+                fileSize = String.format(getContext().getString(R.string.app_size_gib), size / Math.pow(1024.0d, 3.0d));
             }
             return fileSize;
         }
