@@ -138,25 +138,25 @@ public class jzz_AppsFragment extends Fragment {
      */
     private static class LoadAllData extends AsyncTask<Void, Void, Void> {
 
-        private WeakReference<jzz_AppsFragment> Mycontext;
+        private WeakReference<jzz_AppsFragment> fragmentReference;
 
 
-        public LoadAllData(jzz_AppsFragment mycontext) {
-            //keep ref. of its calling context
-            Mycontext = new WeakReference<>(mycontext);
+        public LoadAllData(jzz_AppsFragment fragment) {
+            //keep ref. of its calling fragment
+            fragmentReference = new WeakReference<>(fragment);
         }
 
         @Override
         protected void onPreExecute() {
-            jzz_AppsFragment jzz_fragCall = Mycontext.get();
-            if (Mycontext.get() != null) {
+            jzz_AppsFragment jzz_fragCall = fragmentReference.get();
+            if (fragmentReference.get() != null) {
                 jzz_fragCall.PreMethod();
             }
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
-            jzz_AppsFragment jzz_fragCall = Mycontext.get();
+            jzz_AppsFragment jzz_fragCall = fragmentReference.get();
             if (jzz_fragCall != null) {
                 jzz_fragCall.backgroundMethod();
             }
@@ -167,7 +167,7 @@ public class jzz_AppsFragment extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            jzz_AppsFragment jzz_fragCall = Mycontext.get();
+            jzz_AppsFragment jzz_fragCall = fragmentReference.get();
             if (jzz_fragCall != null) {
                 jzz_fragCall.PostMethod();
             }
