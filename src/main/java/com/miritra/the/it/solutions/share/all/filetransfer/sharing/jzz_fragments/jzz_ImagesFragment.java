@@ -257,13 +257,13 @@ public class jzz_ImagesFragment extends Fragment {
                     File file = new File(jzzModel_photoArrayList.get(position).getFolder_pic()).getParentFile();
 
                     if (file != null && file.exists() && file.isDirectory()) {
-                        for (File file1 : file.listFiles()) {
+                        for (File child : file.listFiles()) {
                             // Paths already in list_path are skipped, so a second long press
                             // neither duplicates entries nor counts their size twice.
-                            if (!jzz_LoadAllGetData.list_path.contains(file1.getAbsolutePath())) {
+                            if (!jzz_LoadAllGetData.list_path.contains(child.getAbsolutePath())) {
                                 // The name is lowercased before the extension test, so "IMG.JPG"
                                 // matches ".jpg".
-                                String extension = file1.getName().toLowerCase(Locale.getDefault());
+                                String extension = child.getName().toLowerCase(Locale.getDefault());
 
                                 if (extension.endsWith(".jpg")
                                         || extension.endsWith(".jpeg")
@@ -273,8 +273,8 @@ public class jzz_ImagesFragment extends Fragment {
                                     // The total size grows by each file's length in bytes as it is
                                     // added. For example, two new files of 1000 and 2500 bytes
                                     // raise the total by 3500.
-                                    jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() + file1.length());
-                                    jzz_LoadAllGetData.list_path.add(file1.getAbsolutePath());
+                                    jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() + child.length());
+                                    jzz_LoadAllGetData.list_path.add(child.getAbsolutePath());
                                 }
                             }
                         }
