@@ -1,6 +1,7 @@
 package com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_music;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -439,7 +440,7 @@ public class jzz_MusicActivity extends Fragment {
     }
     private void PreMethods() {
         progressDialog = new ProgressDialog(getContext(), R.style.AppTheme);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // progressDialog ends up holding the dialog returned by show(). postMethod dismisses that
         // one.
         progressDialog = ProgressDialog.show(getContext(), "processing", "plz wait....");
