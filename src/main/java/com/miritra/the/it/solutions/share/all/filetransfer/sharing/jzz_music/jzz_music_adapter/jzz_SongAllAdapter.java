@@ -162,18 +162,18 @@ public class jzz_SongAllAdapter extends BaseAdapter {
     public void selectAll() {
 
         for (int i = 0; AudioItem.size() > i; i++) {
-            jzz_SongAll temp = AudioItem.get(i);
+            jzz_SongAll song = AudioItem.get(i);
 
-            if (!temp.isMusicSel()) {
+            if (!song.isMusicSel()) {
 
-                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() + new File(temp.getSong_path()).length());
+                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() + new File(song.getSong_path()).length());
 
-                jzz_LoadAllGetData.list_path.add(temp.getSong_path());
+                jzz_LoadAllGetData.list_path.add(song.getSong_path());
 
                 jzz_AllItemsActivity.btnMorph1.setText("Send Files  (" + jzz_LoadAllGetData.list_path.size() + ")");
 
                 Log.i("iamina", " Audio = Select All");
-                temp.setIsMusicSel(true);
+                song.setIsMusicSel(true);
             }
         }
     }
@@ -184,17 +184,17 @@ public class jzz_SongAllAdapter extends BaseAdapter {
      */
     public void unselectAll() {
         for (int i = 0; AudioItem.size() > i; i++) {
-            jzz_SongAll temp = AudioItem.get(i);
-            if (temp.isMusicSel()) {
+            jzz_SongAll song = AudioItem.get(i);
+            if (song.isMusicSel()) {
 
-                jzz_LoadAllGetData.list_path.remove(temp.getSong_path());
+                jzz_LoadAllGetData.list_path.remove(song.getSong_path());
 
-                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() - new File(temp.getSong_path()).length());
+                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() - new File(song.getSong_path()).length());
 
                 jzz_AllItemsActivity.btnMorph1.setText("Send Files  (" + jzz_LoadAllGetData.list_path.size() + ")");
 
                 Log.i("iamina", " Audio = Select All");
-                temp.setIsMusicSel(false);
+                song.setIsMusicSel(false);
 
             }
         }
