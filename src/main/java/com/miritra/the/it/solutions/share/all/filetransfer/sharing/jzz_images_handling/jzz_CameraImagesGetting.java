@@ -39,10 +39,10 @@ public class jzz_CameraImagesGetting {
     final Uri allimagesuri =
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     // Newest first by DATE_TAKEN, so each folder's path list runs from newest to oldest.
-    String orderBy_asce = MediaStore.Images.Media.DATE_TAKEN + " " + "DESC";
+    String orderBy_desc = MediaStore.Images.Media.DATE_TAKEN + " " + "DESC";
 
     Cursor cursor = context.getContentResolver().query(allimagesuri, columns, null, null,
-            orderBy_asce);
+            orderBy_desc);
 
     int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
     int column_index_folder_name =
@@ -79,9 +79,9 @@ public class jzz_CameraImagesGetting {
         File file = new File(absolutePathOfImage);
 
         //Get the timestamp of the File
-        long delete_img_timesatmp = file.lastModified();
+        long img_timestamp = file.lastModified();
         //Get the Date object from the timestamp
-        Date date = new Date(delete_img_timesatmp);
+        Date date = new Date(img_timestamp);
 
         // Format the date with the default date style
         DateFormat sdf = SimpleDateFormat.getDateInstance();
@@ -102,9 +102,9 @@ public class jzz_CameraImagesGetting {
         File file = new File(absolutePathOfImage);
 
         //Get the timestamp of the File
-        long delete_img_timesatmp = file.lastModified();
+        long img_timestamp = file.lastModified();
         //Get the Date object from the timestamp
-        Date date = new Date(delete_img_timesatmp);
+        Date date = new Date(img_timestamp);
 
         // Format the date with the default date style
         DateFormat sdf = SimpleDateFormat.getDateInstance();

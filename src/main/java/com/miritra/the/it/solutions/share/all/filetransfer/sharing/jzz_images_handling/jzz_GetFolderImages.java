@@ -26,9 +26,9 @@ public class jzz_GetFolderImages {
     final Uri allimagesuri =
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-    String orderBy_asce = MediaStore.Images.Media.DATE_TAKEN + " " + "DESC";
+    String orderBy_desc = MediaStore.Images.Media.DATE_TAKEN + " " + "DESC";
     Cursor cursor = context.getContentResolver().query(allimagesuri, columns, null, null,
-        orderBy_asce);
+        orderBy_desc);
 
     int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
     int column_index_folder_name =
