@@ -155,9 +155,9 @@ public class jzz_GenericModelAdapter extends ArrayAdapter<Map<String, List<Objec
 											catch (Exception e)
 											{e.printStackTrace();}
 										}
-										File file1 = new File(model.getCam_img_path());
-										long filesize1 = file1.length();
-										jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() + filesize1);
+										File file = new File(model.getCam_img_path());
+										long filesize = file.length();
+										jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() + filesize);
 									}
 								}
 							});

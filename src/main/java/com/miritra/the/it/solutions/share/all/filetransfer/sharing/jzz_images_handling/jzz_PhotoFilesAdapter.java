@@ -32,12 +32,12 @@ public class jzz_PhotoFilesAdapter extends BaseAdapter {
     public static ArrayList<jzz_VideoItems> appLists_selected_items;
     WeakReference<jzz_ImagesFragment> jzzImagesFragmentWeakReference;
 
-    public jzz_PhotoFilesAdapter(Context context, List<jzz_Model_Photo> p, jzz_ImagesFragment f) {
+    public jzz_PhotoFilesAdapter(Context context, List<jzz_Model_Photo> photos, jzz_ImagesFragment imagesFragment) {
         this.context= context;
         // Held weakly so the adapter does not keep the fragment alive. The click handler checks
         // for null before each use.
-        this.jzzImagesFragmentWeakReference=new WeakReference<jzz_ImagesFragment>(f);
-        AudioItem=p;
+        this.jzzImagesFragmentWeakReference=new WeakReference<jzz_ImagesFragment>(imagesFragment);
+        AudioItem=photos;
         // The list is static, so every new adapter empties the one list that all other code reads.
         appLists_selected_items=new ArrayList<>();
 

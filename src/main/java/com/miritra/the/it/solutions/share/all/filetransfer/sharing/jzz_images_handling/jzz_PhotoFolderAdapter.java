@@ -40,9 +40,9 @@ public class jzz_PhotoFolderAdapter extends BaseAdapter {
         }
     };
 
-    public jzz_PhotoFolderAdapter(Context context, List<jzz_Model_Photo> p) {
+    public jzz_PhotoFolderAdapter(Context context, List<jzz_Model_Photo> photos) {
         this.context= context;
-        AudioItem=p;
+        AudioItem=photos;
 
     }
 
@@ -62,27 +62,27 @@ public class jzz_PhotoFolderAdapter extends BaseAdapter {
 
 
     @Override
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
 
     @Override
 
-    public View getView(final int position , View convertView , ViewGroup arg2) {
+    public View getView(final int position , View convertView , ViewGroup parent) {
 
         if (convertView == null) {
             LayoutInflater layoutInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             viewHolder = new ViewHolder();
 
-            convertView = layoutInflater.inflate(R.layout.adapter_photosfolder, arg2, false);
+            convertView = layoutInflater.inflate(R.layout.adapter_photosfolder, parent, false);
             viewHolder.tv_foldern = (TextView) convertView.findViewById(R.id.tv_folder);
             viewHolder.selectTick=(ImageView)convertView.findViewById(R.id.selectTick);
             convertView.setTag(viewHolder);
@@ -106,13 +106,13 @@ public class jzz_PhotoFolderAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 // Unselect every image in the folder that holds this picture
-                File f = new File(iData.getFolder_pic()).getParentFile();
+                File folder = new File(iData.getFolder_pic()).getParentFile();
 
                 // getParentFile() is null for a path with no parent. The loop is then skipped, but
                 // the label and flag below still update.
-                if (f != null && f.exists() && f.isDirectory()) {
+                if (folder != null && folder.exists() && folder.isDirectory()) {
                     // Only a selected image's length is taken off the total; other files stay selected.
-                    for (File file : f.listFiles(filter)) {
+                    for (File file : folder.listFiles(filter)) {
                         if (jzz_LoadAllGetData.list_path.remove(file.getAbsolutePath()))
                             jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() - file.length());
                     }
