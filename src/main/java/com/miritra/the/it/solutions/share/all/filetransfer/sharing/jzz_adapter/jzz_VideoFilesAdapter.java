@@ -39,13 +39,13 @@ public class jzz_VideoFilesAdapter extends BaseAdapter {
 
     WeakReference<jzz_VideoFragment> jzz_videoFragmentWeakReference;
 
-    public jzz_VideoFilesAdapter(Context context, List<jzz_VideoItems> processes, jzz_VideoFragment audioFragment) {
+    public jzz_VideoFilesAdapter(Context context, List<jzz_VideoItems> processes, jzz_VideoFragment videoFragment) {
         this.context = context;
         this.AudioItem = processes;
         // This static list is replaced on every construction, so building a new adapter drops any
         // earlier selection held in it.
         appLists_selected_items = new ArrayList<>();
-        this.jzz_videoFragmentWeakReference = new WeakReference<>(audioFragment);
+        this.jzz_videoFragmentWeakReference = new WeakReference<>(videoFragment);
 
     }
 
@@ -65,8 +65,7 @@ public class jzz_VideoFilesAdapter extends BaseAdapter {
 
                 for (int i = 0; i < appLists_selected_items.size(); i++)
                 {
-                    File file1 = new File(appLists_selected_items.get(i).getVideo_icon_path());
-                    testlist.add(file1);
+                    testlist.add(new File(appLists_selected_items.get(i).getVideo_icon_path()));
 
                 }
 
