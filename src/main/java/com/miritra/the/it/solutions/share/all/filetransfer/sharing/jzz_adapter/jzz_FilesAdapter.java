@@ -30,7 +30,7 @@ import java.util.List;
 public class jzz_FilesAdapter extends BaseAdapter
 {
     List<jzz_SongAll> AudioItem = new ArrayList<>();
-    WeakReference<jzz_FileFragment> jzzMusicActivityWeakReference;
+    WeakReference<jzz_FileFragment> jzzFileFragmentWeakReference;
 
     Context context;
 
@@ -41,7 +41,7 @@ public class jzz_FilesAdapter extends BaseAdapter
         // Keeps the caller's list itself, so getAudioItemlist and the caller see the same flags.
         AudioItem = appItem;
 
-        jzzMusicActivityWeakReference = new WeakReference<jzz_FileFragment>(fileFragment);
+        jzzFileFragmentWeakReference = new WeakReference<jzz_FileFragment>(fileFragment);
 
     }
 
@@ -115,10 +115,10 @@ public class jzz_FilesAdapter extends BaseAdapter
             @Override
             public void onClick(View v)
             {
-                if (null != jzzMusicActivityWeakReference.get())
+                if (null != jzzFileFragmentWeakReference.get())
                 {
                     // Runs before the toggle on every tap.
-                    jzzMusicActivityWeakReference.get().SelectAllButtonControl();
+                    jzzFileFragmentWeakReference.get().SelectAllButtonControl();
                 }
                 if (AudioItem.get(position).isMusicSel())
                 {
