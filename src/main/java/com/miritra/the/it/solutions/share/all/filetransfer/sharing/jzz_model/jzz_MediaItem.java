@@ -141,9 +141,7 @@ public class jzz_MediaItem {
         packageInfo.applicationInfo.publicSourceDir=app_path;
 
         // For example, the label "Notes" gives the title "Notes.apk".
-        String appName = packageInfo.applicationInfo.loadLabel(packageManager).toString()+".apk";
-
-        return appName;
+        return packageInfo.applicationInfo.loadLabel(packageManager).toString()+".apk";
     }
     /**
      * Decodes at full size with 4 bytes per pixel. A 4000x3000 image takes 48,000,000 bytes.
