@@ -144,37 +144,37 @@ public class jzz_AppAdapter extends BaseAdapter {
                         jzz_appsFragmentWeakReference.get().ResetSelectAll();
                     }
 
-                    final jzz_AppList mAddMusicToCut = listStorage.get(position);
+                    final jzz_AppList app = listStorage.get(position);
                     // Both branches change the same four pieces of state with opposite signs.
                     // Change one without the others and the count, the total size and the path
                     // list drift apart.
-                    if (mAddMusicToCut.isAppSelected()) {
+                    if (app.isAppSelected()) {
 
-                        mAddMusicToCut.setIsAppSelected(false);
+                        app.setIsAppSelected(false);
                         listViewHolder.btnStopapp.setVisibility(View.GONE);
 
-                        jzzAppLists_selected_items.remove(mAddMusicToCut);
+                        jzzAppLists_selected_items.remove(app);
                         jzz_MediaItem.setSelectCount(jzz_MediaItem.getSelectCount() - 1);
-                        jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() - mAddMusicToCut.getApp_size());
+                        jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() - app.getApp_size());
 
 
-                        jzz_LoadAllGetData.list_path.remove(mAddMusicToCut.getApp_path());
+                        jzz_LoadAllGetData.list_path.remove(app.getApp_path());
                         jzz_AllItemsActivity.btnMorph1.setText("Send Files  (" + jzz_LoadAllGetData.list_path.size() + ")");
 
 
                     } else {
 
-                        jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() + mAddMusicToCut.getApp_size());
+                        jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() + app.getApp_size());
 
-                        mAddMusicToCut.setIsAppSelected(true);
-                        jzzAppList_selected_inde = mAddMusicToCut;
+                        app.setIsAppSelected(true);
+                        jzzAppList_selected_inde = app;
                         jzz_MediaItem.setSelectCount(jzz_MediaItem.getSelectCount() + 1);
 
-                        jzzAppLists_selected_items.add(mAddMusicToCut);
+                        jzzAppLists_selected_items.add(app);
                         listViewHolder.btnStopapp.setVisibility(View.VISIBLE);
 
                         SlideToDown(listViewHolder.relItems, listViewHolder.imageInListView);
-                        jzz_LoadAllGetData.list_path.add(mAddMusicToCut.getApp_path());
+                        jzz_LoadAllGetData.list_path.add(app.getApp_path());
 
                         jzz_AllItemsActivity.btnMorph1.setText("Send Files  (" + jzz_LoadAllGetData.list_path.size() + ")");
 
@@ -222,20 +222,20 @@ public class jzz_AppAdapter extends BaseAdapter {
     public void selectAll() {
 
         for (int i = 0; listStorage.size() > i; i++) {
-            jzz_AppList mAddMusicToCut = listStorage.get(i);
-            if (!mAddMusicToCut.isAppSelected()) {
+            jzz_AppList app = listStorage.get(i);
+            if (!app.isAppSelected()) {
 
                 jzz_MediaItem.setSelectCount(jzz_MediaItem.getSelectCount() + 1);
 
                 Log.i("iamina", " Audio = Select All");
-                mAddMusicToCut.setIsAppSelected(true);
-                jzzAppLists_selected_items.add(mAddMusicToCut);
-                jzz_LoadAllGetData.list_path.add(mAddMusicToCut.getApp_path());
+                app.setIsAppSelected(true);
+                jzzAppLists_selected_items.add(app);
+                jzz_LoadAllGetData.list_path.add(app.getApp_path());
 
                 // Rewritten for each newly selected app. The last write holds the final count.
                 jzz_AllItemsActivity.btnMorph1.setText("Send Files  (" + jzz_LoadAllGetData.list_path.size() + ")");
 
-                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() + mAddMusicToCut.getApp_size());
+                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() + app.getApp_size());
 
             }
         }
@@ -246,20 +246,20 @@ public class jzz_AppAdapter extends BaseAdapter {
      */
     public void unselectAll() {
         for (int i = 0; listStorage.size() > i; i++) {
-            jzz_AppList mAddMusicToCut = listStorage.get(i);
-            if (mAddMusicToCut.isAppSelected()) {
+            jzz_AppList app = listStorage.get(i);
+            if (app.isAppSelected()) {
 
 
                 jzz_MediaItem.setSelectCount(jzz_MediaItem.getSelectCount() - 1);
-                mAddMusicToCut.setIsAppSelected(false);
-                jzzAppLists_selected_items.remove(mAddMusicToCut);
-                jzz_LoadAllGetData.list_path.remove(mAddMusicToCut.getApp_path());
+                app.setIsAppSelected(false);
+                jzzAppLists_selected_items.remove(app);
+                jzz_LoadAllGetData.list_path.remove(app.getApp_path());
                 jzz_AllItemsActivity.btnMorph1.setText("Send Files  (" + jzz_LoadAllGetData.list_path.size() + ")");
 
-                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() - mAddMusicToCut.getApp_size());
+                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() - app.getApp_size());
 
             } else {
-                Log.i("iamina", " Audio = already UnSelect All = " + mAddMusicToCut.getName());
+                Log.i("iamina", " Audio = already UnSelect All = " + app.getName());
             }
         }
     }
