@@ -35,7 +35,7 @@ public class jzz_AppsFragment extends Fragment {
     public jzz_AppsFragment jzzAppsFragment_obj;
     public static boolean app_onActivityShown;
 
-    GridView list_batteyusasgeapp;
+    GridView gvAppList;
 
     ProgressDialog progressDialog;
     Button btnSelectedAll;
@@ -83,7 +83,7 @@ public class jzz_AppsFragment extends Fragment {
 
         tvSelected = (TextView) getActivity().findViewById(R.id.text_AppSelectAll);
         btnSelectedAll = (Button) getActivity().findViewById(R.id.checkbox_AppSelectAll);
-        list_batteyusasgeapp = (GridView) getActivity().findViewById(R.id.gridview_appslist);
+        gvAppList = (GridView) getActivity().findViewById(R.id.gridview_appslist);
 
         // Restores the toggle's look from isChecked, which outlives a recreated view while this
         // instance lives.
@@ -98,7 +98,7 @@ public class jzz_AppsFragment extends Fragment {
         // Once a load has finished (the flag set in PostMethod), the existing adapter is attached
         // at once.
         if(jzz_LoadAllGetData.apps_createview){
-            list_batteyusasgeapp.setAdapter(jzzAppAdapter_obj);
+            gvAppList.setAdapter(jzzAppAdapter_obj);
             btnSelectedAll.setVisibility(View.VISIBLE);
         }
 
@@ -187,7 +187,7 @@ public class jzz_AppsFragment extends Fragment {
         // Lets later onActivityCreated calls attach the adapter without reloading.
         jzz_LoadAllGetData.apps_createview =true;
 
-        list_batteyusasgeapp.setAdapter(jzzAppAdapter_obj);
+        gvAppList.setAdapter(jzzAppAdapter_obj);
         // Re-applies any selection already recorded in list_path to the freshly bound apps.
         if(jzz_LoadAllGetData.list_path != null && jzzAppAdapter_obj != null){
             apps_refresh();
