@@ -104,7 +104,7 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
      * values are trimmed, lines without ':' are skipped, and a repeated key keeps its last value.
      * For example, "_mDeviceName: Tab" gives key "_mdevicename" with value "Tab".
      */
-    private jzz_MediaItem test_parseHead(BufferedReader in) throws IOException {
+    private jzz_MediaItem parseHead(BufferedReader in) throws IOException {
         Properties pre = new Properties();
         try{
             String line = in.readLine();
@@ -123,13 +123,12 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
         try{
             // If the header carries no sender name, "Device" is used.
             senderName = pre.getProperty("_mdevicename","Device");
-            Log.i("ContentValues", "test_parseHead: "+senderName);
+            Log.i("ContentValues", "parseHead: "+senderName);
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        jzz_MediaItem url_obj = new jzz_MediaItem(pre, mContect);
-        return url_obj;
+        return new jzz_MediaItem(pre, mContect);
     }
 
     @Override
@@ -165,7 +164,7 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
             bytearrayinputstream = new ByteArrayInputStream(buf, 0, rlen);
             isr = new InputStreamReader(bytearrayinputstream);
             BufferedReader in = new BufferedReader(isr);
-            final jzz_MediaItem gmUrlObj = test_parseHead(in);
+            final jzz_MediaItem gmUrlObj = parseHead(in);
 
             jzzReceivingActivityActual.str = gmUrlObj.mTitle;
 
