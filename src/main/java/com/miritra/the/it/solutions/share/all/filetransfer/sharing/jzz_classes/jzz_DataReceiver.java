@@ -140,7 +140,6 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
         file_transfering = true;
         byte[] buf = new byte[32768];
         int rlen = 0;
-        InputStream is;
         FileOutputStream fos;
         InputStreamReader isr ;
         ByteArrayInputStream bytearrayinputstream;
@@ -292,8 +291,7 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
 
             // Closing the caller's stream ends reading for this connection.
             bytearrayinputstream.close();
-            is = inputStream;
-            is.close();
+            inputStream.close();
             file_transfering = false;
             isRecvhappen = true;
 
