@@ -70,7 +70,7 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
     public jzz_HotspotControl jzzHotspotControl;
     public jzz_DataReceiver mJzzDataReceiver;
     public TextView countToolbar;
-    public String str;
+    public String currentTitle;
     public long totalSizeReceived;
     public Context context = null;
     public RippleBackground rb = null;

@@ -165,7 +165,7 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
             BufferedReader in = new BufferedReader(isr);
             final jzz_MediaItem gmUrlObj = parseHead(in);
 
-            jzzReceivingActivityActual.str = gmUrlObj.mTitle;
+            jzzReceivingActivityActual.currentTitle = gmUrlObj.mTitle;
 
             // Compares free space in the app's external files dir with the announced size. If
             // space is short, nothing is written, an error dialog is shown and onEnd is called.
@@ -317,7 +317,7 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
             // A title equal to "zHelo" (any case) sets the activity's static endfile flag. The
             // catch block below does the same, so the flag is set whether or not the receive
             // failed.
-            if (jzzReceivingActivityActual.str.equalsIgnoreCase("zHelo")){
+            if (jzzReceivingActivityActual.currentTitle.equalsIgnoreCase("zHelo")){
                 try{
 
                     jzz_ReceivingActivityActual.endfile = true;
@@ -335,7 +335,7 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
 
 
 
-            if (jzzReceivingActivityActual.str.equalsIgnoreCase("zHelo")){
+            if (jzzReceivingActivityActual.currentTitle.equalsIgnoreCase("zHelo")){
                 try{
                     jzz_ReceivingActivityActual.endfile = true;
 
