@@ -306,7 +306,7 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
         if (notificationManager != null)
             notificationManager.cancelAll();
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             try {
 
@@ -429,7 +429,7 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
                     }
                     tvHotspot.setText(config.SSID);
                     if (mReceiverJzzMediaListAdapter == null) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             bluetoothWork();
                         }
                         // instanciate receiving class if it has not been instatiated yet.
