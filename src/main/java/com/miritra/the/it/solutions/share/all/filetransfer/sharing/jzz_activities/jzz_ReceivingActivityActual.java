@@ -114,7 +114,7 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
             }
         }
     };
-    private final BroadcastReceiver mBroadcastReceiver2 = new BroadcastReceiver() {
+    private final BroadcastReceiver mScanModeReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
@@ -263,7 +263,7 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         filter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
-        registerReceiver(mBroadcastReceiver2, filter);
+        registerReceiver(mScanModeReceiver, filter);
 
     }
 
@@ -291,7 +291,7 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
         startService(intent);
 
         try {
-            unregisterReceiver(mBroadcastReceiver2);
+            unregisterReceiver(mScanModeReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
