@@ -376,8 +376,8 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     @Override
@@ -544,8 +544,8 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
             }
         });
         try {
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Please ENABLE portable wifi hotspot manually", Toast.LENGTH_LONG).show();
@@ -561,27 +561,27 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
 
         alertDialog.show();
 
-        final Window view = alertDialog.getWindow();
-        view.setBackgroundDrawable(new ColorDrawable(
+        final Window window = alertDialog.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
-        view.setContentView(R.layout.completed_receving_dialog);
+        window.setContentView(R.layout.completed_receving_dialog);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 LottieAnimationView animationResource =
-                        (LottieAnimationView) view.findViewById(R.id.searchingradarView);
+                        (LottieAnimationView) window.findViewById(R.id.searchingradarView);
 
                 animationResource.playAnimation();
             }
         }, 500);
-        TextView sentMb = (TextView) view.findViewById(R.id.sentMbDialog);
+        TextView sentMb = (TextView) window.findViewById(R.id.sentMbDialog);
 
         try {
             sentMb.setText(tvAllItemSize.getText().toString() + " " + tvTotalSize.getText().toString().substring(0, 2));
         } catch (StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
-        View done = view.findViewById(R.id.doneButtonDialog);
+        View done = window.findViewById(R.id.doneButtonDialog);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
