@@ -116,7 +116,7 @@ public class jzz_ReceivingProgressStatusShow {
             // overflow int. For example, 512 of 2048 bytes gives 25. If totalBytes is 0, the
             // ArithmeticException is caught below.
             int single = (int) ((readBytes * 100) / totalBytes);
-            activity.receiving_progress.setProgress((int) single);
+            activity.receiving_progress.setProgress(single);
 
 
 
