@@ -73,16 +73,16 @@ public class jzz_ReceivingProgressStatusShow {
 
         // A leading "/" yields an empty first element. For example,
         // "/data/app/com.example-1/base.apk" splits into ["", "data", "app", "com.example-1",
-        // "base.apk"], so index 3 is "com.example-1" and temp[0] is "com.example".
+        // "base.apk"], so index 3 is "com.example-1" and folderParts[0] is "com.example".
         String string_pkg[] = item.mData.split("/");
 
         if (string_pkg.length > 3) {
             // the fourth path segment starts with the package name, followed by "-"
-            String temp[] = string_pkg[3].split("-");
+            String folderParts[] = string_pkg[3].split("-");
             activity.size_progres.setText(Formatter.formatFileSize(activity, item.mSize));
             activity.name_progres.setText(item.mTitle);
 
-            String packageName = temp[0];
+            String packageName = folderParts[0];
             PackageManager packageManager = activity.getPackageManager();
             // If the package is installed here, its label and icon are stored in the static fields
             // for OnComplete to use. If it is not, both stay as they were, and OnComplete reads
@@ -90,7 +90,7 @@ public class jzz_ReceivingProgressStatusShow {
             try {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                 jzz_ReceivingActivityActual.appName = packageManager.getApplicationLabel(applicationInfo).toString();
-                jzz_ReceivingActivityActual.appIcon = activity.getPackageManager().getApplicationIcon(temp[0]);
+                jzz_ReceivingActivityActual.appIcon = activity.getPackageManager().getApplicationIcon(folderParts[0]);
 
             } catch (PackageManager.NameNotFoundException exception) {
                 exception.printStackTrace();
