@@ -20,7 +20,7 @@ public class jzz_SocketClient {
 	public jzz_SocketClient(String ip) {
 
 		try {
-			mClient = new Socket(ip, 49153);
+			mClient = new Socket(ip, jzz_SocketServer.PORT);
 			// 50 * 60 * 60 * 1000 = 180,000,000 ms, i.e. 50 hours, which fits in an int.
 			mClient.setSoTimeout(50 * 60 * 60 * 1000);
 			// 32 * 1024 = 32,768 bytes.
