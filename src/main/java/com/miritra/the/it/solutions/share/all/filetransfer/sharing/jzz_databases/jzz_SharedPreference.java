@@ -10,9 +10,9 @@ public class jzz_SharedPreference {
      */
     public static final String PREFER_NAME = "TodoPrefrences";
     /**
-     * 0 is the value of Context.MODE_PRIVATE, so the file is private to this app.
+     * The file is private to this app.
      */
-    public static int PRIVATE_MODE = 0;
+    public static int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     /**
      * Each key has to stay with one value type. Reading a key with a different getter type than it
