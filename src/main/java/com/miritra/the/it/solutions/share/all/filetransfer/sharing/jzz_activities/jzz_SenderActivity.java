@@ -1024,7 +1024,7 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
             if (sendcheck) {
                 sendcheck = false;
                 showNotification("ShareAll", "Transferring files");
-                WifiManager wifi = (WifiManager) mJzzWifiApManagerCustom.getWifiManager();
+                WifiManager wifi = mJzzWifiApManagerCustom.getWifiManager();
                 DhcpInfo dhcpInfo = wifi.getDhcpInfo();
 
                 // The receiver hosts the hotspot, so its address is the gateway
