@@ -691,9 +691,9 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
                         bluetooth.removeDiscoveryCallback();
                                     bluetooth.stopScanning();
                             // The device name carries the hotspot password after the prefix
-                            String str = device.getName().substring(9);
+                            String password = device.getName().substring(9);
 
-                            mJzzWifiApManagerCustom.connectToWifi(jzz_WifiApManagerCustom.scanlist.get(0), jzz_SenderActivity.this, str);
+                            mJzzWifiApManagerCustom.connectToWifi(jzz_WifiApManagerCustom.scanlist.get(0), jzz_SenderActivity.this, password);
                             jzz_WifiApManagerCustom.ConnectedSSID = jzz_WifiApManagerCustom.scanlist.get(0).SSID;
 
                         }
