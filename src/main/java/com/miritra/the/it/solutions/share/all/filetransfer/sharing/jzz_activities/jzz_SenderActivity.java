@@ -764,11 +764,11 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
 
     public void foundDevice() {
         try {
-            int signalstrength = 0;
+            int receiverCount = 0;
 
-         signalstrength = jzz_WifiApManagerCustom.scanlist.size();
+         receiverCount = jzz_WifiApManagerCustom.scanlist.size();
 
-            if (signalstrength == 0) {
+            if (receiverCount == 0) {
                 searchingview.pauseAnimation();
                 searchingview.setVisibility(View.INVISIBLE);
                 retrybutton.setVisibility(View.VISIBLE);
@@ -781,7 +781,7 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
                 foundDevice3.setVisibility(View.INVISIBLE);
                 foundDevice4.setVisibility(View.INVISIBLE);
 
-            } else if (signalstrength == 1) {
+            } else if (receiverCount == 1) {
 
                 final AnimatorSet animatorSet = new AnimatorSet();
                 int duration = 400;
@@ -803,7 +803,7 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
                 tv1.setText(String.format("%s", jzz_WifiApManagerCustom.scanlist.get(0).SSID));
 
 
-            } else if (signalstrength == 2) {
+            } else if (receiverCount == 2) {
 
                 final AnimatorSet animatorSet = new AnimatorSet();
                 int duration = 400;
