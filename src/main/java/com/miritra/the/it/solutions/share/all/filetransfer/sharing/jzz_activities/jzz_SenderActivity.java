@@ -1153,11 +1153,11 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
 
     public void addSentFileToDb(ArrayList<String> sentfiles) {
 
-        ArrayList<String> singleFile = tinyDB.getListString("sent");
-        singleFile.addAll(sentfiles);
+        ArrayList<String> allSent = tinyDB.getListString("sent");
+        allSent.addAll(sentfiles);
 
 
-        tinyDB.putListString("sent", singleFile);
+        tinyDB.putListString("sent", allSent);
 
 
     }
