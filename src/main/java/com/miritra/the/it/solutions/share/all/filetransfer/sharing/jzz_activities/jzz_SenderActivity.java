@@ -1072,8 +1072,8 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
 
         jzz_LoadAllGetData.PrevListSending.removeAll(jzz_LoadAllGetData.PrevListSending);
         jzz_LoadAllGetData.PrevListSending.clear();
-        for (jzz_recevingModel jzz_recevingModel : jzz_ProgressStatusShow.list) {
-            jzz_LoadAllGetData.PrevListSending.add(jzz_recevingModel);
+        for (jzz_recevingModel row : jzz_ProgressStatusShow.list) {
+            jzz_LoadAllGetData.PrevListSending.add(row);
         }
 
         count = 1;
