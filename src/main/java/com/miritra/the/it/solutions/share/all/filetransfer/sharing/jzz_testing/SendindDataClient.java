@@ -254,16 +254,16 @@ public class SendindDataClient {
                     jzzSenderActivity.tvItemSize.setText(jzzSenderActivity.tvAllItemSize.getText());
                     jzzSenderActivity.pbToatlSize.setProgress(100);
 
-                    ArrayList<String> songAlbumList=new ArrayList<>();
+                    ArrayList<String> sentPaths=new ArrayList<>();
 
                     // Records the paths of all items in the list, skipping the database call when
                     // there are none.
                     for (jzz_MediaItem mediaItem : jzzMediaItemList) {
-                        songAlbumList.add(mediaItem.mData);
+                        sentPaths.add(mediaItem.mData);
                     }
 
-                    if (!songAlbumList.isEmpty()){
-                        jzzSenderActivity.addSentFileToDb(songAlbumList);
+                    if (!sentPaths.isEmpty()){
+                        jzzSenderActivity.addSentFileToDb(sentPaths);
 
                     }
 
