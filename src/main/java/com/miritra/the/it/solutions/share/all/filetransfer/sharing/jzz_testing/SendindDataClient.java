@@ -57,10 +57,10 @@ public class SendindDataClient {
      * Blocks until the socket client reports the network or disconnect is set. It returns early,
      * without starting any transfer, when on resume the phone is off the expected Wi-Fi.
      */
-    public void connectionData(Context context, String ip, List<jzz_MediaItem> mediaItems, jzz_SenderActivity jzzSenderActivity1) {
+    public void connectionData(Context context, String ip, List<jzz_MediaItem> mediaItems, jzz_SenderActivity senderActivity) {
         mContect = context;
         ipAddress = ip;
-        jzzSenderActivity =jzzSenderActivity1;
+        jzzSenderActivity =senderActivity;
         disconnect = false;
         progressStatusShow=  new jzz_ProgressStatusShow();
         // Keep trying to connect until the socket client reports the network or the transfer is cancelled
