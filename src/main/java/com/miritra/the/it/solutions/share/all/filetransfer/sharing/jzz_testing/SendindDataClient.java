@@ -48,7 +48,7 @@ public class SendindDataClient {
     jzz_SenderActivity jzzSenderActivity;
     public static boolean disconnect;
     public static long SingleTransferMb,TotaltransferSize;
-    LoadAllData data;
+    LoadAllData sendTask;
     int i=0;
     public static boolean send_file;
     public static boolean send_fileOutside;
@@ -111,8 +111,8 @@ public class SendindDataClient {
         jzzMediaItemList =mediaItems;
             // A cancel that arrives while connecting means no task is started.
             if (!disconnect) {
-                data = new LoadAllData();
-                data.execute();
+                sendTask = new LoadAllData();
+                sendTask.execute();
             }
 
 
@@ -286,11 +286,11 @@ public class SendindDataClient {
         if (jzzSocketClient != null) {
             jzzSocketClient.close();
         }
-        if (data == null) {
-            data = new LoadAllData();
+        if (sendTask == null) {
+            sendTask = new LoadAllData();
         }
         try {
-            data.cancel(true);
+            sendTask.cancel(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
