@@ -318,15 +318,15 @@ public class jzz_ProgressStatusShow {
      * the total. For example, 3 MiB done plus 1 MiB of the current file out of 8 MiB gives 50, and
      * the text shows "4.0". A non-positive total skips the update.
      */
-    public void onTotalProgress(final jzz_SenderActivity example, jzz_MediaItem media, final long singlefileprogress, final long Totalduration) {
+    public void onTotalProgress(final jzz_SenderActivity activity, jzz_MediaItem media, final long singlefileprogress, final long Totalduration) {
         if (Totalduration > 0) {
             try {
-                example.pbToatlSize.setProgress((int) (((SendindDataClient.SingleTransferMb +
+                activity.pbToatlSize.setProgress((int) (((SendindDataClient.SingleTransferMb +
                         singlefileprogress) * 100) / Totalduration));
                 double value = (double) (SendindDataClient.SingleTransferMb + singlefileprogress);
                 double s = Math.pow(1024, 2);
                 value /= s;
-                example.tvItemSize.setText(String.format("%.1f", (value)));
+                activity.tvItemSize.setText(String.format("%.1f", (value)));
 
 
             } catch (Exception e) {
