@@ -121,11 +121,11 @@ public class jzz_ProgressStatusShow {
             // duration throws ArithmeticException, which the catch absorbs.
             final int progress = (int) ((t * 100) / duration);
             activity.jzzSenderObject().pbTransfersFiles.setProgress((progress));
-            Intent intent1 = new Intent("Progress");
+            Intent intent = new Intent("Progress");
             // The broadcast reads the total bar's current value, not the per-file value set just
             // above.
-            intent1.putExtra("progress", activity.jzzSenderObject().pbToatlSize.getProgress());
-            LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+            intent.putExtra("progress", activity.jzzSenderObject().pbToatlSize.getProgress());
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
