@@ -323,7 +323,7 @@ public class jzz_ProgressStatusShow {
             try {
                 activity.pbToatlSize.setProgress((int) (((SendindDataClient.SingleTransferMb +
                         singlefileprogress) * 100) / Totalduration));
-                double value = (double) (SendindDataClient.SingleTransferMb + singlefileprogress);
+                double value = SendindDataClient.SingleTransferMb + singlefileprogress;
                 double s = Math.pow(1024, 2);
                 value /= s;
                 activity.tvItemSize.setText(String.format("%.1f", (value)));
