@@ -88,9 +88,9 @@ public class jzz_ProgressStatusShow {
                     model1.setText3(lastSendingRecevies.getText3());
                     model1.setImg(lastSendingRecevies.getImg());
 
-                    for (jzz_recevingModel xyz : list) {
+                    for (jzz_recevingModel row : list) {
 
-                        if (xyz.getText1().equals(model1.getText1())) {
+                        if (row.getText1().equals(model1.getText1())) {
                             isExist2 = true;
 
                         }
@@ -167,11 +167,11 @@ public class jzz_ProgressStatusShow {
                 data.setText3(media.mData);
                 data.setImg(activity.APKicon);
 
-                for (jzz_recevingModel xyz : list) {
+                for (jzz_recevingModel row : list) {
 
                     // Duplicates are matched by Text1 alone, so two different files with the same
                     // label or title produce one row.
-                    if (xyz.getText1().equals(data.getText1())) {
+                    if (row.getText1().equals(data.getText1())) {
                         isExist2 = true;
 
                     }
@@ -189,9 +189,9 @@ public class jzz_ProgressStatusShow {
                 data.setText3(media.mData);
                 data.setImg(activity.appIcon);
 
-                for (jzz_recevingModel xyz : list) {
+                for (jzz_recevingModel row : list) {
 
-                    if (xyz.getText1().equals(data.getText1())) {
+                    if (row.getText1().equals(data.getText1())) {
                         isExist2 = true;
 
                     }
@@ -216,8 +216,8 @@ public class jzz_ProgressStatusShow {
             data.setImg(context.getResources().getDrawable(R.drawable.image_icon));
             data.setText3(media.mData);
 
-            for (jzz_recevingModel xyz : list) {
-                if (xyz.getText1().equals(data.getText1())) {
+            for (jzz_recevingModel row : list) {
+                if (row.getText1().equals(data.getText1())) {
                     isExist2 = true;
                 }
 
@@ -239,8 +239,8 @@ public class jzz_ProgressStatusShow {
             data.setText3(media.mData);
             data.setImg(context.getResources().getDrawable(R.drawable.audio));
 
-            for (jzz_recevingModel xyz : list) {
-                if (xyz.getText1().equals(data.getText1())) {
+            for (jzz_recevingModel row : list) {
+                if (row.getText1().equals(data.getText1())) {
                     isExist2 = true;
                 }
 
@@ -259,8 +259,8 @@ public class jzz_ProgressStatusShow {
             data.setImg(context.getResources().getDrawable(R.drawable.video_list_icon));
             data.setText3(media.mData);
 
-            for (jzz_recevingModel xyz : list) {
-                if (xyz.getText1().equals(data.getText1())) {
+            for (jzz_recevingModel row : list) {
+                if (row.getText1().equals(data.getText1())) {
                     isExist2 = true;
                 }
 
@@ -278,8 +278,8 @@ public class jzz_ProgressStatusShow {
             data.setImg(context.getResources().getDrawable(R.drawable.doc));
             data.setText3(media.mData);
 
-            for (jzz_recevingModel xyz : list) {
-                if (xyz.getText1().equals(data.getText1())) {
+            for (jzz_recevingModel row : list) {
+                if (row.getText1().equals(data.getText1())) {
                     isExist2 = true;
                 }
 
