@@ -1,5 +1,6 @@
 package com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -92,8 +93,7 @@ public class jzz_ReceiveFolder extends Fragment {
                         Intent intent2 = new Intent(Intent.ACTION_VIEW);
                         Uri uri = UriCompat.fromFile(getActivity(), filed,intent2);
                         intent2.setDataAndType(uri, "application/vnd.android.package-archive");
-                        // -1 is Activity.RESULT_OK.
-                        getActivity().setResult(-1, intent2);
+                        getActivity().setResult(Activity.RESULT_OK, intent2);
                         startActivity(intent2);
 
                     } else if (filed.getName().endsWith(".mp3") || filed.getName().endsWith(".amr") || filed.getName().endsWith(".ogg") || filed.getName().endsWith(".m4a")) {
