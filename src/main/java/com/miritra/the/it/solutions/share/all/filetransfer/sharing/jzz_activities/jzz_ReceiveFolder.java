@@ -185,13 +185,13 @@ public class jzz_ReceiveFolder extends Fragment {
 
             // If SHAREALL is missing, listFiles returns null. The loop then throws
             // NullPointerException, which is caught, and filearray keeps its cleared state.
-            for (File dir1 : sort_file) {
+            for (File file : sort_file) {
                 // Files with the prefix "zHelo" and zero-length entries are deleted from disk.
-                if (dir1.getName().startsWith("zHelo")) {
-                    dir1.getAbsoluteFile().delete();
+                if (file.getName().startsWith("zHelo")) {
+                    file.getAbsoluteFile().delete();
                 }
-                if (dir1.length() < 1) {
-                    dir1.delete();
+                if (file.length() < 1) {
+                    file.delete();
                 }
             }
             sort_file = directorys.listFiles();
