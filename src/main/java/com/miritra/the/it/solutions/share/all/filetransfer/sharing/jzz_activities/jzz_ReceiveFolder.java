@@ -408,8 +408,8 @@ public class jzz_ReceiveFolder extends Fragment {
      */
     private static class LoadAllData extends AsyncTask<Void, Void, Void> {
         WeakReference<jzz_ReceiveFolder> weakReference;
-        public LoadAllData(jzz_ReceiveFolder weakReference) {
-            this.weakReference = new WeakReference<>(weakReference);
+        public LoadAllData(jzz_ReceiveFolder fragment) {
+            this.weakReference = new WeakReference<>(fragment);
         }
         @Override
         protected void onPreExecute() {
