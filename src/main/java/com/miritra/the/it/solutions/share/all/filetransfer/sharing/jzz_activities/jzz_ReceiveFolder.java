@@ -90,27 +90,27 @@ public class jzz_ReceiveFolder extends Fragment {
                     // Only the listed extensions react to a click. Any other file is ignored.
                     if (filed.getName().endsWith(".apk")) {
 
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                        Uri uri = UriCompat.fromFile(getActivity(), filed,intent2);
-                        intent2.setDataAndType(uri, "application/vnd.android.package-archive");
-                        getActivity().setResult(Activity.RESULT_OK, intent2);
-                        startActivity(intent2);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        Uri uri = UriCompat.fromFile(getActivity(), filed,intent);
+                        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                        getActivity().setResult(Activity.RESULT_OK, intent);
+                        startActivity(intent);
 
                     } else if (filed.getName().endsWith(".mp3") || filed.getName().endsWith(".amr") || filed.getName().endsWith(".ogg") || filed.getName().endsWith(".m4a")) {
-                        Intent intent2 = new Intent();
-                        intent2.setAction(Intent.ACTION_VIEW);
-                        intent2.setDataAndType(UriCompat.fromFile(getActivity(), filed, intent2), "audio/*");
-                        startActivity(intent2);
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setDataAndType(UriCompat.fromFile(getActivity(), filed, intent), "audio/*");
+                        startActivity(intent);
                     } else if (filed.getName().endsWith(".jpeg") || filed.getName().endsWith(".jpg") || filed.getName().endsWith(".png")) {
-                        Intent intent2 = new Intent();
-                        intent2.setAction(Intent.ACTION_VIEW);
-                        intent2.setDataAndType(UriCompat.fromFile(getActivity(), filed, intent2), "image/*");
-                        startActivity(intent2);
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setDataAndType(UriCompat.fromFile(getActivity(), filed, intent), "image/*");
+                        startActivity(intent);
                     } else if (filed.getName().endsWith(".avi") || filed.getName().endsWith(".mp4") || filed.getName().endsWith(".3gp")) {
-                        Intent intent2 = new Intent();
-                        intent2.setAction(Intent.ACTION_VIEW);
-                        intent2.setDataAndType(UriCompat.fromFile(getActivity(), filed, intent2), "video/*");
-                        startActivity(intent2);
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setDataAndType(UriCompat.fromFile(getActivity(), filed, intent), "video/*");
+                        startActivity(intent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
