@@ -163,13 +163,13 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
             bytearrayinputstream = new ByteArrayInputStream(buf, 0, rlen);
             isr = new InputStreamReader(bytearrayinputstream);
             BufferedReader in = new BufferedReader(isr);
-            final jzz_MediaItem gmUrlObj = parseHead(in);
+            final jzz_MediaItem item = parseHead(in);
 
-            jzzReceivingActivityActual.currentTitle = gmUrlObj.mTitle;
+            jzzReceivingActivityActual.currentTitle = item.mTitle;
 
             // Compares free space in the app's external files dir with the announced size. If
             // space is short, nothing is written, an error dialog is shown and onEnd is called.
-            if (new File(jzzReceivingActivityActual.getExternalFilesDir(null).toString()).getFreeSpace() < gmUrlObj.mSize){
+            if (new File(jzzReceivingActivityActual.getExternalFilesDir(null).toString()).getFreeSpace() < item.mSize){
 
                 jzzReceivingActivityActual.runOnUiThread(new Runnable() {
                     @Override
@@ -191,19 +191,19 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
                     }
                 });
 
-                mJzzDataTransferListener.onEnd( jzzReceivingActivityActual, gmUrlObj);
+                mJzzDataTransferListener.onEnd( jzzReceivingActivityActual, item);
                 return;
             }
 
             String storeDir = (Environment.getExternalStorageDirectory() +
-                    "/SHAREALL/"+gmUrlObj.mTitle);
+                    "/SHAREALL/"+item.mTitle);
 
             /////////////////// jzz_ReceivingProgressStatusShow Setting ////////////////
             if (mJzzDataTransferListener != null) {
                 jzzReceivingActivityActual.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        receivingProgressStatusShow.onBegin( jzzReceivingActivityActual, gmUrlObj);
+                        receivingProgressStatusShow.onBegin( jzzReceivingActivityActual, item);
                     }
                 });
             }
@@ -216,22 +216,22 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
                 changeModificationFile(storeDir);
                 // Nothing more is read from the stream here; progress is reported as the full
                 // announced size.
-                TotaltransferSize = gmUrlObj.mSize ;
-                receivingProgressStatusShow.onProgress( jzzReceivingActivityActual, gmUrlObj, TotaltransferSize, gmUrlObj.mSize);
+                TotaltransferSize = item.mSize ;
+                receivingProgressStatusShow.onProgress( jzzReceivingActivityActual, item, TotaltransferSize, item.mSize);
                 jzzReceivingActivityActual.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        receivingProgressStatusShow.onTotalProgress( jzzReceivingActivityActual, gmUrlObj, TotaltransferSize, gmUrlObj.total_size,senderName);
+                        receivingProgressStatusShow.onTotalProgress( jzzReceivingActivityActual, item, TotaltransferSize, item.total_size,senderName);
                     }
                 });
 
             } else {
-                String filename = gmUrlObj.mTitle;
+                String filename = item.mTitle;
 
                 String filePath;
                 filename = jzz_Utils.genValidateFileName(filename.trim(), "");
                 // An incoming "base.apk" (any case) is saved under the activity's appName.
-                if (gmUrlObj.mTitle.equalsIgnoreCase("base.apk")) {
+                if (item.mTitle.equalsIgnoreCase("base.apk")) {
                     filename = jzz_ReceivingActivityActual.appName + ".apk";
                 }
                 // pos is the offset just past the header's blank line, and mLen is the count of
@@ -259,7 +259,7 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
                         if (mJzzDataTransferListener != null) {
                             TotaltransferSize = leftLen;
                             if (receivingProgressStatusShow != null) {
-                                receivingProgressStatusShow.onProgress( jzzReceivingActivityActual, gmUrlObj, leftLen, gmUrlObj.mSize);
+                                receivingProgressStatusShow.onProgress( jzzReceivingActivityActual, item, leftLen, item.mSize);
                             }
 
                             // A final copy is needed because the Runnable captures it while
@@ -269,7 +269,7 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
                                 @Override
                                 public void run() {
                                     if (receivingProgressStatusShow != null) {
-                                        receivingProgressStatusShow.onTotalProgress( jzzReceivingActivityActual, gmUrlObj, progress, gmUrlObj.total_size, senderName);
+                                        receivingProgressStatusShow.onTotalProgress( jzzReceivingActivityActual, item, progress, item.total_size, senderName);
                                     }
                                 }
                             });
@@ -308,7 +308,7 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
                     jzzReceivingActivityActual.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            receivingProgressStatusShow.onTotalProgress( jzzReceivingActivityActual, gmUrlObj, gmUrlObj.total_size, gmUrlObj.total_size, senderName);
+                            receivingProgressStatusShow.onTotalProgress( jzzReceivingActivityActual, item, item.total_size, item.total_size, senderName);
                         }
                     });
                 }
