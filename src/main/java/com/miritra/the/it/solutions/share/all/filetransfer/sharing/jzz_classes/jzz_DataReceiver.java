@@ -105,13 +105,13 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
      * For example, "_mDeviceName: Tab" gives key "_mdevicename" with value "Tab".
      */
     private jzz_MediaItem parseHead(BufferedReader in) throws IOException {
-        Properties pre = new Properties();
+        Properties header = new Properties();
         try{
             String line = in.readLine();
             while (line != null && line.trim().length() > 0) {
                 int p = line.indexOf(':');
                 if (p >= 0)
-                    pre.put(line.substring(0, p).trim().toLowerCase(), line.substring(p + 1).trim());
+                    header.put(line.substring(0, p).trim().toLowerCase(), line.substring(p + 1).trim());
                 line = in.readLine();
             }
         }catch (Exception e){
@@ -122,13 +122,13 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
 
         try{
             // If the header carries no sender name, "Device" is used.
-            senderName = pre.getProperty("_mdevicename","Device");
+            senderName = header.getProperty("_mdevicename","Device");
             Log.i("ContentValues", "parseHead: "+senderName);
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        return new jzz_MediaItem(pre, mContect);
+        return new jzz_MediaItem(header, mContect);
     }
 
     @Override
