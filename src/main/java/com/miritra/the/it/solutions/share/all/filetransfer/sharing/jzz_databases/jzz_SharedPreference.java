@@ -303,10 +303,10 @@ public class jzz_SharedPreference {
     /**
      * Despite its name, this counter is stored under the key "apppkg", which app_package holds.
      */
-    public void setAdListClicks(int package_file) {
+    public void setAdListClicks(int value) {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(app_package, package_file);
+        editor.putInt(app_package, value);
         editor.apply();
     }
 
@@ -315,10 +315,10 @@ public class jzz_SharedPreference {
         return (pref.getInt(app_package, 0));
     }
 
-    public void setNotiAdClicks(int package_file) {
+    public void setNotiAdClicks(int value) {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(noti_ad_click, package_file);
+        editor.putInt(noti_ad_click, value);
         editor.apply();
     }
 
@@ -435,10 +435,10 @@ public class jzz_SharedPreference {
         return (pref.getBoolean(show_dialog_again, true));
     }
 
-    public void setCharg_Optios(int package_file) {
+    public void setCharg_Optios(int value) {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(Charg_Optios, package_file);
+        editor.putInt(Charg_Optios, value);
         editor.apply();
     }
 
