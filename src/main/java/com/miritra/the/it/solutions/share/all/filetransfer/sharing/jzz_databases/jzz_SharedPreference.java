@@ -327,10 +327,10 @@ public class jzz_SharedPreference {
         return (pref.getInt(noti_ad_click, 0));
     }
 
-    public void setAccessi_callend(boolean name) {
+    public void setAccessi_callend(boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(accessi_callend, name);
+        editor.putBoolean(accessi_callend, value);
         editor.apply();
 
     }
@@ -344,10 +344,10 @@ public class jzz_SharedPreference {
         return (pref.getBoolean(accessi_callend, true));
     }
 
-    public void setAccessi_copy(boolean name) {
+    public void setAccessi_copy(boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(accessi_copy, name);
+        editor.putBoolean(accessi_copy, value);
         editor.apply();
 
     }
@@ -357,10 +357,10 @@ public class jzz_SharedPreference {
         return (pref.getBoolean(accessi_copy, true));
     }
 
-    public void setAccessi_ismyAppseen(boolean name) {
+    public void setAccessi_ismyAppseen(boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(accessi_ismyAppseen, name);
+        editor.putBoolean(accessi_ismyAppseen, value);
         editor.apply();
 
     }
@@ -377,10 +377,10 @@ public class jzz_SharedPreference {
      * Stored under accessi_call ("chargestatus"). setAccessi_call below writes a different key,
      * accessi_call_scnd, so these two flags are independent.
      */
-    public void setisNotiAdmobShowed(boolean name) {
+    public void setisNotiAdmobShowed(boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(accessi_call, name);
+        editor.putBoolean(accessi_call, value);
         editor.apply();
 
     }
@@ -395,10 +395,10 @@ public class jzz_SharedPreference {
      * Stored under accessi_send_sms ("chargeservicestatus"). setAccessi_send_sms below uses
      * accessi_send_sms_scnd instead.
      */
-    public void setisListAdmobShowed(boolean name) {
+    public void setisListAdmobShowed(boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(accessi_send_sms, name);
+        editor.putBoolean(accessi_send_sms, value);
         editor.apply();
 
     }
@@ -408,10 +408,10 @@ public class jzz_SharedPreference {
         return (pref.getBoolean(accessi_send_sms, false));
     }
 
-    public void setAccessi_service_status(boolean name) {
+    public void setAccessi_service_status(boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(accessi_service_status, name);
+        editor.putBoolean(accessi_service_status, value);
         editor.apply();
 
     }
@@ -422,10 +422,10 @@ public class jzz_SharedPreference {
         return (pref.getBoolean(accessi_service_status, true));
     }
 
-    public void setShowDialogAgain(boolean name) {
+    public void setShowDialogAgain(boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(show_dialog_again, name);
+        editor.putBoolean(show_dialog_again, value);
         editor.apply();
 
     }
@@ -451,10 +451,10 @@ public class jzz_SharedPreference {
     /**
      * Writes accessi_call_scnd, not accessi_call, whose key belongs to the isNotiAdmobShowed pair.
      */
-    public void setAccessi_call(boolean name) {
+    public void setAccessi_call(boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(accessi_call_scnd, name);
+        editor.putBoolean(accessi_call_scnd, value);
         editor.apply();
 
     }
@@ -468,10 +468,10 @@ public class jzz_SharedPreference {
      * Writes accessi_send_sms_scnd, not accessi_send_sms, whose key belongs to the
      * isListAdmobShowed pair.
      */
-    public void setAccessi_send_sms(boolean name) {
+    public void setAccessi_send_sms(boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(accessi_send_sms_scnd, name);
+        editor.putBoolean(accessi_send_sms_scnd, value);
         editor.apply();
 
     }
