@@ -249,8 +249,8 @@ public class jzz_ReceivingProgressStatusShow {
                     modelRecevingMain.setImg(jzz_ReceivingActivityActual.appIcon);
                 modelRecevingMain.setText1(item.mTitle);
                 modelRecevingMain.setText3(file_path);
-                for (jzz_recevingModel tempModel : list) {
-                    if (tempModel.getText1().equals(modelRecevingMain.getText1()))
+                for (jzz_recevingModel row : list) {
+                    if (row.getText1().equals(modelRecevingMain.getText1()))
                         isExist = true;
                 }
                 if (!isExist) {
@@ -264,8 +264,8 @@ public class jzz_ReceivingProgressStatusShow {
                 modelRecevingMain.setText1(item.mTitle);
                 modelRecevingMain.setText3(file_path);
                 modelRecevingMain.setImg(jzz_ReceivingActivityActual.appIcon);
-                for (jzz_recevingModel tempModel : list) {
-                    if (tempModel.getText1().equals(modelRecevingMain.getText1()))
+                for (jzz_recevingModel row : list) {
+                    if (row.getText1().equals(modelRecevingMain.getText1()))
                         isExist = true;
                 }
                 if (!isExist) {
@@ -288,8 +288,8 @@ public class jzz_ReceivingProgressStatusShow {
             modelRecevingMain.setText1(item.mTitle);
             modelRecevingMain.setImg(activity.getResources().getDrawable(R.drawable.image_icon));
             modelRecevingMain.setText3(file_path);
-            for (jzz_recevingModel tempModel : list) {
-                if (tempModel.getText1().equals(modelRecevingMain.getText1()))
+            for (jzz_recevingModel row : list) {
+                if (row.getText1().equals(modelRecevingMain.getText1()))
                     isExist = true;
             }
             if (!isExist) {
@@ -308,8 +308,8 @@ public class jzz_ReceivingProgressStatusShow {
             modelRecevingMain.setText1(item.mTitle);
             modelRecevingMain.setText3(file_path);
             modelRecevingMain.setImg(activity.getResources().getDrawable(R.drawable.audio));
-            for (jzz_recevingModel tempModel : list) {
-                if (tempModel.getText1().equals(modelRecevingMain.getText1()))
+            for (jzz_recevingModel row : list) {
+                if (row.getText1().equals(modelRecevingMain.getText1()))
                     isExist = true;
             }
             if (!isExist) {
@@ -325,8 +325,8 @@ public class jzz_ReceivingProgressStatusShow {
             modelRecevingMain.setText1(item.mTitle);
             modelRecevingMain.setImg(activity.getResources().getDrawable(R.drawable.video_list_icon));
             modelRecevingMain.setText3(file_path);
-            for (jzz_recevingModel tempModel : list) {
-                if (tempModel.getText1().equals(modelRecevingMain.getText1()))
+            for (jzz_recevingModel row : list) {
+                if (row.getText1().equals(modelRecevingMain.getText1()))
                     isExist = true;
             }
             if (!isExist) {
@@ -339,8 +339,8 @@ public class jzz_ReceivingProgressStatusShow {
             modelRecevingMain.setText1(item.mTitle);
             modelRecevingMain.setImg(activity.getResources().getDrawable(R.drawable.doc));
             modelRecevingMain.setText3(file_path);
-            for (jzz_recevingModel tempModel : list) {
-                if (tempModel.getText1().equals(modelRecevingMain.getText1()))
+            for (jzz_recevingModel row : list) {
+                if (row.getText1().equals(modelRecevingMain.getText1()))
                     isExist = true;
             }
             if (!isExist) {
