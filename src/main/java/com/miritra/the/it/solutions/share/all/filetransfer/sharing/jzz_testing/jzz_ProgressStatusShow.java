@@ -346,11 +346,11 @@ public class jzz_ProgressStatusShow {
 
             s2 = String.format(context.getString(R.string.app_size_b), (double) bytes);
 
-        } else if (((double) bytes) < Math.pow(1024, 2)) {
+        } else if (bytes < Math.pow(1024, 2)) {
 
             s2 = String.format(context.getString(R.string.app_size_kib), (double) bytes / 1024);
 
-        } else if (((double) bytes) < Math.pow(1024, 3)) {
+        } else if (bytes < Math.pow(1024, 3)) {
 
             s2 = String.format(context.getString(R.string.app_size_mib), (double) bytes / Math.pow(1024, 2));
 
