@@ -1,5 +1,6 @@
 package com.miritra.the.it.solutions.share.all.filetransfer.sharing.jzz_activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -89,28 +90,27 @@ public class jzz_ReceiveFolder extends Fragment {
                     // Only the listed extensions react to a click. Any other file is ignored.
                     if (filed.getName().endsWith(".apk")) {
 
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                        Uri uri = UriCompat.fromFile(getActivity(), filed,intent2);
-                        intent2.setDataAndType(uri, "application/vnd.android.package-archive");
-                        // -1 is Activity.RESULT_OK.
-                        getActivity().setResult(-1, intent2);
-                        startActivity(intent2);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        Uri uri = UriCompat.fromFile(getActivity(), filed,intent);
+                        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                        getActivity().setResult(Activity.RESULT_OK, intent);
+                        startActivity(intent);
 
                     } else if (filed.getName().endsWith(".mp3") || filed.getName().endsWith(".amr") || filed.getName().endsWith(".ogg") || filed.getName().endsWith(".m4a")) {
-                        Intent intent2 = new Intent();
-                        intent2.setAction(Intent.ACTION_VIEW);
-                        intent2.setDataAndType(UriCompat.fromFile(getActivity(), filed, intent2), "audio/*");
-                        startActivity(intent2);
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setDataAndType(UriCompat.fromFile(getActivity(), filed, intent), "audio/*");
+                        startActivity(intent);
                     } else if (filed.getName().endsWith(".jpeg") || filed.getName().endsWith(".jpg") || filed.getName().endsWith(".png")) {
-                        Intent intent2 = new Intent();
-                        intent2.setAction(Intent.ACTION_VIEW);
-                        intent2.setDataAndType(UriCompat.fromFile(getActivity(), filed, intent2), "image/*");
-                        startActivity(intent2);
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setDataAndType(UriCompat.fromFile(getActivity(), filed, intent), "image/*");
+                        startActivity(intent);
                     } else if (filed.getName().endsWith(".avi") || filed.getName().endsWith(".mp4") || filed.getName().endsWith(".3gp")) {
-                        Intent intent2 = new Intent();
-                        intent2.setAction(Intent.ACTION_VIEW);
-                        intent2.setDataAndType(UriCompat.fromFile(getActivity(), filed, intent2), "video/*");
-                        startActivity(intent2);
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setDataAndType(UriCompat.fromFile(getActivity(), filed, intent), "video/*");
+                        startActivity(intent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -185,13 +185,13 @@ public class jzz_ReceiveFolder extends Fragment {
 
             // If SHAREALL is missing, listFiles returns null. The loop then throws
             // NullPointerException, which is caught, and filearray keeps its cleared state.
-            for (File dir1 : sort_file) {
+            for (File file : sort_file) {
                 // Files with the prefix "zHelo" and zero-length entries are deleted from disk.
-                if (dir1.getName().startsWith("zHelo")) {
-                    dir1.getAbsoluteFile().delete();
+                if (file.getName().startsWith("zHelo")) {
+                    file.getAbsoluteFile().delete();
                 }
-                if (dir1.length() < 1) {
-                    dir1.delete();
+                if (file.length() < 1) {
+                    file.delete();
                 }
             }
             sort_file = directorys.listFiles();
@@ -408,8 +408,8 @@ public class jzz_ReceiveFolder extends Fragment {
      */
     private static class LoadAllData extends AsyncTask<Void, Void, Void> {
         WeakReference<jzz_ReceiveFolder> weakReference;
-        public LoadAllData(jzz_ReceiveFolder weakReference) {
-            this.weakReference = new WeakReference<>(weakReference);
+        public LoadAllData(jzz_ReceiveFolder fragment) {
+            this.weakReference = new WeakReference<>(fragment);
         }
         @Override
         protected void onPreExecute() {

@@ -70,7 +70,7 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
     public jzz_HotspotControl jzzHotspotControl;
     public jzz_DataReceiver mJzzDataReceiver;
     public TextView countToolbar;
-    public String str;
+    public String currentTitle;
     public long totalSizeReceived;
     public Context context = null;
     public RippleBackground rb = null;
@@ -114,7 +114,7 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
             }
         }
     };
-    private final BroadcastReceiver mBroadcastReceiver2 = new BroadcastReceiver() {
+    private final BroadcastReceiver mScanModeReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
@@ -263,7 +263,7 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         filter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
-        registerReceiver(mBroadcastReceiver2, filter);
+        registerReceiver(mScanModeReceiver, filter);
 
     }
 
@@ -291,7 +291,7 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
         startService(intent);
 
         try {
-            unregisterReceiver(mBroadcastReceiver2);
+            unregisterReceiver(mScanModeReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -306,7 +306,7 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
         if (notificationManager != null)
             notificationManager.cancelAll();
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             try {
 
@@ -376,8 +376,8 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     @Override
@@ -429,7 +429,7 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
                     }
                     tvHotspot.setText(config.SSID);
                     if (mReceiverJzzMediaListAdapter == null) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             bluetoothWork();
                         }
                         // instanciate receiving class if it has not been instatiated yet.
@@ -544,8 +544,8 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
             }
         });
         try {
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Please ENABLE portable wifi hotspot manually", Toast.LENGTH_LONG).show();
@@ -561,27 +561,27 @@ public class jzz_ReceivingActivityActual extends Activity implements jzz_WifiApM
 
         alertDialog.show();
 
-        final Window view = alertDialog.getWindow();
-        view.setBackgroundDrawable(new ColorDrawable(
+        final Window window = alertDialog.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
-        view.setContentView(R.layout.completed_receving_dialog);
+        window.setContentView(R.layout.completed_receving_dialog);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 LottieAnimationView animationResource =
-                        (LottieAnimationView) view.findViewById(R.id.searchingradarView);
+                        (LottieAnimationView) window.findViewById(R.id.searchingradarView);
 
                 animationResource.playAnimation();
             }
         }, 500);
-        TextView sentMb = (TextView) view.findViewById(R.id.sentMbDialog);
+        TextView sentMb = (TextView) window.findViewById(R.id.sentMbDialog);
 
         try {
             sentMb.setText(tvAllItemSize.getText().toString() + " " + tvTotalSize.getText().toString().substring(0, 2));
         } catch (StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
-        View done = view.findViewById(R.id.doneButtonDialog);
+        View done = window.findViewById(R.id.doneButtonDialog);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -691,9 +691,9 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
                         bluetooth.removeDiscoveryCallback();
                                     bluetooth.stopScanning();
                             // The device name carries the hotspot password after the prefix
-                            String str = device.getName().substring(9);
+                            String password = device.getName().substring(9);
 
-                            mJzzWifiApManagerCustom.connectToWifi(jzz_WifiApManagerCustom.scanlist.get(0), jzz_SenderActivity.this, str);
+                            mJzzWifiApManagerCustom.connectToWifi(jzz_WifiApManagerCustom.scanlist.get(0), jzz_SenderActivity.this, password);
                             jzz_WifiApManagerCustom.ConnectedSSID = jzz_WifiApManagerCustom.scanlist.get(0).SSID;
 
                         }
@@ -764,11 +764,11 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
 
     public void foundDevice() {
         try {
-            int signalstrength = 0;
+            int receiverCount = 0;
 
-         signalstrength = jzz_WifiApManagerCustom.scanlist.size();
+         receiverCount = jzz_WifiApManagerCustom.scanlist.size();
 
-            if (signalstrength == 0) {
+            if (receiverCount == 0) {
                 searchingview.pauseAnimation();
                 searchingview.setVisibility(View.INVISIBLE);
                 retrybutton.setVisibility(View.VISIBLE);
@@ -781,7 +781,7 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
                 foundDevice3.setVisibility(View.INVISIBLE);
                 foundDevice4.setVisibility(View.INVISIBLE);
 
-            } else if (signalstrength == 1) {
+            } else if (receiverCount == 1) {
 
                 final AnimatorSet animatorSet = new AnimatorSet();
                 int duration = 400;
@@ -803,7 +803,7 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
                 tv1.setText(String.format("%s", jzz_WifiApManagerCustom.scanlist.get(0).SSID));
 
 
-            } else if (signalstrength == 2) {
+            } else if (receiverCount == 2) {
 
                 final AnimatorSet animatorSet = new AnimatorSet();
                 int duration = 400;
@@ -1024,7 +1024,7 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
             if (sendcheck) {
                 sendcheck = false;
                 showNotification("ShareAll", "Transferring files");
-                WifiManager wifi = (WifiManager) mJzzWifiApManagerCustom.getWifiManager();
+                WifiManager wifi = mJzzWifiApManagerCustom.getWifiManager();
                 DhcpInfo dhcpInfo = wifi.getDhcpInfo();
 
                 // The receiver hosts the hotspot, so its address is the gateway
@@ -1072,8 +1072,8 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
 
         jzz_LoadAllGetData.PrevListSending.removeAll(jzz_LoadAllGetData.PrevListSending);
         jzz_LoadAllGetData.PrevListSending.clear();
-        for (jzz_recevingModel jzz_recevingModel : jzz_ProgressStatusShow.list) {
-            jzz_LoadAllGetData.PrevListSending.add(jzz_recevingModel);
+        for (jzz_recevingModel row : jzz_ProgressStatusShow.list) {
+            jzz_LoadAllGetData.PrevListSending.add(row);
         }
 
         count = 1;
@@ -1153,11 +1153,11 @@ public class jzz_SenderActivity extends AppCompatActivity implements jzz_WifiApM
 
     public void addSentFileToDb(ArrayList<String> sentfiles) {
 
-        ArrayList<String> singleFile = tinyDB.getListString("sent");
-        singleFile.addAll(sentfiles);
+        ArrayList<String> allSent = tinyDB.getListString("sent");
+        allSent.addAll(sentfiles);
 
 
-        tinyDB.putListString("sent", singleFile);
+        tinyDB.putListString("sent", allSent);
 
 
     }

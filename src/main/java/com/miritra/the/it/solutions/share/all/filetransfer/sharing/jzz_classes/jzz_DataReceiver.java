@@ -104,14 +104,14 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
      * values are trimmed, lines without ':' are skipped, and a repeated key keeps its last value.
      * For example, "_mDeviceName: Tab" gives key "_mdevicename" with value "Tab".
      */
-    private jzz_MediaItem test_parseHead(BufferedReader in) throws IOException {
-        Properties pre = new Properties();
+    private jzz_MediaItem parseHead(BufferedReader in) throws IOException {
+        Properties header = new Properties();
         try{
             String line = in.readLine();
             while (line != null && line.trim().length() > 0) {
                 int p = line.indexOf(':');
                 if (p >= 0)
-                    pre.put(line.substring(0, p).trim().toLowerCase(), line.substring(p + 1).trim());
+                    header.put(line.substring(0, p).trim().toLowerCase(), line.substring(p + 1).trim());
                 line = in.readLine();
             }
         }catch (Exception e){
@@ -122,14 +122,13 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
 
         try{
             // If the header carries no sender name, "Device" is used.
-            senderName = pre.getProperty("_mdevicename","Device");
-            Log.i("ContentValues", "test_parseHead: "+senderName);
+            senderName = header.getProperty("_mdevicename","Device");
+            Log.i("ContentValues", "parseHead: "+senderName);
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        jzz_MediaItem url_obj = new jzz_MediaItem(pre, mContect);
-        return url_obj;
+        return new jzz_MediaItem(header, mContect);
     }
 
     @Override
@@ -141,7 +140,6 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
         file_transfering = true;
         byte[] buf = new byte[32768];
         int rlen = 0;
-        InputStream is;
         FileOutputStream fos;
         InputStreamReader isr ;
         ByteArrayInputStream bytearrayinputstream;
@@ -165,13 +163,13 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
             bytearrayinputstream = new ByteArrayInputStream(buf, 0, rlen);
             isr = new InputStreamReader(bytearrayinputstream);
             BufferedReader in = new BufferedReader(isr);
-            final jzz_MediaItem gmUrlObj = test_parseHead(in);
+            final jzz_MediaItem item = parseHead(in);
 
-            jzzReceivingActivityActual.str = gmUrlObj.mTitle;
+            jzzReceivingActivityActual.currentTitle = item.mTitle;
 
             // Compares free space in the app's external files dir with the announced size. If
             // space is short, nothing is written, an error dialog is shown and onEnd is called.
-            if (new File(jzzReceivingActivityActual.getExternalFilesDir(null).toString()).getFreeSpace() < gmUrlObj.mSize){
+            if (new File(jzzReceivingActivityActual.getExternalFilesDir(null).toString()).getFreeSpace() < item.mSize){
 
                 jzzReceivingActivityActual.runOnUiThread(new Runnable() {
                     @Override
@@ -193,19 +191,19 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
                     }
                 });
 
-                mJzzDataTransferListener.onEnd( jzzReceivingActivityActual, gmUrlObj);
+                mJzzDataTransferListener.onEnd( jzzReceivingActivityActual, item);
                 return;
             }
 
             String storeDir = (Environment.getExternalStorageDirectory() +
-                    "/SHAREALL/"+gmUrlObj.mTitle);
+                    "/SHAREALL/"+item.mTitle);
 
             /////////////////// jzz_ReceivingProgressStatusShow Setting ////////////////
             if (mJzzDataTransferListener != null) {
                 jzzReceivingActivityActual.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        receivingProgressStatusShow.onBegin( jzzReceivingActivityActual, gmUrlObj);
+                        receivingProgressStatusShow.onBegin( jzzReceivingActivityActual, item);
                     }
                 });
             }
@@ -218,22 +216,22 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
                 changeModificationFile(storeDir);
                 // Nothing more is read from the stream here; progress is reported as the full
                 // announced size.
-                TotaltransferSize = gmUrlObj.mSize ;
-                receivingProgressStatusShow.onProgress( jzzReceivingActivityActual, gmUrlObj, TotaltransferSize, gmUrlObj.mSize);
+                TotaltransferSize = item.mSize ;
+                receivingProgressStatusShow.onProgress( jzzReceivingActivityActual, item, TotaltransferSize, item.mSize);
                 jzzReceivingActivityActual.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        receivingProgressStatusShow.onTotalProgress( jzzReceivingActivityActual, gmUrlObj, TotaltransferSize, gmUrlObj.total_size,senderName);
+                        receivingProgressStatusShow.onTotalProgress( jzzReceivingActivityActual, item, TotaltransferSize, item.total_size,senderName);
                     }
                 });
 
             } else {
-                String filename = gmUrlObj.mTitle;
+                String filename = item.mTitle;
 
                 String filePath;
                 filename = jzz_Utils.genValidateFileName(filename.trim(), "");
                 // An incoming "base.apk" (any case) is saved under the activity's appName.
-                if (gmUrlObj.mTitle.equalsIgnoreCase("base.apk")) {
+                if (item.mTitle.equalsIgnoreCase("base.apk")) {
                     filename = jzz_ReceivingActivityActual.appName + ".apk";
                 }
                 // pos is the offset just past the header's blank line, and mLen is the count of
@@ -261,7 +259,7 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
                         if (mJzzDataTransferListener != null) {
                             TotaltransferSize = leftLen;
                             if (receivingProgressStatusShow != null) {
-                                receivingProgressStatusShow.onProgress( jzzReceivingActivityActual, gmUrlObj, leftLen, gmUrlObj.mSize);
+                                receivingProgressStatusShow.onProgress( jzzReceivingActivityActual, item, leftLen, item.mSize);
                             }
 
                             // A final copy is needed because the Runnable captures it while
@@ -271,7 +269,7 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
                                 @Override
                                 public void run() {
                                     if (receivingProgressStatusShow != null) {
-                                        receivingProgressStatusShow.onTotalProgress( jzzReceivingActivityActual, gmUrlObj, progress, gmUrlObj.total_size, senderName);
+                                        receivingProgressStatusShow.onTotalProgress( jzzReceivingActivityActual, item, progress, item.total_size, senderName);
                                     }
                                 }
                             });
@@ -293,8 +291,7 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
 
             // Closing the caller's stream ends reading for this connection.
             bytearrayinputstream.close();
-            is = inputStream;
-            is.close();
+            inputStream.close();
             file_transfering = false;
             isRecvhappen = true;
 
@@ -311,7 +308,7 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
                     jzzReceivingActivityActual.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            receivingProgressStatusShow.onTotalProgress( jzzReceivingActivityActual, gmUrlObj, gmUrlObj.total_size, gmUrlObj.total_size, senderName);
+                            receivingProgressStatusShow.onTotalProgress( jzzReceivingActivityActual, item, item.total_size, item.total_size, senderName);
                         }
                     });
                 }
@@ -320,7 +317,7 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
             // A title equal to "zHelo" (any case) sets the activity's static endfile flag. The
             // catch block below does the same, so the flag is set whether or not the receive
             // failed.
-            if (jzzReceivingActivityActual.str.equalsIgnoreCase("zHelo")){
+            if (jzzReceivingActivityActual.currentTitle.equalsIgnoreCase("zHelo")){
                 try{
 
                     jzz_ReceivingActivityActual.endfile = true;
@@ -338,7 +335,7 @@ public class jzz_DataReceiver implements jzz_SocketServer.SocketListener {
 
 
 
-            if (jzzReceivingActivityActual.str.equalsIgnoreCase("zHelo")){
+            if (jzzReceivingActivityActual.currentTitle.equalsIgnoreCase("zHelo")){
                 try{
                     jzz_ReceivingActivityActual.endfile = true;
 

@@ -48,7 +48,7 @@ public class SendindDataClient {
     jzz_SenderActivity jzzSenderActivity;
     public static boolean disconnect;
     public static long SingleTransferMb,TotaltransferSize;
-    LoadAllData data;
+    LoadAllData sendTask;
     int i=0;
     public static boolean send_file;
     public static boolean send_fileOutside;
@@ -57,10 +57,10 @@ public class SendindDataClient {
      * Blocks until the socket client reports the network or disconnect is set. It returns early,
      * without starting any transfer, when on resume the phone is off the expected Wi-Fi.
      */
-    public void connectionData(Context context, String ip, List<jzz_MediaItem> mediaItems, jzz_SenderActivity jzzSenderActivity1) {
+    public void connectionData(Context context, String ip, List<jzz_MediaItem> mediaItems, jzz_SenderActivity senderActivity) {
         mContect = context;
         ipAddress = ip;
-        jzzSenderActivity =jzzSenderActivity1;
+        jzzSenderActivity =senderActivity;
         disconnect = false;
         progressStatusShow=  new jzz_ProgressStatusShow();
         // Keep trying to connect until the socket client reports the network or the transfer is cancelled
@@ -111,8 +111,8 @@ public class SendindDataClient {
         jzzMediaItemList =mediaItems;
             // A cancel that arrives while connecting means no task is started.
             if (!disconnect) {
-                data = new LoadAllData();
-                data.execute();
+                sendTask = new LoadAllData();
+                sendTask.execute();
             }
 
 
@@ -254,16 +254,16 @@ public class SendindDataClient {
                     jzzSenderActivity.tvItemSize.setText(jzzSenderActivity.tvAllItemSize.getText());
                     jzzSenderActivity.pbToatlSize.setProgress(100);
 
-                    ArrayList<String> songAlbumList=new ArrayList<>();
+                    ArrayList<String> sentPaths=new ArrayList<>();
 
                     // Records the paths of all items in the list, skipping the database call when
                     // there are none.
                     for (jzz_MediaItem mediaItem : jzzMediaItemList) {
-                        songAlbumList.add(mediaItem.mData);
+                        sentPaths.add(mediaItem.mData);
                     }
 
-                    if (!songAlbumList.isEmpty()){
-                        jzzSenderActivity.addSentFileToDb(songAlbumList);
+                    if (!sentPaths.isEmpty()){
+                        jzzSenderActivity.addSentFileToDb(sentPaths);
 
                     }
 
@@ -286,11 +286,11 @@ public class SendindDataClient {
         if (jzzSocketClient != null) {
             jzzSocketClient.close();
         }
-        if (data == null) {
-            data = new LoadAllData();
+        if (sendTask == null) {
+            sendTask = new LoadAllData();
         }
         try {
-            data.cancel(true);
+            sendTask.cancel(true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -88,9 +88,9 @@ public class jzz_ProgressStatusShow {
                     model1.setText3(lastSendingRecevies.getText3());
                     model1.setImg(lastSendingRecevies.getImg());
 
-                    for (jzz_recevingModel xyz : list) {
+                    for (jzz_recevingModel row : list) {
 
-                        if (xyz.getText1().equals(model1.getText1())) {
+                        if (row.getText1().equals(model1.getText1())) {
                             isExist2 = true;
 
                         }
@@ -121,11 +121,11 @@ public class jzz_ProgressStatusShow {
             // duration throws ArithmeticException, which the catch absorbs.
             final int progress = (int) ((t * 100) / duration);
             activity.jzzSenderObject().pbTransfersFiles.setProgress((progress));
-            Intent intent1 = new Intent("Progress");
+            Intent intent = new Intent("Progress");
             // The broadcast reads the total bar's current value, not the per-file value set just
             // above.
-            intent1.putExtra("progress", activity.jzzSenderObject().pbToatlSize.getProgress());
-            LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+            intent.putExtra("progress", activity.jzzSenderObject().pbToatlSize.getProgress());
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,11 +167,11 @@ public class jzz_ProgressStatusShow {
                 data.setText3(media.mData);
                 data.setImg(activity.APKicon);
 
-                for (jzz_recevingModel xyz : list) {
+                for (jzz_recevingModel row : list) {
 
                     // Duplicates are matched by Text1 alone, so two different files with the same
                     // label or title produce one row.
-                    if (xyz.getText1().equals(data.getText1())) {
+                    if (row.getText1().equals(data.getText1())) {
                         isExist2 = true;
 
                     }
@@ -189,9 +189,9 @@ public class jzz_ProgressStatusShow {
                 data.setText3(media.mData);
                 data.setImg(activity.appIcon);
 
-                for (jzz_recevingModel xyz : list) {
+                for (jzz_recevingModel row : list) {
 
-                    if (xyz.getText1().equals(data.getText1())) {
+                    if (row.getText1().equals(data.getText1())) {
                         isExist2 = true;
 
                     }
@@ -216,8 +216,8 @@ public class jzz_ProgressStatusShow {
             data.setImg(context.getResources().getDrawable(R.drawable.image_icon));
             data.setText3(media.mData);
 
-            for (jzz_recevingModel xyz : list) {
-                if (xyz.getText1().equals(data.getText1())) {
+            for (jzz_recevingModel row : list) {
+                if (row.getText1().equals(data.getText1())) {
                     isExist2 = true;
                 }
 
@@ -239,8 +239,8 @@ public class jzz_ProgressStatusShow {
             data.setText3(media.mData);
             data.setImg(context.getResources().getDrawable(R.drawable.audio));
 
-            for (jzz_recevingModel xyz : list) {
-                if (xyz.getText1().equals(data.getText1())) {
+            for (jzz_recevingModel row : list) {
+                if (row.getText1().equals(data.getText1())) {
                     isExist2 = true;
                 }
 
@@ -259,8 +259,8 @@ public class jzz_ProgressStatusShow {
             data.setImg(context.getResources().getDrawable(R.drawable.video_list_icon));
             data.setText3(media.mData);
 
-            for (jzz_recevingModel xyz : list) {
-                if (xyz.getText1().equals(data.getText1())) {
+            for (jzz_recevingModel row : list) {
+                if (row.getText1().equals(data.getText1())) {
                     isExist2 = true;
                 }
 
@@ -278,8 +278,8 @@ public class jzz_ProgressStatusShow {
             data.setImg(context.getResources().getDrawable(R.drawable.doc));
             data.setText3(media.mData);
 
-            for (jzz_recevingModel xyz : list) {
-                if (xyz.getText1().equals(data.getText1())) {
+            for (jzz_recevingModel row : list) {
+                if (row.getText1().equals(data.getText1())) {
                     isExist2 = true;
                 }
 
@@ -318,15 +318,15 @@ public class jzz_ProgressStatusShow {
      * the total. For example, 3 MiB done plus 1 MiB of the current file out of 8 MiB gives 50, and
      * the text shows "4.0". A non-positive total skips the update.
      */
-    public void onTotalProgress(final jzz_SenderActivity example, jzz_MediaItem media, final long singlefileprogress, final long Totalduration) {
+    public void onTotalProgress(final jzz_SenderActivity activity, jzz_MediaItem media, final long singlefileprogress, final long Totalduration) {
         if (Totalduration > 0) {
             try {
-                example.pbToatlSize.setProgress((int) (((SendindDataClient.SingleTransferMb +
+                activity.pbToatlSize.setProgress((int) (((SendindDataClient.SingleTransferMb +
                         singlefileprogress) * 100) / Totalduration));
-                double value = (double) (SendindDataClient.SingleTransferMb + singlefileprogress);
+                double value = SendindDataClient.SingleTransferMb + singlefileprogress;
                 double s = Math.pow(1024, 2);
                 value /= s;
-                example.tvItemSize.setText(String.format("%.1f", (value)));
+                activity.tvItemSize.setText(String.format("%.1f", (value)));
 
 
             } catch (Exception e) {
@@ -346,11 +346,11 @@ public class jzz_ProgressStatusShow {
 
             s2 = String.format(context.getString(R.string.app_size_b), (double) bytes);
 
-        } else if (((double) bytes) < Math.pow(1024, 2)) {
+        } else if (bytes < Math.pow(1024, 2)) {
 
             s2 = String.format(context.getString(R.string.app_size_kib), (double) bytes / 1024);
 
-        } else if (((double) bytes) < Math.pow(1024, 3)) {
+        } else if (bytes < Math.pow(1024, 3)) {
 
             s2 = String.format(context.getString(R.string.app_size_mib), (double) bytes / Math.pow(1024, 2));
 

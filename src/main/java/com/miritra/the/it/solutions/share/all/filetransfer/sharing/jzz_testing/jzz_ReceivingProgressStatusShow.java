@@ -73,16 +73,16 @@ public class jzz_ReceivingProgressStatusShow {
 
         // A leading "/" yields an empty first element. For example,
         // "/data/app/com.example-1/base.apk" splits into ["", "data", "app", "com.example-1",
-        // "base.apk"], so index 3 is "com.example-1" and temp[0] is "com.example".
+        // "base.apk"], so index 3 is "com.example-1" and folderParts[0] is "com.example".
         String string_pkg[] = item.mData.split("/");
 
         if (string_pkg.length > 3) {
             // the fourth path segment starts with the package name, followed by "-"
-            String temp[] = string_pkg[3].split("-");
+            String folderParts[] = string_pkg[3].split("-");
             activity.size_progres.setText(Formatter.formatFileSize(activity, item.mSize));
             activity.name_progres.setText(item.mTitle);
 
-            String packageName = temp[0];
+            String packageName = folderParts[0];
             PackageManager packageManager = activity.getPackageManager();
             // If the package is installed here, its label and icon are stored in the static fields
             // for OnComplete to use. If it is not, both stay as they were, and OnComplete reads
@@ -90,7 +90,7 @@ public class jzz_ReceivingProgressStatusShow {
             try {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                 jzz_ReceivingActivityActual.appName = packageManager.getApplicationLabel(applicationInfo).toString();
-                jzz_ReceivingActivityActual.appIcon = activity.getPackageManager().getApplicationIcon(temp[0]);
+                jzz_ReceivingActivityActual.appIcon = activity.getPackageManager().getApplicationIcon(folderParts[0]);
 
             } catch (PackageManager.NameNotFoundException exception) {
                 exception.printStackTrace();
@@ -116,7 +116,7 @@ public class jzz_ReceivingProgressStatusShow {
             // overflow int. For example, 512 of 2048 bytes gives 25. If totalBytes is 0, the
             // ArithmeticException is caught below.
             int single = (int) ((readBytes * 100) / totalBytes);
-            activity.receiving_progress.setProgress((int) single);
+            activity.receiving_progress.setProgress(single);
 
 
 
@@ -249,8 +249,8 @@ public class jzz_ReceivingProgressStatusShow {
                     modelRecevingMain.setImg(jzz_ReceivingActivityActual.appIcon);
                 modelRecevingMain.setText1(item.mTitle);
                 modelRecevingMain.setText3(file_path);
-                for (jzz_recevingModel tempModel : list) {
-                    if (tempModel.getText1().equals(modelRecevingMain.getText1()))
+                for (jzz_recevingModel row : list) {
+                    if (row.getText1().equals(modelRecevingMain.getText1()))
                         isExist = true;
                 }
                 if (!isExist) {
@@ -264,8 +264,8 @@ public class jzz_ReceivingProgressStatusShow {
                 modelRecevingMain.setText1(item.mTitle);
                 modelRecevingMain.setText3(file_path);
                 modelRecevingMain.setImg(jzz_ReceivingActivityActual.appIcon);
-                for (jzz_recevingModel tempModel : list) {
-                    if (tempModel.getText1().equals(modelRecevingMain.getText1()))
+                for (jzz_recevingModel row : list) {
+                    if (row.getText1().equals(modelRecevingMain.getText1()))
                         isExist = true;
                 }
                 if (!isExist) {
@@ -288,8 +288,8 @@ public class jzz_ReceivingProgressStatusShow {
             modelRecevingMain.setText1(item.mTitle);
             modelRecevingMain.setImg(activity.getResources().getDrawable(R.drawable.image_icon));
             modelRecevingMain.setText3(file_path);
-            for (jzz_recevingModel tempModel : list) {
-                if (tempModel.getText1().equals(modelRecevingMain.getText1()))
+            for (jzz_recevingModel row : list) {
+                if (row.getText1().equals(modelRecevingMain.getText1()))
                     isExist = true;
             }
             if (!isExist) {
@@ -308,8 +308,8 @@ public class jzz_ReceivingProgressStatusShow {
             modelRecevingMain.setText1(item.mTitle);
             modelRecevingMain.setText3(file_path);
             modelRecevingMain.setImg(activity.getResources().getDrawable(R.drawable.audio));
-            for (jzz_recevingModel tempModel : list) {
-                if (tempModel.getText1().equals(modelRecevingMain.getText1()))
+            for (jzz_recevingModel row : list) {
+                if (row.getText1().equals(modelRecevingMain.getText1()))
                     isExist = true;
             }
             if (!isExist) {
@@ -325,8 +325,8 @@ public class jzz_ReceivingProgressStatusShow {
             modelRecevingMain.setText1(item.mTitle);
             modelRecevingMain.setImg(activity.getResources().getDrawable(R.drawable.video_list_icon));
             modelRecevingMain.setText3(file_path);
-            for (jzz_recevingModel tempModel : list) {
-                if (tempModel.getText1().equals(modelRecevingMain.getText1()))
+            for (jzz_recevingModel row : list) {
+                if (row.getText1().equals(modelRecevingMain.getText1()))
                     isExist = true;
             }
             if (!isExist) {
@@ -339,8 +339,8 @@ public class jzz_ReceivingProgressStatusShow {
             modelRecevingMain.setText1(item.mTitle);
             modelRecevingMain.setImg(activity.getResources().getDrawable(R.drawable.doc));
             modelRecevingMain.setText3(file_path);
-            for (jzz_recevingModel tempModel : list) {
-                if (tempModel.getText1().equals(modelRecevingMain.getText1()))
+            for (jzz_recevingModel row : list) {
+                if (row.getText1().equals(modelRecevingMain.getText1()))
                     isExist = true;
             }
             if (!isExist) {
