@@ -1,6 +1,7 @@
 package com.miritra.the.it.solutions.share.all.filetransfer.sharing.activities;
 
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,7 +46,7 @@ public final class SplashActivity extends AppCompatActivity {
                     handler.removeCallbacks(navigateRunnable);
                 }
                 if (handler != null) {
-                    handler.removeCallbacksAndMessages((Object) this);
+                    handler.removeCallbacksAndMessages(this);
                 }
             }
         } catch (Exception e) {
@@ -55,7 +56,7 @@ public final class SplashActivity extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_splash);
+        setContentView(R.layout.activity_splash);
         // Exceptions anywhere in this block are swallowed. One thrown before postDelayed leaves
         // nothing scheduled to move on from the splash.
         try {
@@ -66,13 +67,14 @@ public final class SplashActivity extends AppCompatActivity {
             MobileAds.initialize(this, new SplashCompleteListener(this));
 
 
-            SharedPreferences sharedpreferences = getSharedPreferences("shareAllShared", 0);
+            SharedPreferences sharedpreferences = getSharedPreferences("shareAllShared", MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sharedpreferences, "getSharedPreferences(\"shareAllShared\", MODE_PRIVATE)");
             Intrinsics.checkNotNullParameter(sharedpreferences, "<set-?>");
 
-            // The connection manager is initialized only if all four location and storage checks
-            // return 0. Otherwise the splash still creates the folder and schedules navigation.
-            if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            // The connection manager is initialized only if all four location and storage
+            // permissions are granted. Otherwise the splash still creates the folder and
+            // schedules navigation.
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
 
                 ConnectionManager.Companion.initialize(this);
 
