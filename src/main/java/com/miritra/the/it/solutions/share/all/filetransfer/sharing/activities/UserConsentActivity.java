@@ -2,6 +2,7 @@ package com.miritra.the.it.solutions.share.all.filetransfer.sharing.activities;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -23,17 +24,16 @@ public final class UserConsentActivity extends AppCompatActivity {
      * a returning user is sent.
      */
     public final boolean hasAllPermissions() {
-        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences preferences2 = getSharedPreferences("shareAllShared", 0);
-        this.preferences = preferences2;
-        Intrinsics.checkNotNull(preferences2);
+        preferences = getSharedPreferences("shareAllShared", MODE_PRIVATE);
+        Intrinsics.checkNotNull(preferences);
         // After the first visit the consent screen is skipped. Finishing inside onCreate also
         // skips onResume, which would otherwise look up acceptTerms in a layout never set.
-        if (preferences2.getBoolean("firstTimeInside", false)) {
+        if (preferences.getBoolean("firstTimeInside", false)) {
             Intent i = hasAllPermissions() ? new Intent(this, SplashActivity.class) : new Intent(this, PermissionsActivity.class);
             startActivity(i);
             finish();
