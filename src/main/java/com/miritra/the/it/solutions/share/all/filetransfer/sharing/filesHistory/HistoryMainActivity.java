@@ -43,7 +43,7 @@ public final class HistoryMainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_history_main);
         setSupportActionBar(toolbar = (Toolbar) findViewById(R.id.senderToolbar));
         ViewModelProvider provider = new ViewModelProvider(this);
-        ImageSharedViewModel imageSharedViewModel = (ImageSharedViewModel) provider.get(ImageSharedViewModel.class);
+        ImageSharedViewModel imageSharedViewModel = provider.get(ImageSharedViewModel.class);
         Intrinsics.checkNotNullExpressionValue(imageSharedViewModel, "run {\n            ViewModelProvider(this)[ImageSharedViewModel::class.java]\n        }");
         imageViewModel = imageSharedViewModel;
                 imageSharedViewModel.sharedItems.observe(this, new HistoryDataObserver(this));
@@ -52,10 +52,10 @@ public final class HistoryMainActivity extends AppCompatActivity {
         Intrinsics.checkNotNullExpressionValue(tabLayoutView, "findViewById(R.id.historyTabLayout)");
         Intrinsics.checkNotNullParameter((TabLayout) tabLayoutView, "<set-?>");
         this.tabLayout = (TabLayout) tabLayoutView;
-        View viewPager2 = findViewById(R.id.historyViewPager);
-        Intrinsics.checkNotNullExpressionValue(viewPager2, "findViewById(R.id.historyViewPager)");
-        Intrinsics.checkNotNullParameter((ViewPager) viewPager2, "<set-?>");
-        this.viewPager = (ViewPager) viewPager2;
+        View viewPagerView = findViewById(R.id.historyViewPager);
+        Intrinsics.checkNotNullExpressionValue(viewPagerView, "findViewById(R.id.historyViewPager)");
+        Intrinsics.checkNotNullParameter((ViewPager) viewPagerView, "<set-?>");
+        this.viewPager = (ViewPager) viewPagerView;
 
         // Any exception here is swallowed, including the NullPointerException raised by throw
         // null. The screen then shows without the tabs linked.
@@ -102,9 +102,9 @@ public final class HistoryMainActivity extends AppCompatActivity {
      * NullPointerException.
      */
     public final ViewPager getViewPager() {
-        ViewPager viewPager2 = this.viewPager;
-        if (viewPager2 != null) {
-            return viewPager2;
+        ViewPager pager = this.viewPager;
+        if (pager != null) {
+            return pager;
         }
         Intrinsics.throwUninitializedPropertyAccessException("viewPager");
         throw null;
@@ -118,7 +118,7 @@ public final class HistoryMainActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Iterable fragments = getSupportFragmentManager().getFragments();
                 Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
                 Iterator it = fragments.iterator();
@@ -129,10 +129,10 @@ public final class HistoryMainActivity extends AppCompatActivity {
         } catch (Exception e) {
             // Failures while forwarding are only logged, so the remaining fragments in the loop
             // are skipped.
-            StringBuilder h = new StringBuilder("onActivityResult: History Main Act = ");
-            h.append(e);
-            h.append(' ');
-            Log.i("DoInBack", h.toString());
+            StringBuilder message = new StringBuilder("onActivityResult: History Main Act = ");
+            message.append(e);
+            message.append(' ');
+            Log.i("DoInBack", message.toString());
         }
     }
 
@@ -149,10 +149,10 @@ public final class HistoryMainActivity extends AppCompatActivity {
                 if (frag.isVisible()) {
                     FragmentManager fm = frag.getChildFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(fm, "frag.childFragmentManager");
-                    for (Fragment grandFm : fm.getFragments()) {
-                        if (grandFm.isVisible()) {
-                            FragmentManager childFm = grandFm.getChildFragmentManager();
-                            Intrinsics.checkNotNullExpressionValue(childFm, "grandFm.childFragmentManager");
+                    for (Fragment grandFrag : fm.getFragments()) {
+                        if (grandFrag.isVisible()) {
+                            FragmentManager childFm = grandFrag.getChildFragmentManager();
+                            Intrinsics.checkNotNullExpressionValue(childFm, "grandFrag.childFragmentManager");
                             if (childFm.getBackStackEntryCount() > 0) {
                                 Log.i("backEntry", "onBackPressed: back child  " + childFm.getBackStackEntryCount() + " ");
                                 childFm.popBackStackImmediate();
