@@ -46,14 +46,14 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
         Iterator<View> children = ViewGroupKt.iterator(tabView);
         View textView = null;
         while (children.hasNext()) {
-            Object child = children.next();
-            if ((View) child instanceof TextView) {
-                textView = (View) child;
+            View child = children.next();
+            if (child instanceof TextView) {
+                textView = child;
                 break;
             }
         }
         if (textView != null) {
-            ((TextView) textView).post(new TabTextStyleRunnable(textView, state));
+            textView.post(new TabTextStyleRunnable(textView, state));
         }
     }
 }
