@@ -293,8 +293,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 nlp.printStackTrace()
             }
 
-            val rateCancelButton:android.widget.TextView = dialogLayout.findViewById(R.id.privacyButton)
-            rateCancelButton.setOnClickListener(PrivacyButtonClickListener(this))
+            val privacyButton:android.widget.TextView = dialogLayout.findViewById(R.id.privacyButton)
+            privacyButton.setOnClickListener(PrivacyButtonClickListener(this))
 
 
 
@@ -725,8 +725,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val privacyPolicy: android.widget.ImageView = findViewById(R.id.privacyIcon)
         privacyPolicy.setOnClickListener(PrivacyIconClickListener(this))
 
-        val privacy2PolicyIcon: android.widget.ImageView = findViewById(R.id.adIcon)
-        privacy2PolicyIcon.setOnClickListener(AdIconClickListener(this))
+        val adIcon: android.widget.ImageView = findViewById(R.id.adIcon)
+        adIcon.setOnClickListener(AdIconClickListener(this))
 
 
     }
