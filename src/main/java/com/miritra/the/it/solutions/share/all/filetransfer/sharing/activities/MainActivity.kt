@@ -491,7 +491,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         // This mirrors the directory choice in onCreate, so the path shown to the
                         // user is the one that was created: Downloads/SHAREALL on API 30 and
                         // above, the storage root SHAREALL below it.
-                        if(Build.VERSION.SDK_INT >=30)
+                        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.R)
                         {
                             dirPath.text = "" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/SHAREALL/";
                         }
@@ -597,7 +597,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // The folder is created on every launch if it is missing. mkdirs also creates any absent
         // parent directories.
-        if(Build.VERSION.SDK_INT >=30)
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.R)
         {
             val downloadFile = File(downloadsPath)
             if (!downloadFile.exists()) downloadFile.mkdirs()
