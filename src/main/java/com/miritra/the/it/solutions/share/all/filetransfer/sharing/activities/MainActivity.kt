@@ -201,8 +201,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 thirdAppIcon.setOnClickListener(ThirdAppClickListener(this))
                 forthAppIcon.setOnClickListener(FourthAppClickListener(this))
             }
-            catch (nlp:Exception){
-                nlp.printStackTrace()
+            catch (e:Exception){
+                e.printStackTrace()
             }
 
             cancelTextView.setOnClickListener(CancelClickListener(this))
@@ -289,8 +289,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 val window = alertPrivacy.window
                 window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
             }
-            catch (nlp:Exception){
-                nlp.printStackTrace()
+            catch (e:Exception){
+                e.printStackTrace()
             }
 
             val privacyButton:android.widget.TextView = dialogLayout.findViewById(R.id.privacyButton)
