@@ -326,18 +326,18 @@ public class HomeTest {
     @Test
     public void resumePostsFinishedTransfersAndAStoppedTransferIsDropped() {
         FileItem sent = new FileItem("a.jpg", "/sdcard/a.jpg", 10L, false, "", "");
-        ShareState.INSTANCE.setStatusOne("Done");
-        ShareState.INSTANCE.getListOne().add(sent);
+        ShareState.INSTANCE.setSentStatus("Done");
+        ShareState.INSTANCE.getSentFiles().add(sent);
         ShareState.INSTANCE.getPendingList().add(sent);
-        ShareState.INSTANCE.setStatusTwo("stop");
-        ShareState.INSTANCE.getListTwo().add(sent);
+        ShareState.INSTANCE.setReceivedStatus("stop");
+        ShareState.INSTANCE.getReceivedFiles().add(sent);
         Collector collector = new Collector();
         EventBus.getDefault().register(collector);
         try {
             shadowOf(app).grantPermissions(ALL);
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-            assertNull(ShareState.INSTANCE.getStatusTwo());
-            assertTrue(ShareState.INSTANCE.getListTwo().isEmpty());
+            assertNull(ShareState.INSTANCE.getReceivedStatus());
+            assertTrue(ShareState.INSTANCE.getReceivedFiles().isEmpty());
             assertEquals("The last transfer was stopped", ShadowToast.getTextOfLatestToast());
 
             SentFilesEvent files = (SentFilesEvent) collector.events.get(0);
@@ -347,8 +347,8 @@ public class HomeTest {
             assertEquals(3, collector.events.size());
 
             controller.pause().stop().destroy();
-            assertNull(ShareState.INSTANCE.getStatusOne());
-            assertTrue(ShareState.INSTANCE.getListOne().isEmpty());
+            assertNull(ShareState.INSTANCE.getSentStatus());
+            assertTrue(ShareState.INSTANCE.getSentFiles().isEmpty());
         } finally {
             EventBus.getDefault().unregister(collector);
             ShareState.INSTANCE.release();

@@ -638,7 +638,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // A "stop" value in any of the five transfer statuses means a transfer was interrupted, so
         // ShareState.onTransferStopped runs before the UI is built.
-        if(ShareState.statusOne == "stop" || ShareState.statusTwo == "stop" || ShareState.statusThree == "stop" || ShareState.statusFour == "stop" || ShareState.statusFive == "stop"){
+        if(ShareState.sentStatus == "stop" || ShareState.receivedStatus == "stop" || ShareState.bluetoothStatus == "stop" || ShareState.receivedHistoryStatus == "stop" || ShareState.historyStatus == "stop"){
             ShareState.onTransferStopped(this)
             Log.i("applicationError", "onCreate: error onCreate entered alive")
         }
@@ -806,8 +806,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
 
             // Post the results of finished transfers to their subscribers
-            if(FileUtils.textEquals(ShareState.statusOne,"done",true)){
-                val allList = ShareState.listOne
+            if(FileUtils.textEquals(ShareState.sentStatus,"done",true)){
+                val allList = ShareState.sentFiles
                 val event = SentFilesEvent(allList)
                 EventBus.getDefault().post(event)
 
@@ -815,29 +815,29 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 EventBus.getDefault().post(event2)
             }
 
-            if(FileUtils.textEquals(ShareState.statusTwo,"done",true)){
-                val allList = ShareState.listTwo
+            if(FileUtils.textEquals(ShareState.receivedStatus,"done",true)){
+                val allList = ShareState.receivedFiles
                 val event = ReceivedFilesEvent(allList)
                 EventBus.getDefault().post(event)
                 val event2 = ReceivedAppsEvent(ShareResults.receivedAppItems)
                 EventBus.getDefault().post(event2)
             }
 
-            if(FileUtils.textEquals(ShareState.statusThree,"done",true)){
-                val allList = ShareState.listThree
+            if(FileUtils.textEquals(ShareState.bluetoothStatus,"done",true)){
+                val allList = ShareState.bluetoothFiles
                 val event = BluetoothFilesEvent(allList)
                 EventBus.getDefault().post(event)
 
                 val event2 = BluetoothAppsEvent(ShareResults.bluetoothAppItems)
                 EventBus.getDefault().post(event2)
             }
-            if(FileUtils.textEquals(ShareState.statusFive,"done",true)){
-                val allList = ShareState.listFive
+            if(FileUtils.textEquals(ShareState.historyStatus,"done",true)){
+                val allList = ShareState.historyFiles
                 val event = HistoryEvent(allList)
                 EventBus.getDefault().post(event)
             }
-            if(FileUtils.textEquals(ShareState.statusFour,"done",true)){
-                val allList = ShareState.listFour
+            if(FileUtils.textEquals(ShareState.receivedHistoryStatus,"done",true)){
+                val allList = ShareState.receivedHistoryFiles
                 val event = ReceivedHistoryEvent(allList)
                 EventBus.getDefault().post(event)
             }
