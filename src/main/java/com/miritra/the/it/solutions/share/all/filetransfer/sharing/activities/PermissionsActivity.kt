@@ -39,7 +39,7 @@ class PermissionsActivity : AppCompatActivity() {
         try {
             val layoutInflater: LayoutInflater =
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            val parent: View? = layoutInflater.inflate(R.layout.never_perm_dialog, null)
+            val dialogView: View? = layoutInflater.inflate(R.layout.never_perm_dialog, null)
 
 
              val   dialogBuilder = AlertDialog.Builder(this@PermissionsActivity)
@@ -48,9 +48,9 @@ class PermissionsActivity : AppCompatActivity() {
             dialogBuilder.setCancelable(false)
 
 
-            if (parent != null) {
+            if (dialogView != null) {
 
-                dialogBuilder.setView(parent)
+                dialogBuilder.setView(dialogView)
                 permDialog =  dialogBuilder.create()
 
 
@@ -63,9 +63,9 @@ class PermissionsActivity : AppCompatActivity() {
 
 
 
-                val reasonPermText: TextView = parent.findViewById(R.id.neverPermText)
-                val neverCross: ImageView = parent.findViewById(R.id.neverCross)
-                val neverAllow: Button = parent.findViewById(R.id.neverAllow)
+                val reasonPermText: TextView = dialogView.findViewById(R.id.neverPermText)
+                val neverCross: ImageView = dialogView.findViewById(R.id.neverCross)
+                val neverAllow: Button = dialogView.findViewById(R.id.neverAllow)
 
 
                 reasonPermText.text = requisitePerm
