@@ -160,8 +160,8 @@ class SenderActivity : AppCompatActivity(), SearchAdapter.OnSearchClickListener 
                 override fun afterTextChanged(editable: Editable?) {
                     // Every text change starts a new search over the current allFiles with the
                     // full query. The job is stored on its own task.
-                    val st =SearchTask(this@SenderActivity,allFiles,editable.toString())
-                    st.job = FileUtils.launchCoroutine(st, block = SearchTaskBody(st, null))
+                    val searchTask =SearchTask(this@SenderActivity,allFiles,editable.toString())
+                    searchTask.job = FileUtils.launchCoroutine(searchTask, block = SearchTaskBody(searchTask, null))
                 }
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                     Log.i("onTextChanged","afterTextChanged: beforeTextChanged $s ")
@@ -300,7 +300,7 @@ class SenderActivity : AppCompatActivity(), SearchAdapter.OnSearchClickListener 
      */
     override fun onBackPressed() {
         try {
-            var s = false
+            var popped = false
             if (findViewById<RelativeLayout>(R.id.searchArea).visibility == View.VISIBLE) {
                 findViewById<RelativeLayout>(R.id.searchArea).visibility = View.GONE
                 findViewById<RelativeLayout>(R.id.mainArea).visibility = View.VISIBLE
@@ -312,7 +312,7 @@ class SenderActivity : AppCompatActivity(), SearchAdapter.OnSearchClickListener 
                 // Pop the child back stack of every visible fragment that has entries
                 val parentFragments = supportFragmentManager.fragments
                 // Every visible fragment with child entries is popped, not just the first one
-                // found; s records whether any pop happened.
+                // found; popped records whether any pop happened.
                 for (f: Fragment in parentFragments) {
                     if (f.isVisible) {
                         Log.i("backEntry","onBackPressed: back parent visible ")
@@ -320,18 +320,18 @@ class SenderActivity : AppCompatActivity(), SearchAdapter.OnSearchClickListener 
                         if (childFm.backStackEntryCount > 0) {
                             Log.i("backEntry","onBackPressed: back child  ${childFm.backStackEntryCount} ")
                             childFm.popBackStackImmediate()
-                            s = true
+                            popped = true
                         }
                     }
                 }
                 // super.onBackPressed is never called; leaving the screen goes through finish or
                 // the dialog.
                 if (isSendMore) {
-                    if (!s) {
+                    if (!popped) {
                         finish()
                     }
                 } else {
-                    if (!s) {
+                    if (!popped) {
                         if (selectedItems.size > 0) {
                             showSendBackDialog()
                         } else {
@@ -374,13 +374,13 @@ class SenderActivity : AppCompatActivity(), SearchAdapter.OnSearchClickListener 
                 // A transparent window background lets the inflated layout's own shape show
                 // instead of the default dialog frame.
                 if (sendBackDialog.window != null) {
-                    val back = sendBackDialog.window
-                    back?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                    val window = sendBackDialog.window
+                    window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 }
-                val g = customDialogView.findViewById<Button>(R.id.goBack)
-                val n = customDialogView.findViewById<Button>(R.id.noBack)
-                n.setOnClickListener(SendBackNoClickListener(this))
-                g.setOnClickListener(SendBackGoClickListener(this))
+                val goBack = customDialogView.findViewById<Button>(R.id.goBack)
+                val noBack = customDialogView.findViewById<Button>(R.id.noBack)
+                noBack.setOnClickListener(SendBackNoClickListener(this))
+                goBack.setOnClickListener(SendBackGoClickListener(this))
                 sendBackDialog.show()
 
             } catch (e: Exception) {
@@ -411,14 +411,14 @@ class SenderActivity : AppCompatActivity(), SearchAdapter.OnSearchClickListener 
                 builder.setView(customDialogView)
                 wifiDialog = builder.create()
                 if (wifiDialog.window != null) {
-                    val back = wifiDialog.window
-                    back!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                    val window = wifiDialog.window
+                    window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 }
-                val t = customDialogView.findViewById<Button>(R.id.turnWifiOn)
+                val turnWifiOn = customDialogView.findViewById<Button>(R.id.turnWifiOn)
                 val close = customDialogView.findViewById<ImageView>(R.id.wifiCross)
 
                 close.setOnClickListener(WifiCrossClickListener(this))
-                t.setOnClickListener(WifiTurnOnClickListener(this))
+                turnWifiOn.setOnClickListener(WifiTurnOnClickListener(this))
                 wifiDialog.show()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -460,11 +460,11 @@ class SenderActivity : AppCompatActivity(), SearchAdapter.OnSearchClickListener 
         override fun onTabSelected(tab: TabLayout.Tab?) { tab?.let { postTabText(it, 1) } }
 
          // Posts the update to the first TextView inside the tab's view
-         fun postTabText(tab: TabLayout.Tab,i:Int){
+         fun postTabText(tab: TabLayout.Tab,state:Int){
             // Only the first TextView child is used; a tab view without one is left unchanged.
             val v:View? = tab.view.children.firstOrNull{ it is TextView }
             v?.let {
-                (it as TextView).post(TabTextPostRunnable(it,i))
+                it.post(TabTextPostRunnable(it,state))
             }
         }
         override fun onTabUnselected(tab:TabLayout.Tab?){
