@@ -397,9 +397,9 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
 
                 override fun surfaceChanged(
                     surfaceHolder: SurfaceHolder,
-                    i: Int,
-                    i1: Int,
-                    i2: Int,
+                    format: Int,
+                    width: Int,
+                    height: Int,
                 ) {
                 }
 
@@ -467,7 +467,7 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
         }
     }
 
-    fun connectHotspot(S: String,BSSID:String,Pass:String){
+    fun connectHotspot(SSID: String,BSSID:String,networkPass:String){
         // Only the first call does any work, even if several scans or retries reach here;
         // onDestroy sets the count back to zero.
         connectCount++
@@ -491,27 +491,27 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                     // no match the scanned value is kept, and an empty one skips setBssid below.
                     val results = wifiManager?.scanResults as List<ScanResult>
                     if (results.isNotEmpty()) {
-                        val i = results.indexOfFirst { it.SSID == S }
+                        val i = results.indexOfFirst { it.SSID == SSID }
                         if (i != -1) {
                             bssid = results[i].BSSID
                         }
                     }
                     Log.i("checkHotSpot", "Wifi Hotspot finalBSSID =    $bssid  ")
                     val specifier = WifiNetworkSpecifier.Builder().apply {
-                        setSsid(S)
+                        setSsid(SSID)
                         if (bssid.isNotEmpty()) {
                             // MacAddress.fromString throws on a malformed value, which lands in
                             // the catch below and no network is requested.
                             setBssid(MacAddress.fromString(bssid))
                         }
-                        if (Pass.isNotEmpty()) {
-                            setWpa2Passphrase(Pass)
+                        if (networkPass.isNotEmpty()) {
+                            setWpa2Passphrase(networkPass)
                         }
                     }
                     val suggestion = WifiNetworkSuggestion.Builder().apply {
-                        setSsid(S)
-                        if (Pass.isNotEmpty()) {
-                            setWpa2Passphrase(Pass)
+                        setSsid(SSID)
+                        if (networkPass.isNotEmpty()) {
+                            setWpa2Passphrase(networkPass)
                         }
                         // The suggestion is added alongside the specifier request;
                         // setIsAppInteractionRequired ties any connection notification to this
@@ -536,16 +536,16 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                 }
             }else{
                 try {
-                    Log.i("checkHotSpot", "Network 121212 before  ==  $S")
+                    Log.i("checkHotSpot", "Network 121212 before  ==  $SSID")
                     isConnected = false
                     try {
                         // Below Android Q the network is added as a saved configuration;
                         // addNetwork returns -1 on failure, and enableNetwork then looks the SSID
                         // up among saved networks.
-                        val configuration = createWifiConfiguration(S,Pass)
+                        val configuration = createWifiConfiguration(SSID,networkPass)
                         val netId = wifiManager!!.addNetwork(configuration)
-                        enableNetwork(S, netId)
-                    } catch (i: java.lang.Exception) {
+                        enableNetwork(SSID, netId)
+                    } catch (e: java.lang.Exception) {
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         val request = NetworkRequest.Builder()
@@ -926,10 +926,10 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
     }
 
     override fun onRequestPermissionsResult(
-        requestCode1: Int, permissions: Array<String>, grantResults: IntArray,
+        requestCode: Int, permissions: Array<String>, grantResults: IntArray,
     ) {
-        super.onRequestPermissionsResult(requestCode1, permissions, grantResults)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && requestCode1 == cameraRequestCode) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && requestCode == cameraRequestCode) {
             if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.CAMERA
@@ -981,9 +981,9 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
     lateinit var permDialog: AlertDialog
 
     @SuppressLint("NotifyDataSetChanged", "MissingPermission")
-    fun enableNetwork(SSID:String,connectChorId:Int): Boolean {
+    fun enableNetwork(SSID:String,addedNetworkId:Int): Boolean {
         try {
-            var netId = connectChorId
+            var netId = addedNetworkId
             if (netId == -1)
                 netId = findNetworkId(SSID)
 
@@ -1098,9 +1098,9 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                 // is preferred when several are in range.
                 val configList = wifiManager!!.configuredNetworks
                 if (configList != null) {
-                    for (i in configList) {
-                        if (configuration.priority <= i.priority) {
-                            configuration.priority = i.priority + 1
+                    for (saved in configList) {
+                        if (configuration.priority <= saved.priority) {
+                            configuration.priority = saved.priority + 1
                         }
                     }
                 }
@@ -1142,13 +1142,13 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
     }
 
     @SuppressLint("MissingPermission")
-    fun startSendFiles(destPath1: String) {
+    fun startSendFiles(destination: String) {
         try {
             dataSender = DataSender()
             isConnected = true
             Log.i("isFromEventMore", "send_file: inside startSendFiles ")
             startTimer?.cancel()
-            destPath = destPath1
+            destPath = destination
             dataSender.sendFiles(destPath,fileList,this)
         } catch (ignored: java.lang.Exception) {
         }
