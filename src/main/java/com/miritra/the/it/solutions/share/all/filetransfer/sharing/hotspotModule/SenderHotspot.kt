@@ -453,7 +453,7 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                                     "doInBackground: hotName = $hotName   hotMac = $hotMac"
                                 )
                                 connectHotspot(hotName, hotMac, hotPass)
-                                toneGenerator!!.startTone(44, 150)
+                                toneGenerator!!.startTone(ToneGenerator.TONE_CDMA_PIP, 150)
                             }
                         }
                     }catch (e:Exception){
@@ -804,7 +804,7 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
 
             viewBinding.findViewById<TextView>(R.id.otherWifiWay).setOnClickListener(OtherWifiWayClick(this))
             delayHandler = Handler()
-            toneGenerator = ToneGenerator(AudioManager.STREAM_MUSIC, 100)
+            toneGenerator = ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME)
             surfaceView = viewBinding.findViewById(R.id.sendSurfaceView)
             try {
                 setupBarcodeScanner()
