@@ -16,40 +16,40 @@ import com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.
 
 /** The click listeners of SenderHotspot's screen and dialogs. */
 
-class BackNoClick(private val a: SenderHotspot) : View.OnClickListener {
+class BackNoClick(private val activity: SenderHotspot) : View.OnClickListener {
     override fun onClick(v: View?) {
-        a.backDialog.dismiss()
+        activity.backDialog.dismiss()
     }
 }
 
 /** Leaving mid-transfer: onDestroy stops the sender. */
-class BackYesClick(private val a: SenderHotspot) : View.OnClickListener {
+class BackYesClick(private val activity: SenderHotspot) : View.OnClickListener {
     override fun onClick(v: View?) {
-        a.backDialog.dismiss()
-        a.isStopped = true
-        a.finish()
+        activity.backDialog.dismiss()
+        activity.isStopped = true
+        activity.finish()
     }
 }
 
-class CancelSheetClick(private val a: SenderHotspot) : View.OnClickListener {
+class CancelSheetClick(private val activity: SenderHotspot) : View.OnClickListener {
     override fun onClick(v: View?) {
-        a.bottomSheet?.state = BottomSheetBehavior.STATE_COLLAPSED
+        activity.bottomSheet?.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 }
 
 /** Opens this app's settings page, where the camera permission can be granted. */
-class NeverAllowClick(private val a: SenderHotspot) : View.OnClickListener {
+class NeverAllowClick(private val activity: SenderHotspot) : View.OnClickListener {
     override fun onClick(v: View?) {
-        a.permDialog.dismiss()
-        a.startActivity(
-            Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", a.packageName, null))
+        activity.permDialog.dismiss()
+        activity.startActivity(
+            Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
         )
     }
 }
 
-class NeverCrossClick(private val a: SenderHotspot) : View.OnClickListener {
+class NeverCrossClick(private val activity: SenderHotspot) : View.OnClickListener {
     override fun onClick(v: View?) {
-        a.permDialog.dismiss()
+        activity.permDialog.dismiss()
     }
 }
 
@@ -57,94 +57,94 @@ class NeverCrossClick(private val a: SenderHotspot) : View.OnClickListener {
  * Joining the receiver's hotspot by hand instead of by its QR code: the QR scan stops, the Wi-Fi
  * settings open, and ScanTimer waits for this phone to be on a Wi-Fi network.
  */
-class OtherWifiWayClick(private val a: SenderHotspot) : View.OnClickListener {
+class OtherWifiWayClick(private val activity: SenderHotspot) : View.OnClickListener {
     override fun onClick(v: View?) {
-        a.isDataReceived = true
-        a.startTimer?.cancel()
-        HotspotConnectedRunnable(a).run()
+        activity.isDataReceived = true
+        activity.startTimer?.cancel()
+        HotspotConnectedRunnable(activity).run()
         try {
-            a.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
+            activity.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
         } catch (e: Exception) {
             Log.i("checkHotSpot", "OtherWifiWayClick: $e")
         }
-        a.scanTimer?.start()
+        activity.scanTimer?.start()
     }
 }
 
 /** Starts over from the QR scan after the connection to the receiver was lost. */
-class ReconnectClick(private val a: SenderHotspot) : View.OnClickListener {
+class ReconnectClick(private val activity: SenderHotspot) : View.OnClickListener {
     override fun onClick(v: View?) {
-        a.bottomSheet?.state = BottomSheetBehavior.STATE_COLLAPSED
+        activity.bottomSheet?.state = BottomSheetBehavior.STATE_COLLAPSED
         try {
-            a.dataSender.stop()
+            activity.dataSender.stop()
         } catch (e: UninitializedPropertyAccessException) {
         }
         try {
-            a.connectivityManager?.unregisterNetworkCallback(a.networkCallback)
+            activity.connectivityManager?.unregisterNetworkCallback(activity.networkCallback)
         } catch (e: Exception) {
             Log.i("checkHotSpot", "ReconnectClick: $e")
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            a.connectivityManager?.bindProcessToNetwork(null)
+            activity.connectivityManager?.bindProcessToNetwork(null)
         }
-        a.isConnected = false
-        a.isDataReceived = false
-        a.connectCount = 0
-        a.timeoutTimer?.cancel()
-        a.scanTimer?.cancel()
-        a.binding.sendLayout.visibility = View.GONE
-        a.binding.scanLayout.visibility = View.VISIBLE
-        RetrySendClick(a).onClick(v)
+        activity.isConnected = false
+        activity.isDataReceived = false
+        activity.connectCount = 0
+        activity.timeoutTimer?.cancel()
+        activity.scanTimer?.cancel()
+        activity.binding.sendLayout.visibility = View.GONE
+        activity.binding.scanLayout.visibility = View.VISIBLE
+        RetrySendClick(activity).onClick(v)
     }
 }
 
 /** Scans again once the scan window has run out: the camera restarts and so does StartTimer. */
-class RetrySendClick(private val a: SenderHotspot) : View.OnClickListener {
+class RetrySendClick(private val activity: SenderHotspot) : View.OnClickListener {
     override fun onClick(v: View?) {
-        a.binding.retryLayout.visibility = View.GONE
-        a.isBarcodeReset = true
+        activity.binding.retryLayout.visibility = View.GONE
+        activity.isBarcodeReset = true
         try {
-            if (ContextCompat.checkSelfPermission(a, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                a.cameraSource.start(a.surfaceView.holder)
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                activity.cameraSource.start(activity.surfaceView.holder)
             } else {
-                ActivityCompat.requestPermissions(a, arrayOf(Manifest.permission.CAMERA), a.cameraRequestCode)
+                ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), activity.cameraRequestCode)
             }
         } catch (e: Exception) {
             Log.i("checkHotSpot", "RetrySendClick: $e")
         }
-        a.startTimer?.start()
+        activity.startTimer?.start()
     }
 }
 
-class SendBackPressClick(private val a: SenderHotspot) : View.OnClickListener {
+class SendBackPressClick(private val activity: SenderHotspot) : View.OnClickListener {
     override fun onClick(v: View?) {
-        a.onBackPressed()
+        activity.onBackPressed()
     }
 }
 
-class SendHotBackPressClick(private val a: SenderHotspot) : View.OnClickListener {
+class SendHotBackPressClick(private val activity: SenderHotspot) : View.OnClickListener {
     override fun onClick(v: View?) {
-        a.onBackPressed()
+        activity.onBackPressed()
     }
 }
 
-class SendDoneClick(private val a: SenderHotspot) : View.OnClickListener {
+class SendDoneClick(private val activity: SenderHotspot) : View.OnClickListener {
     override fun onClick(v: View?) {
-        a.finish()
+        activity.finish()
     }
 }
 
 /** Picks more files for the same receiver; SenderActivity posts them back here and finishes. */
-class SendMoreClick(private val a: SenderHotspot) : View.OnClickListener {
+class SendMoreClick(private val activity: SenderHotspot) : View.OnClickListener {
     override fun onClick(v: View?) {
-        a.startActivity(
-            Intent(a, SenderActivity::class.java).putExtra("isSendMore", true).putExtra("isHotSpot", true)
+        activity.startActivity(
+            Intent(activity, SenderActivity::class.java).putExtra("isSendMore", true).putExtra("isHotSpot", true)
         )
     }
 }
 
-class SuccessDoneClick(private val a: SenderHotspot) : View.OnClickListener {
+class SuccessDoneClick(private val activity: SenderHotspot) : View.OnClickListener {
     override fun onClick(v: View?) {
-        a.successDialog.dismiss()
+        activity.successDialog.dismiss()
     }
 }

@@ -9,45 +9,45 @@ import com.miritra.the.it.solutions.share.all.filetransfer.sharing.hotspotModule
 
 /** What SenderHotspot runs on its way from the QR code to the transfer. */
 
-class ConnectingRunnable(private val a: SenderHotspot) : Runnable {
+class ConnectingRunnable(private val activity: SenderHotspot) : Runnable {
     override fun run() {
-        a.binding.retryLayout.visibility = View.GONE
-        a.binding.sendingFilesText.text = "Connecting"
+        activity.binding.retryLayout.visibility = View.GONE
+        activity.binding.sendingFilesText.text = "Connecting"
     }
 }
 
 /** Swaps the scanner for the transfer panel. */
-class HotspotConnectedRunnable(private val a: SenderHotspot) : Runnable {
+class HotspotConnectedRunnable(private val activity: SenderHotspot) : Runnable {
     override fun run() {
-        a.binding.scanLayout.visibility = View.GONE
-        a.binding.sendLayout.visibility = View.VISIBLE
+        activity.binding.scanLayout.visibility = View.GONE
+        activity.binding.sendLayout.visibility = View.VISIBLE
     }
 }
 
 /** The receiver runs on the hotspot's gateway, so the files go there. */
-class DelayedConnectRunnable(private val a: SenderHotspot) : Runnable {
+class DelayedConnectRunnable(private val activity: SenderHotspot) : Runnable {
     override fun run() {
-        val gateway = a.wifiManager?.dhcpInfo?.gateway ?: return
-        a.startSendFiles(with(a) { gateway.ipToString() })
+        val gateway = activity.wifiManager?.dhcpInfo?.gateway ?: return
+        activity.startSendFiles(with(activity) { gateway.ipToString() })
     }
 }
 
 /** The same as DelayedConnectRunnable, for the connection seen by the network-state broadcast. */
-class DelayedReceiverConnectRunnable(private val a: SenderHotspot) : Runnable {
+class DelayedReceiverConnectRunnable(private val activity: SenderHotspot) : Runnable {
     override fun run() {
-        val gateway = a.wifiManager?.dhcpInfo?.gateway ?: return
-        a.startSendFiles(with(a) { gateway.ipToString() })
+        val gateway = activity.wifiManager?.dhcpInfo?.gateway ?: return
+        activity.startSendFiles(with(activity) { gateway.ipToString() })
     }
 }
 
-class NetworkCallbackImpl(private val a: SenderHotspot) : ConnectivityManager.NetworkCallback() {
+class NetworkCallbackImpl(private val activity: SenderHotspot) : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
-        a.onWifiConnected(network)
+        activity.onWifiConnected(network)
     }
 
     /** The hotspot could not be joined: the bottom sheet offers to reconnect. */
     override fun onUnavailable() {
-        a.runOnUiThread { a.bottomSheet?.state = BottomSheetBehavior.STATE_EXPANDED }
+        activity.runOnUiThread { activity.bottomSheet?.state = BottomSheetBehavior.STATE_EXPANDED }
     }
 }
 
