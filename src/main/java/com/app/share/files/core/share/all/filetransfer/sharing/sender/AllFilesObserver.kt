@@ -5,6 +5,6 @@ import com.app.share.files.core.share.all.filetransfer.sharing.models.search.Sea
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.SenderActivity
 
 /** The ticks of the files page (documents, ebooks, archives) changed: the send targets follow. */
-class AllFilesObserver(val a: SenderActivity) : Observer<ArrayList<SearchItem>> {
-    override fun onChanged(value: ArrayList<SearchItem>) = postSendTargets(a)
+class AllFilesObserver(val activity: SenderActivity) : Observer<ArrayList<SearchItem>> {
+    override fun onChanged(value: ArrayList<SearchItem>) = postSendTargets(activity)
 }

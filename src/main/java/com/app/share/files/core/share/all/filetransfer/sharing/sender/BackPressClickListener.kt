@@ -4,6 +4,6 @@ import android.view.View
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.SenderActivity
 
 /** The toolbar's back arrow: the same as the back key. */
-class BackPressClickListener(val a: SenderActivity) : View.OnClickListener {
-    override fun onClick(v: View?) = a.onBackPressed()
+class BackPressClickListener(val activity: SenderActivity) : View.OnClickListener {
+    override fun onClick(v: View?) = activity.onBackPressed()
 }

@@ -4,11 +4,11 @@ import android.view.View
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.SenderActivity
 
 /** Clears the selection: every page and the search list lose their ticks. */
-class CancelSendClickListener(val a: SenderActivity) : View.OnClickListener {
+class CancelSendClickListener(val activity: SenderActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        for (item in a.allFiles) item.selected = false
-        a.viewModel.imageList.value = ArrayList()
-        a.viewModel.allFilesList.value = ArrayList()
-        a.searchAdapter.notifyDataSetChanged()
+        for (item in activity.allFiles) item.selected = false
+        activity.viewModel.imageList.value = ArrayList()
+        activity.viewModel.allFilesList.value = ArrayList()
+        activity.searchAdapter.notifyDataSetChanged()
     }
 }

@@ -6,8 +6,8 @@ import android.provider.Settings
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.SenderActivity
 
 /** "Yes" on the location prompt: opens the location settings. */
-class GpsYesClickListener(val a: SenderActivity) : DialogInterface.OnClickListener {
+class GpsYesClickListener(val activity: SenderActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        a.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+        activity.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
     }
 }

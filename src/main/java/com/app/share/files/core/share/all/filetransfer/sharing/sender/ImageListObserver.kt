@@ -6,15 +6,15 @@ import com.miritra.the.it.solutions.share.all.filetransfer.sharing.models.FileIt
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.SenderActivity
 
 /** The ticks of the apps, images, videos and audio pages changed: the send targets follow. */
-class ImageListObserver(val a: SenderActivity) : Observer<ArrayList<SearchItem>> {
-    override fun onChanged(value: ArrayList<SearchItem>) = postSendTargets(a)
+class ImageListObserver(val activity: SenderActivity) : Observer<ArrayList<SearchItem>> {
+    override fun onChanged(value: ArrayList<SearchItem>) = postSendTargets(activity)
 }
 
 /** The send targets are the ticked items of every page: the media pages' first, then the files'. */
-internal fun postSendTargets(a: SenderActivity) {
+internal fun postSendTargets(activity: SenderActivity) {
     val targets = ArrayList<FileItem>()
-    for (item in a.viewModel.imageList.value.orEmpty() + a.viewModel.allFilesList.value.orEmpty()) {
+    for (item in activity.viewModel.imageList.value.orEmpty() + activity.viewModel.allFilesList.value.orEmpty()) {
         targets.add(FileItem(item.name, item.path, item.size, item.isApp, item.date))
     }
-    a.viewModel.sendTargets.value = targets
+    activity.viewModel.sendTargets.value = targets
 }

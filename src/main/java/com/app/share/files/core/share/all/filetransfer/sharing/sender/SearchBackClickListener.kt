@@ -4,6 +4,6 @@ import android.view.View
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.SenderActivity
 
 /** The search area's back arrow: back closes an open search area first. */
-class SearchBackClickListener(val a: SenderActivity) : View.OnClickListener {
-    override fun onClick(v: View?) = a.onBackPressed()
+class SearchBackClickListener(val activity: SenderActivity) : View.OnClickListener {
+    override fun onClick(v: View?) = activity.onBackPressed()
 }

@@ -8,12 +8,12 @@ import com.miritra.the.it.solutions.share.all.filetransfer.sharing.R
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.SenderActivity
 
 /** Opens the search area in place of the pages and brings up the keyboard. */
-class SearchIconClickListener(val a: SenderActivity) : View.OnClickListener {
+class SearchIconClickListener(val activity: SenderActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        a.findViewById<RelativeLayout>(R.id.mainArea).visibility = View.GONE
-        a.findViewById<RelativeLayout>(R.id.searchArea).visibility = View.VISIBLE
-        a.searchEditText.requestFocus()
-        (a.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-            .showSoftInput(a.searchEditText, InputMethodManager.SHOW_IMPLICIT)
+        activity.findViewById<RelativeLayout>(R.id.mainArea).visibility = View.GONE
+        activity.findViewById<RelativeLayout>(R.id.searchArea).visibility = View.VISIBLE
+        activity.searchEditText.requestFocus()
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .showSoftInput(activity.searchEditText, InputMethodManager.SHOW_IMPLICIT)
     }
 }

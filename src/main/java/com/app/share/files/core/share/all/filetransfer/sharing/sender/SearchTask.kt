@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 import kotlin.coroutines.CoroutineContext
 
 /** One search of list for query; its body runs off the main thread. */
-class SearchTask(val a: SenderActivity, val list: ArrayList<SearchItem>, val query: String) : CoroutineScope {
+class SearchTask(val activity: SenderActivity, val list: ArrayList<SearchItem>, val query: String) : CoroutineScope {
     var job: Job? = null
     override val coroutineContext: CoroutineContext = Dispatchers.Default
 }

@@ -16,11 +16,11 @@ class SearchTaskBody(val task: SearchTask, completion: Continuation<*>?) : suspe
         val query = task.query.trim()
         val hits = if (query.isEmpty()) ArrayList() else task.list.filterTo(ArrayList<SearchItem>()) { it.name.contains(query, true) }
         withContext(Dispatchers.Main) {
-            val a = task.a
-            if (a.isDestroyed || a.searchEditText.text.toString() != task.query) return@withContext
-            a.searchList.clear()
-            a.searchList.addAll(hits)
-            a.searchAdapter.notifyDataSetChanged()
+            val activity = task.activity
+            if (activity.isDestroyed || activity.searchEditText.text.toString() != task.query) return@withContext
+            activity.searchList.clear()
+            activity.searchList.addAll(hits)
+            activity.searchAdapter.notifyDataSetChanged()
         }
     }
 }

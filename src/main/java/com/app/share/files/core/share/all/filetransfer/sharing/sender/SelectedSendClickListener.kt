@@ -14,22 +14,22 @@ import org.greenrobot.eventbus.EventBus
  * ArrayList<FileItem> that SenderHotspot reads, item 0 carrying the batch's total size. In
  * send-more mode SenderHotspot is already connected and below this screen, so it only posts.
  */
-class SelectedSendClickListener(val a: SenderActivity) : View.OnClickListener {
+class SelectedSendClickListener(val activity: SenderActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (a.selectedItems.isEmpty()) {
-            Toast.makeText(a, R.string.select_files_first, Toast.LENGTH_SHORT).show()
+        if (activity.selectedItems.isEmpty()) {
+            Toast.makeText(activity, R.string.select_files_first, Toast.LENGTH_SHORT).show()
             return
         }
-        if (!a.isSendMore) {
-            if (!a.wifiManager.isWifiEnabled) {
-                a.showWifiDialog()
+        if (!activity.isSendMore) {
+            if (!activity.wifiManager.isWifiEnabled) {
+                activity.showWifiDialog()
                 return
             }
-            if (!a.checkLocationEnabled()) return
+            if (!activity.checkLocationEnabled()) return
         }
-        val batch = a.selectedItems.mapTo(ArrayList()) { FileItem(it.name, it.path, it.size, it.isApp, it.date, it.thumbnail) }
+        val batch = activity.selectedItems.mapTo(ArrayList()) { FileItem(it.name, it.path, it.size, it.isApp, it.date, it.thumbnail) }
         batch[0].totalSize = batch.sumOf { it.size }
         EventBus.getDefault().postSticky(batch)
-        if (a.isSendMore) a.finish() else a.startActivity(Intent(a, SenderHotspot::class.java))
+        if (activity.isSendMore) activity.finish() else activity.startActivity(Intent(activity, SenderHotspot::class.java))
     }
 }

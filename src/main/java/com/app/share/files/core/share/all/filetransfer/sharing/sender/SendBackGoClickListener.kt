@@ -4,9 +4,9 @@ import android.view.View
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.SenderActivity
 
 /** "Go back" on the leave dialog: leaves the screen and its selection. */
-class SendBackGoClickListener(val a: SenderActivity) : View.OnClickListener {
+class SendBackGoClickListener(val activity: SenderActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        a.sendBackDialog.dismiss()
-        a.finish()
+        activity.sendBackDialog.dismiss()
+        activity.finish()
     }
 }

@@ -4,6 +4,6 @@ import android.view.View
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.SenderActivity
 
 /** "No" on the leave dialog: stays on the screen. */
-class SendBackNoClickListener(val a: SenderActivity) : View.OnClickListener {
-    override fun onClick(v: View?) = a.sendBackDialog.dismiss()
+class SendBackNoClickListener(val activity: SenderActivity) : View.OnClickListener {
+    override fun onClick(v: View?) = activity.sendBackDialog.dismiss()
 }

@@ -7,12 +7,12 @@ import com.miritra.the.it.solutions.share.all.filetransfer.sharing.models.FileIt
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.SenderActivity
 
 /** Keeps the screen's selection and the send button's count equal to the send targets. */
-class SendTargetObserver(val a: SenderActivity) : Observer<ArrayList<FileItem>> {
+class SendTargetObserver(val activity: SenderActivity) : Observer<ArrayList<FileItem>> {
     override fun onChanged(value: ArrayList<FileItem>) {
-        a.selectedItems.clear()
-        a.selectedItems.addAll(value)
-        a.selectedPaths.clear()
-        value.mapTo(a.selectedPaths) { it.path }
-        a.findViewById<TextView>(R.id.selectedSend).text = a.getString(R.string.send_count, value.size)
+        activity.selectedItems.clear()
+        activity.selectedItems.addAll(value)
+        activity.selectedPaths.clear()
+        value.mapTo(activity.selectedPaths) { it.path }
+        activity.findViewById<TextView>(R.id.selectedSend).text = activity.getString(R.string.send_count, value.size)
     }
 }

@@ -4,6 +4,6 @@ import android.view.View
 import com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.SenderActivity
 
 /** The Wi-Fi dialog's cross: closes it without sending. */
-class WifiCrossClickListener(val a: SenderActivity) : View.OnClickListener {
-    override fun onClick(v: View?) = a.wifiDialog.dismiss()
+class WifiCrossClickListener(val activity: SenderActivity) : View.OnClickListener {
+    override fun onClick(v: View?) = activity.wifiDialog.dismiss()
 }

@@ -10,14 +10,14 @@ import com.miritra.the.it.solutions.share.all.filetransfer.sharing.senderModule.
  * Turns Wi-Fi on: directly below Android 10, through the system's Wi-Fi panel from 10 on, where
  * apps may no longer switch it themselves.
  */
-class WifiTurnOnClickListener(val a: SenderActivity) : View.OnClickListener {
+class WifiTurnOnClickListener(val activity: SenderActivity) : View.OnClickListener {
     @Suppress("DEPRECATION")
     override fun onClick(v: View?) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            a.wifiManager.isWifiEnabled = true
+            activity.wifiManager.isWifiEnabled = true
         } else {
-            a.startActivity(Intent(Settings.Panel.ACTION_WIFI))
+            activity.startActivity(Intent(Settings.Panel.ACTION_WIFI))
         }
-        a.wifiDialog.dismiss()
+        activity.wifiDialog.dismiss()
     }
 }
