@@ -629,8 +629,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val adRequest: AdRequest = AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build()
             adLoader.loadAd(adRequest)
         }
-        catch (npe:Resources.NotFoundException){
-            npe.printStackTrace()
+        catch (e:Resources.NotFoundException){
+            e.printStackTrace()
         }
 
 
@@ -707,7 +707,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             setupAdClickListeners()
         }
-        catch (npe:Exception){
+        catch (e:Exception){
 
         }
         val sendButton: LinearLayout = findViewById(R.id.senderButton)
