@@ -811,16 +811,16 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 val event = SentFilesEvent(allList)
                 EventBus.getDefault().post(event)
 
-                val event2 = SentAppsEvent(ShareResults.sentAppItems)
-                EventBus.getDefault().post(event2)
+                val appsEvent = SentAppsEvent(ShareResults.sentAppItems)
+                EventBus.getDefault().post(appsEvent)
             }
 
             if(FileUtils.textEquals(ShareState.receivedStatus,"done",true)){
                 val allList = ShareState.receivedFiles
                 val event = ReceivedFilesEvent(allList)
                 EventBus.getDefault().post(event)
-                val event2 = ReceivedAppsEvent(ShareResults.receivedAppItems)
-                EventBus.getDefault().post(event2)
+                val appsEvent = ReceivedAppsEvent(ShareResults.receivedAppItems)
+                EventBus.getDefault().post(appsEvent)
             }
 
             if(FileUtils.textEquals(ShareState.bluetoothStatus,"done",true)){
@@ -828,8 +828,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 val event = BluetoothFilesEvent(allList)
                 EventBus.getDefault().post(event)
 
-                val event2 = BluetoothAppsEvent(ShareResults.bluetoothAppItems)
-                EventBus.getDefault().post(event2)
+                val appsEvent = BluetoothAppsEvent(ShareResults.bluetoothAppItems)
+                EventBus.getDefault().post(appsEvent)
             }
             if(FileUtils.textEquals(ShareState.historyStatus,"done",true)){
                 val allList = ShareState.historyFiles
