@@ -40,8 +40,8 @@ class SearchAdapter(val list: ArrayList<SearchItem>, val ctx: Context) :
         holder.check.isChecked = item.selected
         holder.size.text = Formatter.formatShortFileSize(ctx, item.size)
         holder.itemView.setOnClickListener {
-            val p = holder.adapterPosition
-            if (p != RecyclerView.NO_POSITION) searchClickInterface?.onSearchItemClicked(p, list, !list[p].selected)
+            val clickedPosition = holder.adapterPosition
+            if (clickedPosition != RecyclerView.NO_POSITION) searchClickInterface?.onSearchItemClicked(clickedPosition, list, !list[clickedPosition].selected)
         }
     }
 }
