@@ -1189,7 +1189,7 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
      * before auto-scrolling.
      */
     val scrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
-        override fun onScrollStateChanged(r: RecyclerView, scrollState: Int) {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, scrollState: Int) {
             when (scrollState) {
                 RecyclerView.SCROLL_STATE_DRAGGING ->{
                     isScrolling = true
