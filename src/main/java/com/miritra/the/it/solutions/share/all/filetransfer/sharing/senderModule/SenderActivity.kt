@@ -54,7 +54,7 @@ import com.app.share.files.core.share.all.filetransfer.sharing.sender.SelectedSe
 import com.app.share.files.core.share.all.filetransfer.sharing.sender.SendBackGoClickListener
 import com.app.share.files.core.share.all.filetransfer.sharing.sender.SendBackNoClickListener
 import com.app.share.files.core.share.all.filetransfer.sharing.sender.SendTargetObserver
-import com.example.files.transfer.app.core.shared.common.main.history.TabTextStyleRunnable as TabTextPostRunnable
+import com.example.files.transfer.app.core.shared.common.main.history.TabTextStyleRunnable
 import com.app.share.files.core.share.all.filetransfer.sharing.sender.WifiCrossClickListener
 import com.app.share.files.core.share.all.filetransfer.sharing.sender.WifiTurnOnClickListener
 import com.app.share.files.core.share.all.filetransfer.sharing.viewmodels.ImageSharedViewModel
@@ -464,7 +464,7 @@ class SenderActivity : AppCompatActivity(), SearchAdapter.OnSearchClickListener 
             // Only the first TextView child is used; a tab view without one is left unchanged.
             val v:View? = tab.view.children.firstOrNull{ it is TextView }
             v?.let {
-                it.post(TabTextPostRunnable(it,state))
+                it.post(TabTextStyleRunnable(it,state))
             }
         }
         override fun onTabUnselected(tab:TabLayout.Tab?){
