@@ -104,7 +104,7 @@ import java.util.regex.Pattern
 
 class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
     lateinit var binding: SenderHotspotBinding
-    lateinit var viewBinding: View
+    lateinit var rootView: View
 
     var startTimer: CountDownTimer? = null
     var timeoutTimer: CountDownTimer? = null
@@ -264,8 +264,8 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                         )
                     }
                 }else if(intent?.action?.contains("fileStarted") == true){
-                    viewBinding.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.GONE
-                    viewBinding.findViewById<TextView>(R.id.sendingFilesText).text = "Sending Files"
+                    rootView.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.GONE
+                    rootView.findViewById<TextView>(R.id.sendingFilesText).text = "Sending Files"
                     lastFileProgress =0
                     val currentFileNumber = intent.getIntExtra("singleFileNumber", -1)
                     if(currentFileNumber !=-1 && !isFinishing){
@@ -276,8 +276,8 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                         }
                     }
                 }else if(intent?.action?.contains("alreadyFile") == true){
-                    viewBinding.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.GONE
-                    viewBinding.findViewById<TextView>(R.id.sendingFilesText).text = "Sending Files"
+                    rootView.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.GONE
+                    rootView.findViewById<TextView>(R.id.sendingFilesText).text = "Sending Files"
                     val currentFileNumber = intent.getIntExtra("singleFileNumber", -1)
                     val fileProgress = intent.getLongExtra("singleFileProgress", 0L)
                     // A file the receiver already has counts as done: its row shows 100% and its
@@ -296,12 +296,12 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                             }else{
                                 totalSent
                             }
-                            viewBinding.findViewById<TextView>(R.id.sentFileMB).text =
+                            rootView.findViewById<TextView>(R.id.sentFileMB).text =
                                 getSizeUnit(totalSent) + "\nSent"
-                            viewBinding.findViewById<TextView>(R.id.sentFileSize).text =
+                            rootView.findViewById<TextView>(R.id.sentFileSize).text =
                                 formatFileSize(totalSent)
                             val progressValue = (totalSent * 100 / fileList[0].totalSize).toInt()
-                            viewBinding.findViewById<ProgressBar>(R.id.senderProgressBar).progress =
+                            rootView.findViewById<ProgressBar>(R.id.senderProgressBar).progress =
                                 progressValue
                         }
 
@@ -310,13 +310,13 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                     // When the sender has dropped the connection the bottom sheet is expanded;
                     // otherwise the send-more row is shown and the sheet collapsed.
                     if(!dataSender.isConnected()) {
-                        viewBinding.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.GONE
+                        rootView.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.GONE
                         val state = bottomSheet?.state
                         if ((state == null) || (state != BottomSheetBehavior.STATE_EXPANDED)) {
                             bottomSheet?.state = BottomSheetBehavior.STATE_EXPANDED
                         }
                     }else{
-                        viewBinding.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.VISIBLE
+                        rootView.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.VISIBLE
                         val state = bottomSheet?.state
                         if ((state != null) && (state == BottomSheetBehavior.STATE_EXPANDED)) {
                             bottomSheet?.state = BottomSheetBehavior.STATE_COLLAPSED
@@ -330,15 +330,15 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                     if(totalSent <= fileList[0].totalSize) {
                         totalSent = fileList[0].totalSize
                         if (dataSender.isConnected()) {
-                            viewBinding.findViewById<TextView>(R.id.sentFileMB).text =
+                            rootView.findViewById<TextView>(R.id.sentFileMB).text =
                                 getSizeUnit(totalSent) + "\nSent"
-                            viewBinding.findViewById<TextView>(R.id.sentFileSize).text =
+                            rootView.findViewById<TextView>(R.id.sentFileSize).text =
                                 formatFileSize(totalSent)
-                            viewBinding.findViewById<ProgressBar>(R.id.senderProgressBar).progress = 100
-                            viewBinding.findViewById<ProgressBar>(R.id.senderProgressBar).animate()
+                            rootView.findViewById<ProgressBar>(R.id.senderProgressBar).progress = 100
+                            rootView.findViewById<ProgressBar>(R.id.senderProgressBar).animate()
                                 .rotationX(360f).setDuration(1000)
                                 .setInterpolator(AccelerateDecelerateInterpolator())
-                            viewBinding.findViewById<TextView>(R.id.sendingFilesText).text = "Files Sent"
+                            rootView.findViewById<TextView>(R.id.sendingFilesText).text = "Files Sent"
                         }
                         if (showCompleteDialog && dataSender.isConnected()) {
                             Log.i("SenderComplete", "updateFileProgress: CompleteDone 23232323 ")
@@ -708,13 +708,13 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                     if (totalSent > fileList[0].totalSize) {
                         totalSent = fileList[0].totalSize
                     }
-                    viewBinding.findViewById<TextView>(R.id.sentFileMB).text =
+                    rootView.findViewById<TextView>(R.id.sentFileMB).text =
                         getSizeUnit(totalSent) + "\nSent"
-                    viewBinding.findViewById<TextView>(R.id.sentFileSize).text =
+                    rootView.findViewById<TextView>(R.id.sentFileSize).text =
                         formatFileSize(totalSent)
                     // Example: 3 MB of 12 MB sent gives 25.
                     val totalProgress = (100 * totalSent / fileList[0].totalSize).toInt()
-                    viewBinding.findViewById<ProgressBar>(R.id.senderProgressBar).progress =
+                    rootView.findViewById<ProgressBar>(R.id.senderProgressBar).progress =
                         totalProgress
                 }
             }
@@ -771,8 +771,8 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                 setShowWhenLocked(true)
             }
             binding = SenderHotspotBinding.inflate(layoutInflater)
-            viewBinding = binding.root
-            setContentView(viewBinding)
+            rootView = binding.root
+            setContentView(rootView)
             // The application context keeps WifiManager from holding on to this activity.
             wifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -799,30 +799,30 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
         }catch (e:Exception){}
 
         try {
-            viewBinding.findViewById<TextView>(R.id.sendMore).setOnClickListener(SendMoreClick(this))
-            viewBinding.findViewById<TextView>(R.id.sendDone).setOnClickListener(SendDoneClick(this))
+            rootView.findViewById<TextView>(R.id.sendMore).setOnClickListener(SendMoreClick(this))
+            rootView.findViewById<TextView>(R.id.sendDone).setOnClickListener(SendDoneClick(this))
 
-            viewBinding.findViewById<TextView>(R.id.otherWifiWay).setOnClickListener(OtherWifiWayClick(this))
+            rootView.findViewById<TextView>(R.id.otherWifiWay).setOnClickListener(OtherWifiWayClick(this))
             delayHandler = Handler()
             toneGenerator = ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME)
-            surfaceView = viewBinding.findViewById(R.id.sendSurfaceView)
+            surfaceView = rootView.findViewById(R.id.sendSurfaceView)
             try {
                 setupBarcodeScanner()
                 senderViewModel =
                     ViewModelProvider(this).get(SenderViewModel::class.java)
                 senderViewModel.factory = SenderViewModelFactory(senderViewModel.getApplication<Application>())
-                recyclerView = viewBinding.findViewById<RecyclerView>(R.id.senderRecycler)
+                recyclerView = rootView.findViewById<RecyclerView>(R.id.senderRecycler)
                 if(!EventBus.getDefault().isRegistered(this)) {
                     EventBus.getDefault().register(this)
                 }
             }catch (e:Exception){}
-            viewBinding.findViewById<ImageView>(R.id.sendBackPress).setOnClickListener(SendBackPressClick(this))
+            rootView.findViewById<ImageView>(R.id.sendBackPress).setOnClickListener(SendBackPressClick(this))
 
-            viewBinding.findViewById<ImageView>(R.id.sendHotBackPress).setOnClickListener(SendHotBackPressClick(this))
+            rootView.findViewById<ImageView>(R.id.sendHotBackPress).setOnClickListener(SendHotBackPressClick(this))
             startTimer = StartTimer(this)
             startTimer?.start()
 
-            viewBinding.findViewById<ImageView>(R.id.retrySendButton).setOnClickListener(RetrySendClick(this))
+            rootView.findViewById<ImageView>(R.id.retrySendButton).setOnClickListener(RetrySendClick(this))
             // networkCallback stays uninitialised below Lollipop; onDestroy checks isInitialized
             // before unregistering it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -833,12 +833,12 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
             Log.i("isFromEventMore", "eventBusApps: eventBusApps initHotspot = $e  ")
         }
         try {
-            bottomSheet = BottomSheetBehavior.from<View>(viewBinding.findViewById(R.id.bottom_sheet))
+            bottomSheet = BottomSheetBehavior.from<View>(rootView.findViewById(R.id.bottom_sheet))
             bottomSheetCallback = BottomSheetStateCallback()
             bottomSheet?.addBottomSheetCallback(bottomSheetCallback!!)
-            viewBinding.findViewById<TextView>(R.id.cancelSheet).setOnClickListener(CancelSheetClick(this))
+            rootView.findViewById<TextView>(R.id.cancelSheet).setOnClickListener(CancelSheetClick(this))
 
-            viewBinding.findViewById<Button>(R.id.reconnect).setOnClickListener(ReconnectClick(this))
+            rootView.findViewById<Button>(R.id.reconnect).setOnClickListener(ReconnectClick(this))
         }catch (e:Exception){}
         try {
             scanTimer = ScanTimer(this)
@@ -1233,8 +1233,8 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                 }
             }
             fileList.addAll(generalModelList)
-            viewBinding.findViewById<TextView>(R.id.totalFileSize).text = formatFileSize(fileList[0].totalSize)
-            viewBinding.findViewById<TextView>(R.id.totalFileMB).text = getSizeUnit(fileList[0].totalSize) + "\nTotal"
+            rootView.findViewById<TextView>(R.id.totalFileSize).text = formatFileSize(fileList[0].totalSize)
+            rootView.findViewById<TextView>(R.id.totalFileMB).text = getSizeUnit(fileList[0].totalSize) + "\nTotal"
 
             // The first batch builds the adapter and scroll listener; later batches reuse them and
             // only notify the adapter.
@@ -1251,7 +1251,7 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                     Log.i("isFromEventMore", "eventBusApps: eventBusApps inside tryCatch $e  ")
                 }
             }else{
-                viewBinding.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.GONE
+                rootView.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.GONE
                 if(::senderAdapter.isInitialized) {
                     senderAdapter.notifyDataSetChanged()
                 }
@@ -1268,7 +1268,7 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                 }else{
                     Log.i("checkHotSpot", "eventBusApps: init nh hy senderHotspot 111 ")
                 }
-                viewBinding.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.GONE
+                rootView.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.GONE
                 // Not connected, so the bottom sheet is opened to offer a reconnection.
                 val state = bottomSheet?.state
                 if (state == null || (state != BottomSheetBehavior.STATE_EXPANDED)) {
