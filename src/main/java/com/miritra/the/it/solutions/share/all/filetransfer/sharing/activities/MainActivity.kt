@@ -201,8 +201,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 thirdAppIcon.setOnClickListener(ThirdAppClickListener(this))
                 forthAppIcon.setOnClickListener(FourthAppClickListener(this))
             }
-            catch (nlp:Exception){
-                nlp.printStackTrace()
+            catch (e:Exception){
+                e.printStackTrace()
             }
 
             cancelTextView.setOnClickListener(CancelClickListener(this))
@@ -289,12 +289,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 val window = alertPrivacy.window
                 window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
             }
-            catch (nlp:Exception){
-                nlp.printStackTrace()
+            catch (e:Exception){
+                e.printStackTrace()
             }
 
-            val rateCancelButton:android.widget.TextView = dialogLayout.findViewById(R.id.privacyButton)
-            rateCancelButton.setOnClickListener(PrivacyButtonClickListener(this))
+            val privacyButton:android.widget.TextView = dialogLayout.findViewById(R.id.privacyButton)
+            privacyButton.setOnClickListener(PrivacyButtonClickListener(this))
 
 
 
@@ -491,7 +491,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         // This mirrors the directory choice in onCreate, so the path shown to the
                         // user is the one that was created: Downloads/SHAREALL on API 30 and
                         // above, the storage root SHAREALL below it.
-                        if(Build.VERSION.SDK_INT >=30)
+                        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.R)
                         {
                             dirPath.text = "" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/SHAREALL/";
                         }
@@ -597,7 +597,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // The folder is created on every launch if it is missing. mkdirs also creates any absent
         // parent directories.
-        if(Build.VERSION.SDK_INT >=30)
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.R)
         {
             val downloadFile = File(downloadsPath)
             if (!downloadFile.exists()) downloadFile.mkdirs()
@@ -629,8 +629,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val adRequest: AdRequest = AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build()
             adLoader.loadAd(adRequest)
         }
-        catch (npe:Resources.NotFoundException){
-            npe.printStackTrace()
+        catch (e:Resources.NotFoundException){
+            e.printStackTrace()
         }
 
 
@@ -638,7 +638,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // A "stop" value in any of the five transfer statuses means a transfer was interrupted, so
         // ShareState.onTransferStopped runs before the UI is built.
-        if(ShareState.statusOne == "stop" || ShareState.statusTwo == "stop" || ShareState.statusThree == "stop" || ShareState.statusFour == "stop" || ShareState.statusFive == "stop"){
+        if(ShareState.sentStatus == "stop" || ShareState.receivedStatus == "stop" || ShareState.bluetoothStatus == "stop" || ShareState.receivedHistoryStatus == "stop" || ShareState.historyStatus == "stop"){
             ShareState.onTransferStopped(this)
             Log.i("applicationError", "onCreate: error onCreate entered alive")
         }
@@ -707,7 +707,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             setupAdClickListeners()
         }
-        catch (npe:Exception){
+        catch (e:Exception){
 
         }
         val sendButton: LinearLayout = findViewById(R.id.senderButton)
@@ -725,8 +725,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val privacyPolicy: android.widget.ImageView = findViewById(R.id.privacyIcon)
         privacyPolicy.setOnClickListener(PrivacyIconClickListener(this))
 
-        val privacy2PolicyIcon: android.widget.ImageView = findViewById(R.id.adIcon)
-        privacy2PolicyIcon.setOnClickListener(AdIconClickListener(this))
+        val adIcon: android.widget.ImageView = findViewById(R.id.adIcon)
+        adIcon.setOnClickListener(AdIconClickListener(this))
 
 
     }
@@ -806,38 +806,38 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
 
             // Post the results of finished transfers to their subscribers
-            if(FileUtils.textEquals(ShareState.statusOne,"done",true)){
-                val allList = ShareState.listOne
+            if(FileUtils.textEquals(ShareState.sentStatus,"done",true)){
+                val allList = ShareState.sentFiles
                 val event = SentFilesEvent(allList)
                 EventBus.getDefault().post(event)
 
-                val event2 = SentAppsEvent(ShareResults.sentAppItems)
-                EventBus.getDefault().post(event2)
+                val appsEvent = SentAppsEvent(ShareResults.sentAppItems)
+                EventBus.getDefault().post(appsEvent)
             }
 
-            if(FileUtils.textEquals(ShareState.statusTwo,"done",true)){
-                val allList = ShareState.listTwo
+            if(FileUtils.textEquals(ShareState.receivedStatus,"done",true)){
+                val allList = ShareState.receivedFiles
                 val event = ReceivedFilesEvent(allList)
                 EventBus.getDefault().post(event)
-                val event2 = ReceivedAppsEvent(ShareResults.receivedAppItems)
-                EventBus.getDefault().post(event2)
+                val appsEvent = ReceivedAppsEvent(ShareResults.receivedAppItems)
+                EventBus.getDefault().post(appsEvent)
             }
 
-            if(FileUtils.textEquals(ShareState.statusThree,"done",true)){
-                val allList = ShareState.listThree
+            if(FileUtils.textEquals(ShareState.bluetoothStatus,"done",true)){
+                val allList = ShareState.bluetoothFiles
                 val event = BluetoothFilesEvent(allList)
                 EventBus.getDefault().post(event)
 
-                val event2 = BluetoothAppsEvent(ShareResults.bluetoothAppItems)
-                EventBus.getDefault().post(event2)
+                val appsEvent = BluetoothAppsEvent(ShareResults.bluetoothAppItems)
+                EventBus.getDefault().post(appsEvent)
             }
-            if(FileUtils.textEquals(ShareState.statusFive,"done",true)){
-                val allList = ShareState.listFive
+            if(FileUtils.textEquals(ShareState.historyStatus,"done",true)){
+                val allList = ShareState.historyFiles
                 val event = HistoryEvent(allList)
                 EventBus.getDefault().post(event)
             }
-            if(FileUtils.textEquals(ShareState.statusFour,"done",true)){
-                val allList = ShareState.listFour
+            if(FileUtils.textEquals(ShareState.receivedHistoryStatus,"done",true)){
+                val allList = ShareState.receivedHistoryFiles
                 val event = ReceivedHistoryEvent(allList)
                 EventBus.getDefault().post(event)
             }

@@ -104,7 +104,7 @@ import java.util.regex.Pattern
 
 class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
     lateinit var binding: SenderHotspotBinding
-    lateinit var viewBinding: View
+    lateinit var rootView: View
 
     var startTimer: CountDownTimer? = null
     var timeoutTimer: CountDownTimer? = null
@@ -264,8 +264,8 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                         )
                     }
                 }else if(intent?.action?.contains("fileStarted") == true){
-                    viewBinding.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.GONE
-                    viewBinding.findViewById<TextView>(R.id.sendingFilesText).text = "Sending Files"
+                    rootView.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.GONE
+                    rootView.findViewById<TextView>(R.id.sendingFilesText).text = "Sending Files"
                     lastFileProgress =0
                     val currentFileNumber = intent.getIntExtra("singleFileNumber", -1)
                     if(currentFileNumber !=-1 && !isFinishing){
@@ -276,8 +276,8 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                         }
                     }
                 }else if(intent?.action?.contains("alreadyFile") == true){
-                    viewBinding.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.GONE
-                    viewBinding.findViewById<TextView>(R.id.sendingFilesText).text = "Sending Files"
+                    rootView.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.GONE
+                    rootView.findViewById<TextView>(R.id.sendingFilesText).text = "Sending Files"
                     val currentFileNumber = intent.getIntExtra("singleFileNumber", -1)
                     val fileProgress = intent.getLongExtra("singleFileProgress", 0L)
                     // A file the receiver already has counts as done: its row shows 100% and its
@@ -296,12 +296,12 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                             }else{
                                 totalSent
                             }
-                            viewBinding.findViewById<TextView>(R.id.sentFileMB).text =
+                            rootView.findViewById<TextView>(R.id.sentFileMB).text =
                                 getSizeUnit(totalSent) + "\nSent"
-                            viewBinding.findViewById<TextView>(R.id.sentFileSize).text =
+                            rootView.findViewById<TextView>(R.id.sentFileSize).text =
                                 formatFileSize(totalSent)
                             val progressValue = (totalSent * 100 / fileList[0].totalSize).toInt()
-                            viewBinding.findViewById<ProgressBar>(R.id.senderProgressBar).progress =
+                            rootView.findViewById<ProgressBar>(R.id.senderProgressBar).progress =
                                 progressValue
                         }
 
@@ -310,13 +310,13 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                     // When the sender has dropped the connection the bottom sheet is expanded;
                     // otherwise the send-more row is shown and the sheet collapsed.
                     if(!dataSender.isConnected()) {
-                        viewBinding.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.GONE
+                        rootView.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.GONE
                         val state = bottomSheet?.state
                         if ((state == null) || (state != BottomSheetBehavior.STATE_EXPANDED)) {
                             bottomSheet?.state = BottomSheetBehavior.STATE_EXPANDED
                         }
                     }else{
-                        viewBinding.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.VISIBLE
+                        rootView.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.VISIBLE
                         val state = bottomSheet?.state
                         if ((state != null) && (state == BottomSheetBehavior.STATE_EXPANDED)) {
                             bottomSheet?.state = BottomSheetBehavior.STATE_COLLAPSED
@@ -330,15 +330,15 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                     if(totalSent <= fileList[0].totalSize) {
                         totalSent = fileList[0].totalSize
                         if (dataSender.isConnected()) {
-                            viewBinding.findViewById<TextView>(R.id.sentFileMB).text =
+                            rootView.findViewById<TextView>(R.id.sentFileMB).text =
                                 getSizeUnit(totalSent) + "\nSent"
-                            viewBinding.findViewById<TextView>(R.id.sentFileSize).text =
+                            rootView.findViewById<TextView>(R.id.sentFileSize).text =
                                 formatFileSize(totalSent)
-                            viewBinding.findViewById<ProgressBar>(R.id.senderProgressBar).progress = 100
-                            viewBinding.findViewById<ProgressBar>(R.id.senderProgressBar).animate()
+                            rootView.findViewById<ProgressBar>(R.id.senderProgressBar).progress = 100
+                            rootView.findViewById<ProgressBar>(R.id.senderProgressBar).animate()
                                 .rotationX(360f).setDuration(1000)
                                 .setInterpolator(AccelerateDecelerateInterpolator())
-                            viewBinding.findViewById<TextView>(R.id.sendingFilesText).text = "Files Sent"
+                            rootView.findViewById<TextView>(R.id.sendingFilesText).text = "Files Sent"
                         }
                         if (showCompleteDialog && dataSender.isConnected()) {
                             Log.i("SenderComplete", "updateFileProgress: CompleteDone 23232323 ")
@@ -397,9 +397,9 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
 
                 override fun surfaceChanged(
                     surfaceHolder: SurfaceHolder,
-                    i: Int,
-                    i1: Int,
-                    i2: Int,
+                    format: Int,
+                    width: Int,
+                    height: Int,
                 ) {
                 }
 
@@ -453,7 +453,7 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                                     "doInBackground: hotName = $hotName   hotMac = $hotMac"
                                 )
                                 connectHotspot(hotName, hotMac, hotPass)
-                                toneGenerator!!.startTone(44, 150)
+                                toneGenerator!!.startTone(ToneGenerator.TONE_CDMA_PIP, 150)
                             }
                         }
                     }catch (e:Exception){
@@ -467,7 +467,7 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
         }
     }
 
-    fun connectHotspot(S: String,BSSID:String,Pass:String){
+    fun connectHotspot(SSID: String,BSSID:String,networkPass:String){
         // Only the first call does any work, even if several scans or retries reach here;
         // onDestroy sets the count back to zero.
         connectCount++
@@ -491,27 +491,27 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                     // no match the scanned value is kept, and an empty one skips setBssid below.
                     val results = wifiManager?.scanResults as List<ScanResult>
                     if (results.isNotEmpty()) {
-                        val i = results.indexOfFirst { it.SSID == S }
+                        val i = results.indexOfFirst { it.SSID == SSID }
                         if (i != -1) {
                             bssid = results[i].BSSID
                         }
                     }
                     Log.i("checkHotSpot", "Wifi Hotspot finalBSSID =    $bssid  ")
                     val specifier = WifiNetworkSpecifier.Builder().apply {
-                        setSsid(S)
+                        setSsid(SSID)
                         if (bssid.isNotEmpty()) {
                             // MacAddress.fromString throws on a malformed value, which lands in
                             // the catch below and no network is requested.
                             setBssid(MacAddress.fromString(bssid))
                         }
-                        if (Pass.isNotEmpty()) {
-                            setWpa2Passphrase(Pass)
+                        if (networkPass.isNotEmpty()) {
+                            setWpa2Passphrase(networkPass)
                         }
                     }
                     val suggestion = WifiNetworkSuggestion.Builder().apply {
-                        setSsid(S)
-                        if (Pass.isNotEmpty()) {
-                            setWpa2Passphrase(Pass)
+                        setSsid(SSID)
+                        if (networkPass.isNotEmpty()) {
+                            setWpa2Passphrase(networkPass)
                         }
                         // The suggestion is added alongside the specifier request;
                         // setIsAppInteractionRequired ties any connection notification to this
@@ -536,16 +536,16 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                 }
             }else{
                 try {
-                    Log.i("checkHotSpot", "Network 121212 before  ==  $S")
+                    Log.i("checkHotSpot", "Network 121212 before  ==  $SSID")
                     isConnected = false
                     try {
                         // Below Android Q the network is added as a saved configuration;
                         // addNetwork returns -1 on failure, and enableNetwork then looks the SSID
                         // up among saved networks.
-                        val configuration = createWifiConfiguration(S,Pass)
+                        val configuration = createWifiConfiguration(SSID,networkPass)
                         val netId = wifiManager!!.addNetwork(configuration)
-                        enableNetwork(S, netId)
-                    } catch (i: java.lang.Exception) {
+                        enableNetwork(SSID, netId)
+                    } catch (e: java.lang.Exception) {
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         val request = NetworkRequest.Builder()
@@ -708,13 +708,13 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                     if (totalSent > fileList[0].totalSize) {
                         totalSent = fileList[0].totalSize
                     }
-                    viewBinding.findViewById<TextView>(R.id.sentFileMB).text =
+                    rootView.findViewById<TextView>(R.id.sentFileMB).text =
                         getSizeUnit(totalSent) + "\nSent"
-                    viewBinding.findViewById<TextView>(R.id.sentFileSize).text =
+                    rootView.findViewById<TextView>(R.id.sentFileSize).text =
                         formatFileSize(totalSent)
                     // Example: 3 MB of 12 MB sent gives 25.
                     val totalProgress = (100 * totalSent / fileList[0].totalSize).toInt()
-                    viewBinding.findViewById<ProgressBar>(R.id.senderProgressBar).progress =
+                    rootView.findViewById<ProgressBar>(R.id.senderProgressBar).progress =
                         totalProgress
                 }
             }
@@ -771,8 +771,8 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                 setShowWhenLocked(true)
             }
             binding = SenderHotspotBinding.inflate(layoutInflater)
-            viewBinding = binding.root
-            setContentView(viewBinding)
+            rootView = binding.root
+            setContentView(rootView)
             // The application context keeps WifiManager from holding on to this activity.
             wifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -799,30 +799,30 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
         }catch (e:Exception){}
 
         try {
-            viewBinding.findViewById<TextView>(R.id.sendMore).setOnClickListener(SendMoreClick(this))
-            viewBinding.findViewById<TextView>(R.id.sendDone).setOnClickListener(SendDoneClick(this))
+            rootView.findViewById<TextView>(R.id.sendMore).setOnClickListener(SendMoreClick(this))
+            rootView.findViewById<TextView>(R.id.sendDone).setOnClickListener(SendDoneClick(this))
 
-            viewBinding.findViewById<TextView>(R.id.otherWifiWay).setOnClickListener(OtherWifiWayClick(this))
+            rootView.findViewById<TextView>(R.id.otherWifiWay).setOnClickListener(OtherWifiWayClick(this))
             delayHandler = Handler()
-            toneGenerator = ToneGenerator(AudioManager.STREAM_MUSIC, 100)
-            surfaceView = viewBinding.findViewById(R.id.sendSurfaceView)
+            toneGenerator = ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME)
+            surfaceView = rootView.findViewById(R.id.sendSurfaceView)
             try {
                 setupBarcodeScanner()
                 senderViewModel =
                     ViewModelProvider(this).get(SenderViewModel::class.java)
                 senderViewModel.factory = SenderViewModelFactory(senderViewModel.getApplication<Application>())
-                recyclerView = viewBinding.findViewById<RecyclerView>(R.id.senderRecycler)
+                recyclerView = rootView.findViewById<RecyclerView>(R.id.senderRecycler)
                 if(!EventBus.getDefault().isRegistered(this)) {
                     EventBus.getDefault().register(this)
                 }
             }catch (e:Exception){}
-            viewBinding.findViewById<ImageView>(R.id.sendBackPress).setOnClickListener(SendBackPressClick(this))
+            rootView.findViewById<ImageView>(R.id.sendBackPress).setOnClickListener(SendBackPressClick(this))
 
-            viewBinding.findViewById<ImageView>(R.id.sendHotBackPress).setOnClickListener(SendHotBackPressClick(this))
+            rootView.findViewById<ImageView>(R.id.sendHotBackPress).setOnClickListener(SendHotBackPressClick(this))
             startTimer = StartTimer(this)
             startTimer?.start()
 
-            viewBinding.findViewById<ImageView>(R.id.retrySendButton).setOnClickListener(RetrySendClick(this))
+            rootView.findViewById<ImageView>(R.id.retrySendButton).setOnClickListener(RetrySendClick(this))
             // networkCallback stays uninitialised below Lollipop; onDestroy checks isInitialized
             // before unregistering it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -833,12 +833,12 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
             Log.i("isFromEventMore", "eventBusApps: eventBusApps initHotspot = $e  ")
         }
         try {
-            bottomSheet = BottomSheetBehavior.from<View>(viewBinding.findViewById(R.id.bottom_sheet))
+            bottomSheet = BottomSheetBehavior.from<View>(rootView.findViewById(R.id.bottom_sheet))
             bottomSheetCallback = BottomSheetStateCallback()
             bottomSheet?.addBottomSheetCallback(bottomSheetCallback!!)
-            viewBinding.findViewById<TextView>(R.id.cancelSheet).setOnClickListener(CancelSheetClick(this))
+            rootView.findViewById<TextView>(R.id.cancelSheet).setOnClickListener(CancelSheetClick(this))
 
-            viewBinding.findViewById<Button>(R.id.reconnect).setOnClickListener(ReconnectClick(this))
+            rootView.findViewById<Button>(R.id.reconnect).setOnClickListener(ReconnectClick(this))
         }catch (e:Exception){}
         try {
             scanTimer = ScanTimer(this)
@@ -926,10 +926,10 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
     }
 
     override fun onRequestPermissionsResult(
-        requestCode1: Int, permissions: Array<String>, grantResults: IntArray,
+        requestCode: Int, permissions: Array<String>, grantResults: IntArray,
     ) {
-        super.onRequestPermissionsResult(requestCode1, permissions, grantResults)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && requestCode1 == cameraRequestCode) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && requestCode == cameraRequestCode) {
             if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.CAMERA
@@ -981,9 +981,9 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
     lateinit var permDialog: AlertDialog
 
     @SuppressLint("NotifyDataSetChanged", "MissingPermission")
-    fun enableNetwork(SSID:String,connectChorId:Int): Boolean {
+    fun enableNetwork(SSID:String,addedNetworkId:Int): Boolean {
         try {
-            var netId = connectChorId
+            var netId = addedNetworkId
             if (netId == -1)
                 netId = findNetworkId(SSID)
 
@@ -1098,9 +1098,9 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                 // is preferred when several are in range.
                 val configList = wifiManager!!.configuredNetworks
                 if (configList != null) {
-                    for (i in configList) {
-                        if (configuration.priority <= i.priority) {
-                            configuration.priority = i.priority + 1
+                    for (saved in configList) {
+                        if (configuration.priority <= saved.priority) {
+                            configuration.priority = saved.priority + 1
                         }
                     }
                 }
@@ -1142,13 +1142,13 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
     }
 
     @SuppressLint("MissingPermission")
-    fun startSendFiles(destPath1: String) {
+    fun startSendFiles(destination: String) {
         try {
             dataSender = DataSender()
             isConnected = true
             Log.i("isFromEventMore", "send_file: inside startSendFiles ")
             startTimer?.cancel()
-            destPath = destPath1
+            destPath = destination
             dataSender.sendFiles(destPath,fileList,this)
         } catch (ignored: java.lang.Exception) {
         }
@@ -1189,7 +1189,7 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
      * before auto-scrolling.
      */
     val scrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
-        override fun onScrollStateChanged(r: RecyclerView, scrollState: Int) {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, scrollState: Int) {
             when (scrollState) {
                 RecyclerView.SCROLL_STATE_DRAGGING ->{
                     isScrolling = true
@@ -1233,8 +1233,8 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                 }
             }
             fileList.addAll(generalModelList)
-            viewBinding.findViewById<TextView>(R.id.totalFileSize).text = formatFileSize(fileList[0].totalSize)
-            viewBinding.findViewById<TextView>(R.id.totalFileMB).text = getSizeUnit(fileList[0].totalSize) + "\nTotal"
+            rootView.findViewById<TextView>(R.id.totalFileSize).text = formatFileSize(fileList[0].totalSize)
+            rootView.findViewById<TextView>(R.id.totalFileMB).text = getSizeUnit(fileList[0].totalSize) + "\nTotal"
 
             // The first batch builds the adapter and scroll listener; later batches reuse them and
             // only notify the adapter.
@@ -1251,7 +1251,7 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                     Log.i("isFromEventMore", "eventBusApps: eventBusApps inside tryCatch $e  ")
                 }
             }else{
-                viewBinding.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.GONE
+                rootView.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.GONE
                 if(::senderAdapter.isInitialized) {
                     senderAdapter.notifyDataSetChanged()
                 }
@@ -1268,7 +1268,7 @@ class SenderHotspot : AppCompatActivity(), SenderAdapter.SenderClickInterface {
                 }else{
                     Log.i("checkHotSpot", "eventBusApps: init nh hy senderHotspot 111 ")
                 }
-                viewBinding.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.GONE
+                rootView.findViewById<LinearLayout>(R.id.sendMoreLin).visibility = View.GONE
                 // Not connected, so the bottom sheet is opened to offer a reconnection.
                 val state = bottomSheet?.state
                 if (state == null || (state != BottomSheetBehavior.STATE_EXPANDED)) {
