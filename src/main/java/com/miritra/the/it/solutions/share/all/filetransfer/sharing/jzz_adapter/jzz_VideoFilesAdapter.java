@@ -35,13 +35,13 @@ public class jzz_VideoFilesAdapter extends BaseAdapter {
     public static List<File> testlist = new ArrayList<>();
 
     Context context;
-    List<jzz_VideoItems> AudioItem = new ArrayList<>();
+    List<jzz_VideoItems> videoItems = new ArrayList<>();
 
     WeakReference<jzz_VideoFragment> jzz_videoFragmentWeakReference;
 
     public jzz_VideoFilesAdapter(Context context, List<jzz_VideoItems> processes, jzz_VideoFragment videoFragment) {
         this.context = context;
-        this.AudioItem = processes;
+        this.videoItems = processes;
         // This static list is replaced on every construction, so building a new adapter drops any
         // earlier selection held in it.
         appLists_selected_items = new ArrayList<>();
@@ -81,7 +81,7 @@ public class jzz_VideoFilesAdapter extends BaseAdapter {
     public int getCount() {
         // An unset item list throws here and is reported as zero rows instead.
         try {
-            return AudioItem.size();
+            return videoItems.size();
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -118,7 +118,7 @@ public class jzz_VideoFilesAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) v.getTag();
         }
-        final jzz_VideoItems iData = AudioItem.get(position);
+        final jzz_VideoItems iData = videoItems.get(position);
         viewHolder.name.setText(iData.getVideo_name());
         viewHolder.size.setText(getHumanReadableSize(iData.getVideo_size()));
         // thumbnail(0.1f) shows a copy at a tenth of the size while the full frame loads.
@@ -143,17 +143,17 @@ public class jzz_VideoFilesAdapter extends BaseAdapter {
 
                 // Both branches mirror each other. Select count, total size, selected list and
                 // path list all move by this one item.
-                if (AudioItem.get(position).getIsVideoSelected()) {
+                if (videoItems.get(position).getIsVideoSelected()) {
                     jzz_MediaItem.setSelectCount(jzz_MediaItem.getSelectCount() - 1);
                     Log.i("ShareActivity", "onClick: " + jzz_MediaItem.getSelectCount());
                     viewHolder.btnSelected.setVisibility(View.GONE);
-                    AudioItem.get(position).setIsVideoSelected(false);
-                    appLists_selected_items.remove(AudioItem.get(position));
+                    videoItems.get(position).setIsVideoSelected(false);
+                    appLists_selected_items.remove(videoItems.get(position));
 
                     jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() - iData.getVideo_size());
 
 
-                    jzz_LoadAllGetData.list_path.remove(AudioItem.get(position).getVideo_icon_path());
+                    jzz_LoadAllGetData.list_path.remove(videoItems.get(position).getVideo_icon_path());
 
                     // The label is set after the path list changes, so it shows the new count.
                     jzz_AllItemsActivity.btnMorph1.setText("Send Files  (" + jzz_LoadAllGetData.list_path.size() + ")");
@@ -163,9 +163,9 @@ public class jzz_VideoFilesAdapter extends BaseAdapter {
 
                     jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() + iData.getVideo_size());
                     viewHolder.btnSelected.setVisibility(View.VISIBLE);
-                    AudioItem.get(position).setIsVideoSelected(true);
-                    appLists_selected_items.add(AudioItem.get(position));
-                    jzz_LoadAllGetData.list_path.add(AudioItem.get(position).getVideo_icon_path());
+                    videoItems.get(position).setIsVideoSelected(true);
+                    appLists_selected_items.add(videoItems.get(position));
+                    jzz_LoadAllGetData.list_path.add(videoItems.get(position).getVideo_icon_path());
 
                     jzz_AllItemsActivity.btnMorph1.setText("Send Files  (" + jzz_LoadAllGetData.list_path.size() + ")");
 
@@ -207,19 +207,19 @@ public class jzz_VideoFilesAdapter extends BaseAdapter {
         // Only items not yet selected are added, so a second call adds no path or size twice. Like a
         // tap, this updates the select count, appLists_selected_items, path list, total size and
         // label.
-        for (int i = 0; AudioItem.size() > i; i++)
+        for (int i = 0; videoItems.size() > i; i++)
         {
 
-            if (!AudioItem.get(i).getIsVideoSelected())
+            if (!videoItems.get(i).getIsVideoSelected())
             {
                 jzz_MediaItem.setSelectCount(jzz_MediaItem.getSelectCount() + 1);
-                appLists_selected_items.add(AudioItem.get(i));
-                jzz_LoadAllGetData.list_path.add(AudioItem.get(i).getVideo_icon_path());
-                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() + AudioItem.get(i).getVideo_size());
+                appLists_selected_items.add(videoItems.get(i));
+                jzz_LoadAllGetData.list_path.add(videoItems.get(i).getVideo_icon_path());
+                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() + videoItems.get(i).getVideo_size());
                 jzz_AllItemsActivity.btnMorph1.setText("Send Files  (" + jzz_LoadAllGetData.list_path.size() + ")");
 
                 Log.i("iamina", " Audio = Select All");
-                AudioItem.get(i).setIsVideoSelected(true);
+                videoItems.get(i).setIsVideoSelected(true);
             }
 
 
@@ -228,28 +228,28 @@ public class jzz_VideoFilesAdapter extends BaseAdapter {
 
     public void unSelectAll() {
 
-        for (int i = 0; AudioItem.size() > i; i++)
+        for (int i = 0; videoItems.size() > i; i++)
         {
 
             // Only selected items are subtracted, so repeating the call changes nothing.
-            if (AudioItem.get(i).getIsVideoSelected())
+            if (videoItems.get(i).getIsVideoSelected())
             {
                 jzz_MediaItem.setSelectCount(jzz_MediaItem.getSelectCount() - 1);
-                appLists_selected_items.remove(AudioItem.get(i));
-                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() - AudioItem.get(i).getVideo_size());
-                jzz_LoadAllGetData.list_path.remove(AudioItem.get(i).getVideo_icon_path());
+                appLists_selected_items.remove(videoItems.get(i));
+                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size() - videoItems.get(i).getVideo_size());
+                jzz_LoadAllGetData.list_path.remove(videoItems.get(i).getVideo_icon_path());
 
                 jzz_AllItemsActivity.btnMorph1.setText("Send Files  (" + jzz_LoadAllGetData.list_path.size() + ")");
 
                 Log.i("iamina", " Audio = Select All");
-                AudioItem.get(i).setIsVideoSelected(false);
+                videoItems.get(i).setIsVideoSelected(false);
             }
 
 
         }
     }
 
-    public List<jzz_VideoItems> getAudioItem() {
-        return AudioItem;
+    public List<jzz_VideoItems> getVideoItems() {
+        return videoItems;
     }
 }

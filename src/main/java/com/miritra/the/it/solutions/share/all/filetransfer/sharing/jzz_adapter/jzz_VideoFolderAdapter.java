@@ -27,18 +27,18 @@ import java.util.Locale;
  */
 public class jzz_VideoFolderAdapter extends BaseAdapter {
     Context context;
-    List<jzz_VideoItems> AudioItem = new ArrayList<>();
+    List<jzz_VideoItems> videoItems = new ArrayList<>();
 
     public jzz_VideoFolderAdapter(Context context, List<jzz_VideoItems> processes) {
         this.context = context;
-        this.AudioItem = processes;
+        this.videoItems = processes;
     }
 
     @Override
     public int getCount() {
         try
         {
-            return AudioItem.size();
+            return videoItems.size();
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -78,7 +78,7 @@ public class jzz_VideoFolderAdapter extends BaseAdapter {
         {
             viewHolder = (jzz_VideoFolderAdapter.ViewHolder) convertView.getTag();
         }
-        final jzz_VideoItems iData = AudioItem.get(position);
+        final jzz_VideoItems iData = videoItems.get(position);
 
         // Rows are recycled, so the tick is set in both branches.
         if (iData.getIsVideoSelected())
@@ -123,7 +123,7 @@ public class jzz_VideoFolderAdapter extends BaseAdapter {
                         }
                     }
 
-                    AudioItem.get(position).setIsVideoSelected(false);
+                    videoItems.get(position).setIsVideoSelected(false);
                     jzz_AllItemsActivity.btnMorph1.setText("Send Files  (" + jzz_LoadAllGetData.list_path.size() + ")");
                     viewHolder.selectTick.setVisibility(View.GONE);
                     // Redraws every row so the others reflect the change.
@@ -139,12 +139,12 @@ public class jzz_VideoFolderAdapter extends BaseAdapter {
      * This does not notify the view; the caller must call notifyDataSetChanged to show the new
      * list.
      */
-    public void setAudioItem(List<jzz_VideoItems> audioItem) {
-        this.AudioItem = audioItem;
+    public void setVideoItems(List<jzz_VideoItems> items) {
+        this.videoItems = items;
     }
 
     public List<jzz_VideoItems> getFolderItemlist() {
-        return AudioItem;
+        return videoItems;
     }
 
     private class ViewHolder {

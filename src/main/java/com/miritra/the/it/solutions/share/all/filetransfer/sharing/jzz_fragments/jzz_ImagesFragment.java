@@ -281,7 +281,7 @@ public class jzz_ImagesFragment extends Fragment {
 
                         jzz_AllItemsActivity.btnMorph1.setText("Send Files  (" + jzz_LoadAllGetData.list_path.size() + ")");
                         jzzModel_photoArrayList.get(position).setIsImageSel(true);
-                        jzzPhotoFolderAdapter_obj.setAudioItem(jzzModel_photoArrayList);
+                        jzzPhotoFolderAdapter_obj.setPhotoItems(jzzModel_photoArrayList);
                         jzzPhotoFolderAdapter_obj.notifyDataSetChanged();
                     }
                 } catch (Exception exception) {
@@ -609,7 +609,7 @@ public class jzz_ImagesFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            for (jzz_Model_Photo jzzModel_photo : jzzPhotoFilesAdapter_obj.getAudioItem()) {
+            for (jzz_Model_Photo jzzModel_photo : jzzPhotoFilesAdapter_obj.getPhotoItems()) {
 
                 if (!jzzModel_photo.getisImageSel()) {
                     isChecked = false;

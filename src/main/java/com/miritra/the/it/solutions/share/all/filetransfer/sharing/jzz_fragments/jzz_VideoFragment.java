@@ -167,7 +167,7 @@ public class jzz_VideoFragment extends Fragment {
                 }
 
                 arrayList_video.get(position).setIsVideoSelected(true);
-                jzzVideoFolderAdapter_obj.setAudioItem(arrayList_video);
+                jzzVideoFolderAdapter_obj.setVideoItems(arrayList_video);
                 jzzVideoFolderAdapter_obj.notifyDataSetChanged();
                 // The count covers every selected path in the shared list, not only this folder.
                 // Example: 2 earlier picks plus 3 here shows "Send Files  (5)".
@@ -473,7 +473,7 @@ public class jzz_VideoFragment extends Fragment {
 
                 }
 
-                jzzVideoFolderAdapter_obj.setAudioItem(arrayList_video);
+                jzzVideoFolderAdapter_obj.setVideoItems(arrayList_video);
             }
 
             return null;

@@ -27,7 +27,7 @@ import java.util.List;
  * its flag, its tick, the shared path list and the running byte total.
  */
 public class jzz_PhotoFilesAdapter extends BaseAdapter {
-    List<jzz_Model_Photo> AudioItem = new ArrayList<>();
+    List<jzz_Model_Photo> photoItems = new ArrayList<>();
     Context context;
     public static ArrayList<jzz_VideoItems> appLists_selected_items;
     WeakReference<jzz_ImagesFragment> jzzImagesFragmentWeakReference;
@@ -37,7 +37,7 @@ public class jzz_PhotoFilesAdapter extends BaseAdapter {
         // Held weakly so the adapter does not keep the fragment alive. The click handler checks
         // for null before each use.
         this.jzzImagesFragmentWeakReference=new WeakReference<jzz_ImagesFragment>(imagesFragment);
-        AudioItem=photos;
+        photoItems=photos;
         // The list is static, so every new adapter empties the one list that all other code reads.
         appLists_selected_items=new ArrayList<>();
 
@@ -48,7 +48,7 @@ public class jzz_PhotoFilesAdapter extends BaseAdapter {
 
         try {
 
-            return AudioItem.size();
+            return photoItems.size();
 
         }catch (Exception e) {
             e.printStackTrace();
@@ -58,7 +58,7 @@ public class jzz_PhotoFilesAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        // Returns the position itself, not the photo. Use getAudioItem() to reach the model.
+        // Returns the position itself, not the photo. Use getPhotoItems() to reach the model.
         return i;
     }
 
@@ -85,7 +85,7 @@ public class jzz_PhotoFilesAdapter extends BaseAdapter {
         // Final copy so the click listener can change this row's tick.
         ViewHolder finalHolder = holder;
 
-        final jzz_Model_Photo iData= AudioItem.get(position);
+        final jzz_Model_Photo iData= photoItems.get(position);
 
         Glide.with(context).load(iData.getImages_path()).into(holder.iv_image);
 
@@ -136,15 +136,15 @@ public class jzz_PhotoFilesAdapter extends BaseAdapter {
     public void selectAllPhotoFiles()
     {
 
-        for (int i=0;AudioItem.size()>i;i++) {
+        for (int i=0;photoItems.size()>i;i++) {
 
-            if(!AudioItem.get(i).isImageSel)
+            if(!photoItems.get(i).isImageSel)
             {
-                jzz_LoadAllGetData.list_path.add(AudioItem.get(i).getImages_path());
+                jzz_LoadAllGetData.list_path.add(photoItems.get(i).getImages_path());
                 // The label is rewritten after each add, so the last text shows the full count.
                 jzz_AllItemsActivity.btnMorph1.setText("Send Files  ("+jzz_LoadAllGetData.list_path.size()+")");
-                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size()+new File(AudioItem.get(i).getImages_path()).length());
-                AudioItem.get(i).setIsImageSel(true);
+                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size()+new File(photoItems.get(i).getImages_path()).length());
+                photoItems.get(i).setIsImageSel(true);
             }
 
         }
@@ -154,8 +154,8 @@ public class jzz_PhotoFilesAdapter extends BaseAdapter {
     /**
      * Returns the backing list itself, so changes to it change what the grid shows.
      */
-    public List<jzz_Model_Photo> getAudioItem() {
-        return AudioItem;
+    public List<jzz_Model_Photo> getPhotoItems() {
+        return photoItems;
     }
 
 
@@ -165,14 +165,14 @@ public class jzz_PhotoFilesAdapter extends BaseAdapter {
      */
     public void UnselectAllPhotoFiles()
     {
-        for (int i=0;AudioItem.size()>i;i++) {
-            AudioItem.get(i);
-            if(AudioItem.get(i).isImageSel)
+        for (int i=0;photoItems.size()>i;i++) {
+            photoItems.get(i);
+            if(photoItems.get(i).isImageSel)
             {
-                jzz_LoadAllGetData.list_path.remove(AudioItem.get(i).getImages_path());
+                jzz_LoadAllGetData.list_path.remove(photoItems.get(i).getImages_path());
                 jzz_AllItemsActivity.btnMorph1.setText("Send Files  ("+jzz_LoadAllGetData.list_path.size()+")");
-                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size()-new File(AudioItem.get(i).getImages_path()).length());
-                AudioItem.get(i).setIsImageSel(false);
+                jzz_MediaItem.setTotal_files_size(jzz_MediaItem.getTotal_files_size()-new File(photoItems.get(i).getImages_path()).length());
+                photoItems.get(i).setIsImageSel(false);
             }
 
         }

@@ -23,7 +23,7 @@ import java.util.List;
  * that folder.
  */
 public class jzz_PhotoFolderAdapter extends BaseAdapter {
-    List<jzz_Model_Photo> AudioItem = new ArrayList<>();
+    List<jzz_Model_Photo> photoItems = new ArrayList<>();
     Context context;
     ViewHolder viewHolder;
     /**
@@ -42,7 +42,7 @@ public class jzz_PhotoFolderAdapter extends BaseAdapter {
 
     public jzz_PhotoFolderAdapter(Context context, List<jzz_Model_Photo> photos) {
         this.context= context;
-        AudioItem=photos;
+        photoItems=photos;
 
     }
 
@@ -51,7 +51,7 @@ public class jzz_PhotoFolderAdapter extends BaseAdapter {
 
         try {
 
-            return AudioItem.size();
+            return photoItems.size();
 
         }catch (Exception e)
         {
@@ -89,7 +89,7 @@ public class jzz_PhotoFolderAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final jzz_Model_Photo iData=AudioItem.get(position);
+        final jzz_Model_Photo iData=photoItems.get(position);
         // Name and count are joined with nothing between them, so any spacing must come from the
         // values.
         viewHolder.tv_foldern.setText(iData.getFloder_name() + iData.getCount());
@@ -119,7 +119,7 @@ public class jzz_PhotoFolderAdapter extends BaseAdapter {
                 }
 
                 jzz_AllItemsActivity.btnMorph1.setText("Send Files  ("+ jzz_LoadAllGetData.list_path.size()+")");
-                AudioItem.get(position).setIsImageSel(false);
+                photoItems.get(position).setIsImageSel(false);
 
                 viewHolder.selectTick.setVisibility(View.GONE);
                 // Redraws all rows so the cleared flag shows.
@@ -138,7 +138,7 @@ public class jzz_PhotoFolderAdapter extends BaseAdapter {
     /**
      * Swaps the backing list. The change shows only after notifyDataSetChanged().
      */
-    public void setAudioItem(List<jzz_Model_Photo> audioItem) {
-        AudioItem = audioItem;
+    public void setPhotoItems(List<jzz_Model_Photo> items) {
+        photoItems = items;
     }
 }
