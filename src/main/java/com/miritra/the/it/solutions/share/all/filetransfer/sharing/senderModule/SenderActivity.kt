@@ -185,8 +185,6 @@ class SenderActivity : AppCompatActivity(), SearchAdapter.OnSearchClickListener 
             isSendMore=false
              isHotSpot=false
             selectedPaths.clear()
-            ArrayList<Any>()
-            HashSet<Any>()
             FileUtils.cancelScope(FileUtils.newScope())
             FileUtils.cancelScope(FileUtils.newScope())
             if (EventBus.getDefault().isRegistered(this)) {
